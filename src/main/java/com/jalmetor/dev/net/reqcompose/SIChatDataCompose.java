@@ -1,0 +1,7 @@
+package com.jalmetor.dev.net.reqcompose;
+
+/**
+ * This class has no members.
+ */
+public class SIChatDataCompose {
+}

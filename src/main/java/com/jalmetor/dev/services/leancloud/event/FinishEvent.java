@@ -1,0 +1,9 @@
+package com.jalmetor.dev.services.leancloud.event;
+
+/**
+ * Finish event
+ */
+public class FinishEvent {
+    public FinishEvent() {
+    }
+}

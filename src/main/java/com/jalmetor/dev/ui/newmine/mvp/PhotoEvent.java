@@ -1,0 +1,6 @@
+package com.jalmetor.dev.ui.newmine.mvp;
+
+public class PhotoEvent {
+    public PhotoEvent() {
+    }
+}
