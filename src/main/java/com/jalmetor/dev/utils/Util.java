@@ -1,0 +1,112 @@
+package com.jalmetor.dev.utils;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.text.DecimalFormat;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * 通用工具
+ */
+public class Util {
+
+    /**
+     * 当前网络的代理主机, 没有代理时为空字符串
+     */
+    public static String getProxy(Application application) {
+        String host = System.getProperty("http.proxyHost");
+        return host == null ? "" : host;
+    }
+
+    /**
+     * 以图片地址的MD5作为缓存文件名
+     */
+    public static String getImgFileName(String url) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return String.valueOf(url.hashCode());
+        }
+    }
+
+    /**
+     * 根据文件头判断是否是JPEG
+     */
+    public static boolean isJpeg(InputStream is) {
+        try {
+            return is.read() == 0xFF && is.read() == 0xD8;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static byte[] bitmapToBytes(Bitmap bitmap, boolean needCompress, boolean isJpeg) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        if (isJpeg) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, needCompress ? 70 : 100, baos);
+        } else {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        }
+        return baos.toByteArray();
+    }
+
+    /**
+     * 文件大小, 如 "1.50MB"
+     */
+    public static String FormetFileSize(long size) {
+        DecimalFormat df = new DecimalFormat("#.00");
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1048576) {
+            return df.format(size / 1024.0) + "KB";
+        } else if (size < 1073741824) {
+            return df.format(size / 1048576.0) + "MB";
+        }
+        return df.format(size / 1073741824.0) + "GB";
+    }
+
+    public static String[] split2(String str, String separator) {
+        return str.split(Pattern.quote(separator));
+    }
+
+    /**
+     * 取地址中的文件名, 没有时返回null
+     */
+    public static String getHttpFileName(String url) {
+        if (url == null) {
+            return null;
+        }
+        String path = url.split("\\?")[0];
+        int index = path.lastIndexOf('/');
+        String name = index >= 0 ? path.substring(index + 1) : path;
+        return name.length() == 0 ? null : name;
+    }
+
+    /**
+     * 用逗号连接
+     */
+    public static String list2String(List<String> list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (i > 0) {
+                sb.append(",");
+            }
+            sb.append(list.get(i));
+        }
+        return sb.toString();
+    }
+}

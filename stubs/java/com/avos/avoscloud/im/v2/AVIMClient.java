@@ -1,0 +1,55 @@
+/* Stand-in for LeanCloud IM's AVIMClient (service not rebuilt): one in-process client per client id; open and close answer on the main thread. */
+package com.avos.avoscloud.im.v2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AVIMClient {
+
+    /** The stand-in's error code for a missing client id. */
+    private static final int INVALID_PARAMETER = 107;
+    private static final Map<String, AVIMClient> CLIENTS = new HashMap<>();
+
+    private final String clientId;
+
+    private AVIMClient(String clientId) {
+        this.clientId = clientId;
+    }
+
+    /** The client for that id: the same instance until it is closed. */
+    public static AVIMClient getInstance(String clientId) {
+        synchronized (CLIENTS) {
+            AVIMClient client = CLIENTS.get(clientId);
+            if (client == null) CLIENTS.put(clientId, client = new AVIMClient(clientId));
+            return client;
+        }
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    /** Opens the client; an empty client id answers an AVException. The callback may be null. */
+    public void open(AVIMClientCallback callback) {
+        AVException e = clientId == null || clientId.isEmpty() ? new AVException(INVALID_PARAMETER, "clientId is empty") : null;
+        answer(callback, e);
+    }
+
+    /** Closes the client: the next getInstance for its id makes a new one. The callback may be null. */
+    public void close(AVIMClientCallback callback) {
+        synchronized (CLIENTS) {
+            if (CLIENTS.get(clientId) == this) CLIENTS.remove(clientId);
+        }
+        answer(callback, null);
+    }
+
+    private void answer(AVIMClientCallback callback, AVException e) {
+        if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.done(this, e));
+    }
+}
