@@ -1,6 +1,6 @@
 package com.jalmetor.dev.eventbus;
 
-import com.jalmetor.dev.bean.JobClassEntity;
+import com.jalmetor.dev.dao.JobClassEntity;
 
 import java.util.List;
 

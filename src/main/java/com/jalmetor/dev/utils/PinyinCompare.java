@@ -1,6 +1,6 @@
 package com.jalmetor.dev.utils;
 
-import com.jalmetor.dev.bean.AreaEntity;
+import com.jalmetor.dev.dao.AreaEntity;
 
 import java.util.Comparator;
 

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.bean.DataconfigEntity;
+import com.jalmetor.dev.dao.DataconfigEntity;
 import com.jalmetor.dev.bean.ReqRSTFulBase;
 import com.jalmetor.dev.config.AppContext;
-import com.jalmetor.dev.db.MKDataBase;
+import com.jalmetor.dev.dao.MKDataBase;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
 import com.jalmetor.dev.utils.ToastUtil;
 import com.jalmetor.dev.utils.Tool;

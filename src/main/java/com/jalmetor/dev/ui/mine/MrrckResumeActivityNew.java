@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.bean.DataconfigEntity;
+import com.jalmetor.dev.dao.DataconfigEntity;
 import com.jalmetor.dev.bean.FormFileBean;
 import com.jalmetor.dev.bean.PhotosbDTO;
 import com.jalmetor.dev.bean.ReqBase;
@@ -25,7 +25,7 @@ import com.jalmetor.dev.bean.ResumeHonorExperienceEntity;
 import com.jalmetor.dev.bean.ResumeTrainExperienceEntity;
 import com.jalmetor.dev.bean.UploadImg;
 import com.jalmetor.dev.config.AppContext;
-import com.jalmetor.dev.db.MKDataBase;
+import com.jalmetor.dev.dao.MKDataBase;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
 import com.jalmetor.dev.ui.morefun.SelectPictureActivity;
 import com.jalmetor.dev.ui.morefun.SelectPositionActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.config.AppContext;
-import com.jalmetor.dev.db.MKDataBase;
+import com.jalmetor.dev.dao.MKDataBase;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
 import com.jalmetor.dev.utils.NetworkTools;
 import com.jalmetor.dev.utils.ToastUtil;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.CommonAdapter;
-import com.jalmetor.dev.bean.JobClassEntity;
+import com.jalmetor.dev.dao.JobClassEntity;
 import com.jalmetor.dev.eventbus.Events;
 import com.jalmetor.dev.eventbus.PositionEvent;
 import com.jalmetor.dev.retrofit.RetrofitServiceManager;

@@ -2,6 +2,7 @@ package com.jalmetor.dev.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.AppData;
 import com.jalmetor.dev.app.MyApplication;
+import com.jalmetor.dev.dao.AreaEntity;
+import com.jalmetor.dev.dao.DataconfigEntity;
 import com.jalmetor.dev.dao.MKDataBase;
 import com.jalmetor.dev.dao.UserDAO;
 import com.jalmetor.dev.model.UserData;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Job A1, the start: version check, data DB, stored user, guide, home. */
 public class SplashActivityTest extends AppTestCase {
@@ -54,6 +59,29 @@ public class SplashActivityTest extends AppTestCase {
         assertEquals("通讯录", contacts.getText().toString());
         assertEquals(home.getResources().getColor(R.color.home_buttom_txt_red), contacts.getCurrentTextColor());
         assertEquals(View.VISIBLE, home.findViewById(R.id.id_tab_home).getVisibility());
+    }
+
+    @Test
+    public void theImportedDbAnswersTheLookups() {
+        firstRun();
+        MKDataBase db = MKDataBase.getInstance();
+        assertEquals(34, db.getCity().size());
+        for (AreaEntity province : db.getCity()) {
+            assertEquals(0, province.getParentCode());
+        }
+        assertEquals("福田区", db.getDistrict(440300).get(1).getCityName());
+        assertEquals(db.getDistrict(440300).size(), db.getAllCityByProvinceCode("440300").size());
+        assertEquals("深圳市", db.getCityNameByCityCode(440300));
+        assertNull(db.getCityNameByCityCode(999999));
+        assertEquals("", db.getCityCode("没有这个城市"));
+        assertEquals(10, db.getHotCity().size());
+        assertEquals(15, db.getJobClassIntent().size());
+        assertTrue(db.getJobClass().size() > db.getJobClassIntent().size());
+        List<DataconfigEntity> salary = db.getSalary();
+        assertEquals("面议", salary.get(0).getValue());
+        assertEquals("6", salary.get(5).getCodeId());
+        assertEquals("工厂", db.getDataConfigList("BOSS_TYPE").get(0).getValue());
+        assertEquals("http://h5.app.example/resume/index.html", db.getResumeUrl());
     }
 
     @Test
