@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.jalmetor.dev.dao.MKDataBase;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -33,6 +35,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         AppData.getInstance().loadInstance(this);
     }
 

@@ -1,0 +1,26 @@
+package com.jalmetor.dev.ui.fragments.common;
+
+import android.app.ProgressDialog;
+import android.support.v4.app.Fragment;
+
+import com.jalmetor.dev.R;
+
+/**
+ * 首页各标签页的基类
+ */
+public class BaseFragment extends Fragment {
+
+    /**
+     * 显示"正在加载"对话框
+     */
+    protected ProgressDialog showSpinnerDialog() {
+        ProgressDialog dialog = new ProgressDialog(getActivity());
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setCancelable(true);
+        dialog.setMessage(getString(R.string.chat_utils_hardLoading));
+        if (!getActivity().isFinishing()) {
+            dialog.show();
+        }
+        return dialog;
+    }
+}
