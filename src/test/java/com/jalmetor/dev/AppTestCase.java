@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.avos.avoscloud.AVUser;
 import com.jalmetor.dev.app.constant.Constant;
+import com.jalmetor.dev.dao.UserDAO;
+import com.jalmetor.dev.model.UserData;
+import com.jalmetor.dev.ui.activitys.home.HomeActivity;
+import com.jalmetor.dev.ui.activitys.setting.GuidePageActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,6 +61,27 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The start as a new user makes it: first run, through the guide, to the home screen as the visitor. */
+    protected static HomeActivity startHome() {
+        GuidePageActivity guide = next(launch(), GuidePageActivity.class);
+        guide.findViewById(R.id.guide_start).performClick();
+        return next(guide, HomeActivity.class);
+    }
+
+    /** A returning user: after a first run the user is stored as a login stores it, and the app starts again. */
+    protected static HomeActivity startHomeAs(int userId, String nickName, String leanCloudUserName) {
+        startHome();
+        UserData user = new UserData();
+        user.setUserId(userId);
+        user.setNickName(nickName);
+        user.setLeanCloudUserName(leanCloudUserName);
+        UserDAO dao = new UserDAO(RuntimeEnvironment.getApplication());
+        dao.add(dao.convertDataToEntity(user));
+        HomeActivity home = next(launch(), HomeActivity.class);
+        waitUntil("the LeanCloud sign-in", () -> AVUser.getCurrentUser() != null);
+        return home;
     }
 
     /** Starts the manifest's launcher activity. */

@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVUser;
 import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.AppData;
@@ -22,13 +21,10 @@ import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.dao.AreaEntity;
 import com.jalmetor.dev.dao.DataconfigEntity;
 import com.jalmetor.dev.dao.MKDataBase;
-import com.jalmetor.dev.dao.UserDAO;
-import com.jalmetor.dev.model.UserData;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
 import com.jalmetor.dev.ui.activitys.setting.GuidePageActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,16 +82,7 @@ public class SplashActivityTest extends AppTestCase {
 
     @Test
     public void secondRunRestoresTheStoredUserWithoutDownloading() {
-        firstRun();
-        UserData user = new UserData();
-        user.setUserId(7);
-        user.setNickName("张三");
-        user.setLeanCloudUserName("zhangsan");
-        UserDAO dao = new UserDAO(RuntimeEnvironment.getApplication());
-        dao.add(dao.convertDataToEntity(user));
-
-        HomeActivity home = next(launch(), HomeActivity.class);
-        waitUntil("the LeanCloud sign-in", () -> AVUser.getCurrentUser() != null);
+        HomeActivity home = startHomeAs(7, "张三", "zhangsan");
         assertEquals(1, backend.dbDownloads());
         assertEquals(1, MyApplication.hasLogin);
         assertEquals("张三", AppData.getInstance().getLoginUser().getNickName());

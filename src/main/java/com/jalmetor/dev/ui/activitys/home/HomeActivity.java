@@ -528,7 +528,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 // The coordinates are sent to the server only for logged-in users. A failure is
                 // shown as a toast, and updates still stop.
                 if (1 == MyApplication.hasLogin) {
-                    UserDataLogic.getInstance().modifyMyCoordinate(MyApplication.laitude, MyApplication.longitude, "" + userData.getUserId(), new HttpCallback() {
+                    UserDataLogic.getInstance().modifyMyCoordinate(MyApplication.longitude, MyApplication.laitude, "" + userData.getUserId(), new HttpCallback() {
                         @Override
                         public void onSuccess(Object body) {
                         }
