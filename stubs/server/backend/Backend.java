@@ -115,6 +115,7 @@ public final class Backend {
     private String dbVersion;
     private final Set<String> failures = Collections.synchronizedSet(new HashSet<>());
     private final AtomicInteger dbDownloads = new AtomicInteger();
+    private final Map<String, JsonObject> coordinates = new HashMap<>();
 
     private Backend() throws Exception {
         InputStream in = Backend.class.getResourceAsStream("/data.json");
@@ -143,6 +144,13 @@ public final class Backend {
             v.addProperty("url", DB_URL + dbVersion + ".db");
             v.addProperty("version", dbVersion);
             return obj("appDbVersion", v);
+        });
+        on("apiUser.action/20036", c -> {
+            JsonObject at = new JsonObject();
+            at.add("longitude", c.body.get("longitude"));
+            at.add("latitude", c.body.get("latitude"));
+            coordinates.put(c.body.get("userId").getAsString(), at);
+            return null;
         });
         route("download/appdb-", c -> {
             String name = c.path.substring(c.path.lastIndexOf('/') + 1);
@@ -245,6 +253,7 @@ public final class Backend {
         setDbVersion(seed.get("dbVersion").getAsString());
         failures.clear();
         dbDownloads.set(0);
+        coordinates.clear();
     }
 
     /** The currentVersion 10003 answers (the app's versionCode is 1). */
@@ -267,6 +276,9 @@ public final class Backend {
 
     /** How many times a data DB file was downloaded. */
     public int dbDownloads() { return dbDownloads.get(); }
+
+    /** The last coordinates a user uploaded (20036): {longitude, latitude}, or null. */
+    public synchronized JsonObject coordinates(String userId) { return coordinates.get(userId); }
 
     /** A copy of data.json, for endpoints that seed their state from it. */
     public JsonObject seed() { return seed.deepCopy(); }
