@@ -8,6 +8,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,12 +29,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -116,6 +119,29 @@ public final class Backend {
     private final Set<String> failures = Collections.synchronizedSet(new HashSet<>());
     private final AtomicInteger dbDownloads = new AtomicInteger();
     private final Map<String, JsonObject> coordinates = new HashMap<>();
+    /** The home screen's index (10006) and each user's company by user id (90033). */
+    private JsonObject index;
+    private final Map<Integer, JsonObject> companies = new HashMap<>();
+    private final List<JsonObject> friends = new ArrayList<>();
+    /** Friend-circle posts newest first, and per post the users who like it with the date of the like. */
+    private final List<JsonObject> circles = new ArrayList<>();
+    private final Map<Integer, Map<Integer, String>> circleLikes = new HashMap<>();
+    /** The members by user id (data.json "users"; 20004 adds, 20005 completes), the codes 20003 made by phone, avatars by file name. */
+    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, String> validCodes = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
+    private int codeSerial;
+    static final String UPLOAD_URL = "http://api.app-server.example:8080/app-web/upload/";
+    /**
+     * Members' shows: attachments (fileType 0 photo, 1 video, 2 audio; isPublic "0" public, "1" private; id and
+     * attachmentId the same), talent posts (their pictures are attachments with moduleType 1 and moduleId the
+     * post's id), who likes whom (by liked user), and the media set on each résumé (80004) by résumé id.
+     */
+    private final List<JsonObject> attachments = new ArrayList<>();
+    private final List<JsonObject> shows = new ArrayList<>();
+    private final Map<Integer, Set<Integer>> collects = new HashMap<>();
+    private final Map<Integer, JsonObject> resumeMedia = new HashMap<>();
 
     private Backend() throws Exception {
         InputStream in = Backend.class.getResourceAsStream("/data.json");
@@ -131,6 +157,8 @@ public final class Backend {
 
     /** The endpoints: one entry each. */
     private void endpoints() {
+        userEndpoints();
+        personalEndpoints();
         on("apiCommon.action/10003", c -> {
             JsonObject v = new JsonObject();
             v.addProperty("forceUpdate", 0);
@@ -152,6 +180,36 @@ public final class Backend {
             coordinates.put(c.body.get("userId").getAsString(), at);
             return null;
         });
+        on("apiCommon.action/10006", c -> index.deepCopy());
+        on("apiEmploy.action/90033", c -> {
+            JsonObject company = companies.get(c.body.get("userId").getAsInt());
+            return company == null ? null : obj("company", company.deepCopy());
+        });
+        on("apiUser.action/20008", c -> {
+            String userId = c.body.get("userId").getAsString();
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject f : friends) if (f.get("userId").getAsString().equals(userId)) mine.add(f);
+            mine.sort((a, b) -> a.get("nameFirstChar").getAsString().compareTo(b.get("nameFirstChar").getAsString()));
+            JsonArray list = new JsonArray();
+            mine.forEach(list::add);
+            return obj("userFriend", list);
+        });
+        on("apiCircle.action/13002", c -> circlePage(circles, c));
+        on("apiCircle.action/13003", c -> {
+            int of = c.body.get("queryUserId").getAsInt();
+            List<JsonObject> theirs = new ArrayList<>();
+            for (JsonObject p : circles) if (p.get("userId").getAsInt() == of) theirs.add(p);
+            return circlePage(theirs, c);
+        });
+        on("apiCircle.action/13009", c -> {
+            circleLikesOf(c).putIfAbsent(c.body.get("userId").getAsInt(),
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            return null;
+        });
+        on("apiCircle.action/13010", c -> {
+            circleLikesOf(c).remove(c.body.get("userId").getAsInt());
+            return null;
+        });
         route("download/appdb-", c -> {
             String name = c.path.substring(c.path.lastIndexOf('/') + 1);
             File f = new File(dir, name);
@@ -162,6 +220,268 @@ public final class Backend {
             dbDownloads.incrementAndGet();
             send(c.exchange, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
         });
+    }
+
+    /** The user store: phone check, verification codes, login by phone, registration, the profile and its avatar. */
+    private void userEndpoints() {
+        on("apiUser.action/20013", c -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("isExsit", userByPhone(text(c.body, "phone")) != null ? "1" : "0");
+            return r;
+        });
+        on("apiUser.action/20003", c -> {
+            String code = String.format("%06d", random.nextInt(1000000));
+            validCodes.put(text(c.body, "phone"), code);
+            JsonObject r = new JsonObject();
+            r.addProperty("validNumber", code);
+            r.addProperty("random", String.valueOf(++codeSerial));
+            return r;
+        });
+        on("apiUser.action/20015", c -> {
+            JsonObject u = userByPhone(text(c.body, "phone")), r = new JsonObject();
+            if (u == null) {
+                r.addProperty("loginCode", "2");
+                r.addProperty("loginMsg", "该手机号尚未注册");
+                return r;
+            }
+            keepCoordinates(u, c.body);
+            u.addProperty("lastLoginDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            r.addProperty("loginCode", "0");
+            r.addProperty("loginMsg", "登录成功");
+            r.add("userEntity", entity(u));
+            return r;
+        });
+        on("apiUser.action/20004", c -> {
+            String phone = text(c.body, "phone");
+            if (!phone.matches("1\\d{10}")) throw new Fail("手机号码不正确");
+            if (userByPhone(phone) != null) throw new Fail("该手机号已注册");
+            int userId = Collections.max(users.keySet()) + 1;
+            JsonObject u = new JsonObject();
+            u.addProperty("userId", userId);
+            u.addProperty("phone", phone);
+            u.addProperty("nickName", text(c.body, "nickName"));
+            u.addProperty("headPicUrl", "");
+            u.addProperty("leanCloudUserName", "user" + userId);
+            u.addProperty("leanCloudId", leanCloudId("user" + userId));
+            u.addProperty("registerType", text(c.body, "registerType"));
+            if (c.body.has("password")) u.add("password", c.body.get("password"));
+            for (String k : new String[] {"groupId", "type"}) if (isInt(c.body.get(k))) u.addProperty(k, c.body.get(k).getAsInt());
+            if (isInt(c.body.get("position"))) setPosition(u, c.body.get("position").getAsInt());
+            users.put(userId, u);
+            keepCoordinates(u, c.body);
+            return obj("userEntity", entity(u));
+        });
+        on("apiUser.action/20005", c -> {
+            JsonObject info = c.body.getAsJsonObject("userEntity").getAsJsonObject("userInfo");
+            JsonObject u = user(info.get("userId").getAsInt());
+            for (String k : new String[] {"nickName", "realName", "gender", "birthDate"}) if (info.has(k)) u.add(k, info.get(k));
+            if (isInt(info.get("type"))) u.addProperty("type", info.get("type").getAsInt());
+            if (isInt(info.get("position"))) setPosition(u, info.get("position").getAsInt());
+            String city = text(info, "liveCity");
+            for (JsonElement e : seed.getAsJsonObject("db").getAsJsonArray("area")) {
+                JsonObject area = e.getAsJsonObject();
+                String name = area.get("cityName").getAsString();
+                if (!city.isEmpty() && (city.equals(area.get("cityCode").getAsString()) || name.equals(city) || name.equals(city + "市"))) {
+                    u.add("liveCity", area.get("cityCode"));
+                    u.addProperty("liveCityName", name);
+                }
+            }
+            for (Part p : c.files) {
+                if (!"photo".equals(p.name) || p.data.length == 0) continue;
+                String file = "head" + u.get("userId").getAsInt() + "-" + (uploads.size() + 1) + ".png";
+                uploads.put(file, p.data);
+                u.addProperty("headPicUrl", UPLOAD_URL + file);
+            }
+            return null;
+        });
+        route("upload/", c -> {
+            byte[] data;
+            synchronized (this) { data = uploads.get(c.path.substring(c.path.lastIndexOf('/') + 1)); }
+            if (data == null) send(c.exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+            else send(c.exchange, 200, "image/png", data);
+        });
+    }
+
+    /** A member's page: profile, signature, likes of members, attachments and talent posts, the résumé's media. */
+    private void personalEndpoints() {
+        on("apiUser.action/20018", c -> {
+            int userId = c.body.get("userId").getAsInt();
+            boolean all = c.body.get("queryFlag").getAsInt() == 1;
+            JsonObject lists = new JsonObject();
+            String[] keys = {"userImgList", "userVideoList", "userVoiceList"};
+            for (int type = 0; type < keys.length; type++) lists.add(keys[type], page(attachmentsOf(userId, type, all), 1, Integer.MAX_VALUE));
+            lists.add("userPostList", page(showsOf(userId), 1, Integer.MAX_VALUE));
+            return obj("userCenterAttachment", lists);
+        });
+        on("apiUser.action/20030", c -> obj("attachmentList", page(attachmentsOf(c.body.get("userId").getAsInt(),
+                c.body.get("fileType").getAsInt(), c.body.get("queryType").getAsInt() == 1), c.body.get("page").getAsInt(), c.body.get("pageNum").getAsInt())));
+        on("apiUser.action/20031", c -> obj("postList", page(showsOf(c.body.get("userId").getAsInt()),
+                c.body.get("page").getAsInt(), c.body.get("pageNum").getAsInt())));
+        on("apiUser.action/20026", c -> {
+            Set<String> ids = new HashSet<>(Arrays.asList(text(c.body, "ids").split(",")));
+            if (!attachments.removeIf(a -> ids.contains(a.get("id").getAsString()))) throw new Fail("附件不存在");
+            return null;
+        });
+        on("apiUser.action/20029", c -> {
+            Set<String> ids = new HashSet<>(Arrays.asList(text(c.body, "ids").split(",")));
+            if (!shows.removeIf(p -> ids.contains(p.get("id").getAsString()))) throw new Fail("才艺秀不存在");
+            return null;
+        });
+        on("apiUser.action/20027", c -> {
+            JsonObject a = attachment(c.body.get("id").getAsInt());
+            a.add("title", c.body.get("title"));
+            if (!"-1".equals(text(c.body, "remark"))) a.add("remark", c.body.get("remark"));
+            a.addProperty("isPublic", text(c.body, "isPublic"));
+            return null;
+        });
+        on("apiUser.action/20028", c -> {
+            user(c.body.get("userId").getAsInt()).add("introduce", c.body.get("introduce"));
+            return null;
+        });
+        on("apiUser.action/20024", c -> {
+            user(c.body.get("toUserId").getAsInt());
+            collects.computeIfAbsent(c.body.get("toUserId").getAsInt(), k -> new HashSet<>()).add(c.body.get("userId").getAsInt());
+            return null;
+        });
+        on("apiUser.action/20025", c -> {
+            Set<Integer> likers = collects.get(c.body.get("toUserId").getAsInt());
+            if (likers != null) likers.remove(c.body.get("userId").getAsInt());
+            return null;
+        });
+        on("apiUser.action/20023", c -> {
+            int of = c.body.get("queryUserId").getAsInt();
+            JsonObject e = entity(user(of));
+            Set<Integer> likers = collects.getOrDefault(of, Collections.emptySet());
+            e.addProperty("collectNum", likers.size());
+            e.addProperty("isCollect", likers.contains(c.body.get("curUserId").getAsInt()) ? "1" : "0");
+            return obj("userEntity", e);
+        });
+        on("apiUser.action/20032", c -> {
+            JsonObject u = user(c.body.get("userId").getAsInt());
+            for (String k : new String[] {"realName", "qq", "weiXin", "nickName", "gender", "birthDate", "introduce"}) if (c.body.has(k)) u.add(k, c.body.get(k));
+            if (c.body.has("sinaWeibo")) u.add("sinaWeiBo", c.body.get("sinaWeibo"));
+            if (isInt(c.body.get("position")) && c.body.get("position").getAsInt() > 0) setPosition(u, c.body.get("position").getAsInt());
+            for (JsonElement e : seed.getAsJsonObject("db").getAsJsonArray("area")) {
+                if (!e.getAsJsonObject().get("cityCode").getAsString().equals(text(c.body, "liveCity"))) continue;
+                u.add("liveCity", e.getAsJsonObject().get("cityCode"));
+                u.add("liveCityName", e.getAsJsonObject().get("cityName"));
+            }
+            for (Part p : c.files) {
+                if (!"photo".equals(p.name) || p.data.length == 0) continue;
+                String file = "head" + u.get("userId").getAsInt() + "-" + (uploads.size() + 1) + ".png";
+                uploads.put(file, p.data);
+                u.addProperty("headPicUrl", UPLOAD_URL + file);
+            }
+            return obj("userEntity", entity(u));
+        });
+        on("apiResume.action/80004", c -> {
+            int resumeId = c.body.get("mrrckResumeId").getAsInt();
+            JsonObject owner = null;
+            for (JsonObject u : users.values()) if (text(u, "resumeId").equals(String.valueOf(resumeId))) owner = u;
+            if (owner == null) throw new Fail("简历不存在");
+            JsonObject media = resumeMedia.computeIfAbsent(resumeId, k -> new JsonObject());
+            for (String kind : new String[] {"voice", "video"}) {
+                if (!isInt(c.body.get(kind + "Id")) || c.body.get(kind + "Id").getAsInt() < 0) continue;
+                JsonObject a = attachment(c.body.get(kind + "Id").getAsInt());
+                if (!a.get("userId").equals(owner.get("userId"))) throw new Fail("附件不存在");
+                for (JsonObject o : attachments) if (o.get("userId").equals(a.get("userId")) && o.get("fileType").equals(a.get("fileType"))) o.addProperty("isResume", "0");
+                a.addProperty("isResume", "1");
+                for (String k : new String[] {"Resume", "Seconds", "Id", "Photo"}) if (c.body.has(kind + k)) media.add(kind + k, c.body.get(kind + k));
+            }
+            return null;
+        });
+    }
+
+    private JsonObject attachment(int id) {
+        for (JsonObject a : attachments) if (a.get("id").getAsInt() == id) return a;
+        throw new Fail("附件不存在");
+    }
+
+    /** A member's attachments of one file type, newest first, as the app reads them; only the public ones unless all. */
+    private List<JsonObject> attachmentsOf(int userId, int fileType, boolean all) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : attachments) {
+            if (a.get("userId").getAsInt() == userId && a.get("fileType").getAsInt() == fileType && (all || "0".equals(text(a, "isPublic")))) list.add(attachmentView(a));
+        }
+        list.sort((a, b) -> text(b, "createDate").compareTo(text(a, "createDate")));
+        return list;
+    }
+
+    private static JsonObject attachmentView(JsonObject a) {
+        JsonObject o = a.deepCopy();
+        o.add("attachmentId", a.get("id"));
+        o.add("clientFileUrl", a.get("fileUrl"));
+        return o;
+    }
+
+    /** A member's talent posts newest first, each with its pictures and author. */
+    private List<JsonObject> showsOf(int userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : shows) {
+            if (p.get("userId").getAsInt() != userId) continue;
+            JsonObject o = p.deepCopy();
+            JsonArray pictures = new JsonArray();
+            for (JsonObject a : attachments) if (text(a, "moduleType").equals("1") && text(a, "moduleId").equals(text(p, "id"))) pictures.add(attachmentView(a));
+            o.add("attachmentList", pictures);
+            o.add("nickName", user(userId).get("nickName"));
+            list.add(o);
+        }
+        list.sort((a, b) -> text(b, "createDate").compareTo(text(a, "createDate")));
+        return list;
+    }
+
+    /** One page (from 1) of pageNum items. */
+    private static JsonArray page(List<JsonObject> list, int page, int pageNum) {
+        long from = Math.max(0, (page - 1L) * pageNum);
+        JsonArray a = new JsonArray();
+        list.stream().skip(from).limit(pageNum).forEach(a::add);
+        return a;
+    }
+
+    private JsonObject userByPhone(String phone) {
+        for (JsonObject u : users.values()) if (phone.equals(text(u, "phone"))) return u;
+        return null;
+    }
+
+    /** A member as the app reads it (UserData): everything but the password digest. */
+    private static JsonObject entity(JsonObject u) {
+        JsonObject e = u.deepCopy();
+        e.remove("password");
+        return e;
+    }
+
+    /** A position id and its name from the data DB's job classes. */
+    private void setPosition(JsonObject u, int position) {
+        u.addProperty("position", position);
+        for (JsonElement e : seed.getAsJsonObject("db").getAsJsonArray("job_class")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == position) u.add("positionName", e.getAsJsonObject().get("name"));
+        }
+    }
+
+    /** Keeps where the member registered or logged in, as 20036 keeps it; "" means no location. */
+    private void keepCoordinates(JsonObject u, JsonObject body) {
+        if (text(body, "latitude").isEmpty() || text(body, "longitude").isEmpty()) return;
+        JsonObject at = new JsonObject();
+        at.add("longitude", body.get("longitude"));
+        at.add("latitude", body.get("latitude"));
+        coordinates.put(u.get("userId").getAsString(), at);
+    }
+
+    /** The objectId the LeanCloud stand-in gives a user name: 24 hex digits of its SHA-1. */
+    static String leanCloudId(String name) throws Exception {
+        byte[] digest = java.security.MessageDigest.getInstance("SHA-1").digest(name.getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 12; i++) sb.append(String.format("%02x", digest[i]));
+        return sb.toString();
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement v = o.get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static boolean isInt(JsonElement v) {
+        return v != null && v.isJsonPrimitive() && v.getAsString().matches("-?\\d+");
     }
 
     /** Registers an envelope endpoint, key like "apiCommon.action/10003". */
@@ -254,6 +574,34 @@ public final class Backend {
         failures.clear();
         dbDownloads.set(0);
         coordinates.clear();
+        index = seed.getAsJsonObject("index").deepCopy();
+        companies.clear();
+        for (JsonElement e : seed.getAsJsonArray("companies")) companies.put(e.getAsJsonObject().get("userId").getAsInt(), e.getAsJsonObject().deepCopy());
+        friends.clear();
+        for (JsonElement f : seed.getAsJsonArray("friends")) friends.add(f.getAsJsonObject().deepCopy());
+        circles.clear();
+        circleLikes.clear();
+        users.clear();
+        for (JsonElement e : seed.getAsJsonArray("users")) users.put(e.getAsJsonObject().get("userId").getAsInt(), e.getAsJsonObject().deepCopy());
+        validCodes.clear();
+        uploads.clear();
+        codeSerial = 0;
+        attachments.clear();
+        for (JsonElement e : seed.getAsJsonArray("attachments")) attachments.add(e.getAsJsonObject().deepCopy());
+        shows.clear();
+        for (JsonElement e : seed.getAsJsonArray("shows")) shows.add(e.getAsJsonObject().deepCopy());
+        collects.clear();
+        for (JsonElement e : seed.getAsJsonArray("collects")) {
+            collects.computeIfAbsent(e.getAsJsonObject().get("toUserId").getAsInt(), k -> new HashSet<>()).add(e.getAsJsonObject().get("userId").getAsInt());
+        }
+        resumeMedia.clear();
+        for (JsonElement e : seed.getAsJsonArray("circle")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            Map<Integer, String> likes = new LinkedHashMap<>();
+            for (JsonElement u : p.remove("likedBy").getAsJsonArray()) likes.put(u.getAsInt(), p.get("createDate").getAsString());
+            circles.add(p);
+            circleLikes.put(p.get("id").getAsInt(), likes);
+        }
     }
 
     /** The currentVersion 10003 answers (the app's versionCode is 1). */
@@ -279,6 +627,95 @@ public final class Backend {
 
     /** The last coordinates a user uploaded (20036): {longitude, latitude}, or null. */
     public synchronized JsonObject coordinates(String userId) { return coordinates.get(userId); }
+
+    /** The users who like a friend-circle post (13009 adds, 13010 removes). */
+    public synchronized Set<Integer> circleLikers(int circleId) { return new HashSet<>(circleLikes.get(circleId).keySet()); }
+
+    /** The code 20003 last made for a phone, or null. */
+    public synchronized String validCode(String phone) { return validCodes.get(phone); }
+
+    /** A member as the server keeps it (with the password digest), or null. */
+    public synchronized JsonObject member(String phone) {
+        JsonObject u = userByPhone(phone);
+        return u == null ? null : u.deepCopy();
+    }
+
+    /** The bytes of a file uploaded to UPLOAD_URL, or null. */
+    public synchronized byte[] uploaded(String url) {
+        return url.startsWith(UPLOAD_URL) ? uploads.get(url.substring(UPLOAD_URL.length())) : null;
+    }
+
+    /** A member's profile as the server keeps it, by user id. */
+    public synchronized JsonObject member(int userId) { return user(userId).deepCopy(); }
+
+    /** A member's attachment (photo, video, audio) by id, or null once deleted. */
+    public synchronized JsonObject attachmentById(int id) {
+        for (JsonObject a : attachments) if (a.get("id").getAsInt() == id) return a.deepCopy();
+        return null;
+    }
+
+    /** Whether a talent post (20031) still exists. */
+    public synchronized boolean hasShow(int id) {
+        for (JsonObject p : shows) if (p.get("id").getAsInt() == id) return true;
+        return false;
+    }
+
+    /** The users who like a member (20024 adds, 20025 removes). */
+    public synchronized Set<Integer> likersOf(int userId) { return new HashSet<>(collects.getOrDefault(userId, Collections.emptySet())); }
+
+    /** The voice and video 80004 set on a résumé, or null. */
+    public synchronized JsonObject resumeMedia(int resumeId) {
+        JsonObject m = resumeMedia.get(resumeId);
+        return m == null ? null : m.deepCopy();
+    }
+
+    /** A member by user id (data.json "users" and those 20004 registered). */
+    private JsonObject user(int userId) {
+        JsonObject u = users.get(userId);
+        if (u == null) throw new Fail("用户不存在");
+        return u;
+    }
+
+    private Map<Integer, String> circleLikesOf(Call c) {
+        Map<Integer, String> likes = circleLikes.get(c.body.get("circleId").getAsInt());
+        if (likes == null) throw new Fail("动态不存在");
+        return likes;
+    }
+
+    /** One page (body page from 1, pageNum) of posts as "circle", each with its author, likes and the caller's isCollect. */
+    private JsonObject circlePage(List<JsonObject> posts, Call c) {
+        int viewer = c.body.get("userId").getAsInt(), size = c.body.get("pageNum").getAsInt();
+        int from = Math.max(0, (c.body.get("page").getAsInt() - 1) * size);
+        JsonArray page = new JsonArray();
+        for (JsonObject p : posts.subList(Math.min(from, posts.size()), Math.min(from + size, posts.size()))) {
+            JsonObject o = p.deepCopy();
+            int id = p.get("id").getAsInt();
+            JsonObject author = user(p.get("userId").getAsInt());
+            o.addProperty("circleId", id);
+            o.add("nickName", author.get("nickName"));
+            o.add("headPicUrl", author.get("headPicUrl"));
+            o.add("clientHeadPicUrl", author.get("headPicUrl"));
+            Map<Integer, String> likes = circleLikes.get(id);
+            JsonArray collectList = new JsonArray();
+            for (Map.Entry<Integer, String> like : likes.entrySet()) {
+                JsonObject liker = user(like.getKey()), l = new JsonObject();
+                l.addProperty("circleId", id);
+                l.addProperty("userId", like.getKey());
+                l.add("collNickName", liker.get("nickName"));
+                l.add("collHeadPicUrl", liker.get("headPicUrl"));
+                l.add("clientCollHeadPicUrl", liker.get("headPicUrl"));
+                l.addProperty("collectDate", like.getValue());
+                collectList.add(l);
+            }
+            o.add("collectList", collectList);
+            o.addProperty("collectNum", likes.size());
+            o.addProperty("commentNum", 0);
+            o.addProperty("isCollect", likes.containsKey(viewer) ? "1" : "0");
+            o.addProperty("isReport", "0");
+            page.add(o);
+        }
+        return obj("circle", page);
+    }
 
     /** A copy of data.json, for endpoints that seed their state from it. */
     public JsonObject seed() { return seed.deepCopy(); }

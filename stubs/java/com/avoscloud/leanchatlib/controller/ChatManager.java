@@ -1,10 +1,11 @@
-/* Stand-in for LeanChat lib's ChatManager (service not rebuilt): holds the signed-in user's id and opens/closes that user's AVIMClient. */
+/* Stand-in for LeanChat lib's ChatManager (service not rebuilt): holds the signed-in user's id and opens/closes that user's AVIMClient and queries conversations through it. */
 package com.avoscloud.leanchatlib.controller;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversationQuery;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 
 public class ChatManager {
@@ -26,6 +27,11 @@ public class ChatManager {
 
     public String getSelfId() {
         return selfId;
+    }
+
+    /** A query over the conversations, made by the signed-in user's client. */
+    public AVIMConversationQuery getConversationQuery() {
+        return AVIMClient.getInstance(selfId).getQuery();
     }
 
     /** Opens the client of the user set up with setupManagerWithUserId; the callback may be null. */

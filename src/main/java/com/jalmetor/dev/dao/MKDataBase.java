@@ -94,6 +94,13 @@ public class MKDataBase {
         return getJobClassIntent();
     }
 
+    /**
+     * 某一职位分类下的职位
+     */
+    public List<JobClassEntity> getJobClassByParent(int parentId) {
+        return queryJobClasses("SELECT id, name FROM job_class WHERE parentId = ? ORDER BY id", String.valueOf(parentId));
+    }
+
     public List<DataconfigEntity> getSalary() {
         return getDataConfigList("SALARY");
     }
@@ -162,9 +169,9 @@ public class MKDataBase {
         return list;
     }
 
-    private List<JobClassEntity> queryJobClasses(String sql) {
+    private List<JobClassEntity> queryJobClasses(String sql, String... args) {
         List<JobClassEntity> list = new ArrayList<JobClassEntity>();
-        Cursor cursor = db.getDatabase().rawQuery(sql, null);
+        Cursor cursor = db.getDatabase().rawQuery(sql, args);
         try {
             while (cursor.moveToNext()) {
                 JobClassEntity jobClass = new JobClassEntity();

@@ -3,7 +3,7 @@ package com.jalmetor.dev.utils;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 
 /**
  * Static wrapper around the app's default SharedPreferences file. Every key written here lives in
@@ -18,10 +18,10 @@ public class PreferHelper {
     private static SharedPreferences preferences;
     public static final SharedPreferences getPreferences() {
         // The first call resolves the default preferences file through
-        // MrrckApplication.getInstance(). Every later call returns the cached object without
+        // MyApplication.getInstance(). Every later call returns the cached object without
         // touching that instance again.
         if (preferences == null) {
-            preferences = PreferenceManager.getDefaultSharedPreferences(MrrckApplication.getInstance());
+            preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
         }
 
         return preferences;

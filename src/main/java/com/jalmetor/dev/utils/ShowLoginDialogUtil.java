@@ -1,7 +1,9 @@
 package com.jalmetor.dev.utils;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.jalmetor.dev.ui.activitys.login.LoginActivity;
 import com.jalmetor.dev.views.CommonDialog;
 
 /**
@@ -16,6 +18,7 @@ public class ShowLoginDialogUtil {
             @Override
             public void doConfirm() {
                 commonDialog.dismiss();
+                context.startActivity(new Intent(context, LoginActivity.class));
             }
 
             @Override

@@ -41,6 +41,13 @@ public class Util {
     }
 
     /**
+     * 密码摘要: MD5 的十六进制小写形式
+     */
+    public static String getDigest(String text) {
+        return getImgFileName(text);
+    }
+
+    /**
      * 根据文件头判断是否是JPEG
      */
     public static boolean isJpeg(InputStream is) {
@@ -108,5 +115,12 @@ public class Util {
             sb.append(list.get(i));
         }
         return sb.toString();
+    }
+
+    /**
+     * 服务器为图片和视频文件生成的缩略图地址: 文件地址加 "_thumb.png"
+     */
+    public static String getFileThumbImage(String fileUrl) {
+        return fileUrl + "_thumb.png";
     }
 }

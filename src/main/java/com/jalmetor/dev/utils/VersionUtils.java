@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -55,7 +55,7 @@ public class VersionUtils {
             UUID uuid = UUID.randomUUID();
             // A random UUID plus the package name is hashed so the stored id is short and carries
             // no device data.
-            String str = uuid.toString() + MrrckApplication.getInstance().getApplicationContext().getPackageName();
+            String str = uuid.toString() + MyApplication.getInstance().getApplicationContext().getPackageName();
             deviceId = generateMd5(str);
             // Falls back to the raw string if hashing failed and returned null.
             if (TextUtils.isEmpty(deviceId))

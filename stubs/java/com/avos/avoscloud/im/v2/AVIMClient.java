@@ -1,4 +1,7 @@
-/* Stand-in for LeanCloud IM's AVIMClient (service not rebuilt): one in-process client per client id; open and close answer on the main thread. */
+/*
+ * Stand-in for LeanCloud IM's AVIMClient (service not rebuilt): one in-process client per client id; the
+ * conversations live in memory in the process, shared by all clients; callbacks answer on the main thread.
+ */
 package com.avos.avoscloud.im.v2;
 
 import android.os.Handler;
@@ -6,15 +9,20 @@ import android.os.Looper;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class AVIMClient {
 
     /** The stand-in's error code for a missing client id. */
     private static final int INVALID_PARAMETER = 107;
     private static final Map<String, AVIMClient> CLIENTS = new HashMap<>();
+    private static final List<AVIMConversation> CONVERSATIONS = new ArrayList<>();
 
     private final String clientId;
 
@@ -51,5 +59,39 @@ public class AVIMClient {
 
     private void answer(AVIMClientCallback callback, AVException e) {
         if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.done(this, e));
+    }
+
+    /**
+     * Creates a conversation of the given members and this client (its creator); the attributes are kept as
+     * given ("name" is its name, the others are queried as "attr.X").
+     */
+    public void createConversation(List<String> members, Map<String, Object> attributes, AVIMConversationCreatedCallback callback) {
+        List<String> all = new ArrayList<>(members);
+        if (!all.contains(clientId)) all.add(clientId);
+        AVIMConversation c = new AVIMConversation(UUID.randomUUID().toString().replace("-", "").substring(0, 24), clientId, all,
+                attributes == null ? new HashMap<>() : new HashMap<>(attributes));
+        synchronized (CONVERSATIONS) {
+            CONVERSATIONS.add(c);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> callback.done(c, null));
+    }
+
+    /** The conversation with that id, or null. */
+    public AVIMConversation getConversation(String conversationId) {
+        for (AVIMConversation c : conversations()) {
+            if (c.getConversationId().equals(conversationId)) return c;
+        }
+        return null;
+    }
+
+    public AVIMConversationQuery getQuery() {
+        return new AVIMConversationQuery();
+    }
+
+    /** Every conversation, oldest first. */
+    static List<AVIMConversation> conversations() {
+        synchronized (CONVERSATIONS) {
+            return new ArrayList<>(CONVERSATIONS);
+        }
     }
 }

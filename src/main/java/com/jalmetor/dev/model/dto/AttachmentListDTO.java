@@ -22,9 +22,9 @@ public class AttachmentListDTO implements Parcelable, Serializable {
     public String createDate;
     public String title;
     //是否公开
-    public int isPublic;
+    public String isPublic;
     //是否为简历
-    public int isResume;
+    public String isResume;
     //模块类型
     public int moduleType;
     private boolean isChecked;
@@ -41,8 +41,8 @@ public class AttachmentListDTO implements Parcelable, Serializable {
         fileSeconds = in.readInt();
         createDate = in.readString();
         title = in.readString();
-        isPublic = in.readInt();
-        isResume = in.readInt();
+        isPublic = in.readString();
+        isResume = in.readString();
         moduleType = in.readInt();
         isChecked = in.readInt() == 1;
     }
@@ -74,8 +74,8 @@ public class AttachmentListDTO implements Parcelable, Serializable {
         dest.writeInt(fileSeconds);
         dest.writeString(createDate);
         dest.writeString(title);
-        dest.writeInt(isPublic);
-        dest.writeInt(isResume);
+        dest.writeString(isPublic);
+        dest.writeString(isResume);
         dest.writeInt(moduleType);
         dest.writeInt(isChecked ? 1 : 0);
     }
@@ -108,11 +108,11 @@ public class AttachmentListDTO implements Parcelable, Serializable {
         return title;
     }
 
-    public int getIsPublic() {
+    public String getIsPublic() {
         return isPublic;
     }
 
-    public int getIsResume() {
+    public String getIsResume() {
         return isResume;
     }
 

@@ -16,7 +16,7 @@ import com.jalmetor.dev.bean.ReqBase;
 import com.jalmetor.dev.bean.ReqHead;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
-import com.jalmetor.dev.ui.morefun.SelectPositionActivity;
+import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
 import com.jalmetor.dev.ui.recruit.MultiSelectActivity;
 import com.jalmetor.dev.utils.JsonUtil;
 import com.jalmetor.dev.utils.ToastUtil;

@@ -28,7 +28,7 @@ import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.dao.MKDataBase;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
 import com.jalmetor.dev.ui.morefun.SelectPictureActivity;
-import com.jalmetor.dev.ui.morefun.SelectPositionActivity;
+import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
 import com.jalmetor.dev.ui.recruit.MultiSelectActivity;
 import com.jalmetor.dev.utils.JsonUtil;
 import com.jalmetor.dev.utils.LogUtil;

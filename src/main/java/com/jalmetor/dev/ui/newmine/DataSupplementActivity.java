@@ -20,7 +20,7 @@ import com.jalmetor.dev.eventbus.Events;
 import com.jalmetor.dev.eventbus.UploadOkEvent;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
 import com.jalmetor.dev.ui.morefun.SelectPictureActivity;
-import com.jalmetor.dev.ui.morefun.SelectPositionActivity;
+import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
 import com.jalmetor.dev.ui.newmine.mvp.Presenter;
 import com.jalmetor.dev.ui.newmine.mvp.SrcModel;
 import com.jalmetor.dev.ui.newmine.mvp.SupplementView;

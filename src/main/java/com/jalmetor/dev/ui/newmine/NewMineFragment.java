@@ -20,7 +20,7 @@ import com.jalmetor.dev.bean.ReqBase;
 import com.jalmetor.dev.bean.ReqHead;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.services.MKIMGroupManager;
-import com.jalmetor.dev.ui.activitys.ImagePagerActivity;
+import com.jalmetor.dev.ui.activitys.activity.ImagePagerActivity;
 import com.jalmetor.dev.ui.fragments.BaseFragment;
 import com.jalmetor.dev.ui.im.ChatActivity;
 import com.jalmetor.dev.ui.login.MrrckLoginActivity;

@@ -21,7 +21,7 @@ import com.jalmetor.dev.eventbus.Events;
 import com.jalmetor.dev.eventbus.UploadOkEvent;
 import com.jalmetor.dev.eventbus.UserInfoEvent;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
-import com.jalmetor.dev.ui.activitys.ImagePagerActivity;
+import com.jalmetor.dev.ui.activitys.activity.ImagePagerActivity;
 import com.jalmetor.dev.ui.im.ChatActivity;
 import com.jalmetor.dev.ui.loginmvp.UserModel;
 import com.jalmetor.dev.ui.newmine.dataCache.CacheUtil;

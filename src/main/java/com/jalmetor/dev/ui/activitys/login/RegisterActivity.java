@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.AppVerfiyCodeUtil;
 import com.jalmetor.dev.net.http.datareq.HttpCallback;
+import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 import com.jalmetor.dev.ui.activitys.common.BaseActivity;
-import com.jalmetor.dev.ui.activitys.common.WebViewActivity;
 import com.jalmetor.dev.utils.PhoneUtil;
 import com.jalmetor.dev.views.CommonDialog;
 
@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.agreement_view:
-                Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);
+                Intent intent = new Intent(RegisterActivity.this, MKWebViewActivity.class);
                 intent.putExtra("title", "用户使用协议");
                 intent.putExtra("webUrl", "http://www.baidu.com");
                 startActivity(intent);

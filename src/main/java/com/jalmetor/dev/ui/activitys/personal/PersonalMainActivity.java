@@ -227,6 +227,8 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, TO_SELECT_VIDEO_PATHURL);
             }
         });
+        talentShow = (ImageView) findViewById(R.id.talent_show);
+        talentShow.setOnClickListener(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.jalmetor.dev.model.RankBean;
 import com.jalmetor.dev.net.http.datareq.HttpCallback;
 import com.jalmetor.dev.net.reqlogic.TalentDataLogic;
 import com.jalmetor.dev.ui.activitys.common.BaseActivity;
-import com.jalmetor.dev.ui.activitys.common.WebViewActivity;
+import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.ui.adapters.ViewHolder;
 import com.jalmetor.dev.utils.LogUtil;
@@ -63,7 +63,7 @@ public class HistoryRankActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setClass(HistoryRankActivity.this, WebViewActivity.class);
+                        intent.setClass(HistoryRankActivity.this, MKWebViewActivity.class);
                         intent.putExtra("webUrl", rankBean.getUrl());
                         startActivity(intent);
                     }

@@ -2,6 +2,7 @@ package com.jalmetor.dev.ui.fragments.common;
 
 import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.jalmetor.dev.R;
 
@@ -9,6 +10,11 @@ import com.jalmetor.dev.R;
  * 首页各标签页的基类
  */
 public class BaseFragment extends Fragment {
+
+    /**
+     * 子类在onCreateView里填充的根布局
+     */
+    protected View layout_view;
 
     /**
      * 显示"正在加载"对话框

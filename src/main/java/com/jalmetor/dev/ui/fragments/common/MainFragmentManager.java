@@ -6,6 +6,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 
 import com.jalmetor.dev.R;
+import com.jalmetor.dev.ui.fragments.chat.FragmentChat;
+import com.jalmetor.dev.ui.fragments.circle.CircleFragment;
+import com.jalmetor.dev.ui.fragments.contacts.FragmentContacts;
+import com.jalmetor.dev.ui.fragments.home.FragmentHome;
 
 /**
  * 首页底部四个标签页的切换: 1 聊天, 2 通讯录, 3 朋友圈, 4 首页.
@@ -50,6 +54,14 @@ public class MainFragmentManager {
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 1:
+                return new FragmentChat();
+            case 2:
+                return new FragmentContacts();
+            case 3:
+                return new CircleFragment();
+            case 4:
+                return new FragmentHome();
             default:
                 return null;
         }

@@ -36,7 +36,7 @@ import com.jalmetor.dev.net.http.datareq.HttpCallback;
 import com.jalmetor.dev.net.reqlogic.EmployDataLogic;
 import com.jalmetor.dev.net.reqlogic.IndexDataLogic;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
-import com.jalmetor.dev.ui.activitys.job.MrrckResumeActivity;
+import com.jalmetor.dev.ui.activitys.job.ApplyForJobActivity;
 import com.jalmetor.dev.ui.activitys.login.LoginActivity;
 import com.jalmetor.dev.ui.activitys.personal.MyBusinessCardActivity;
 import com.jalmetor.dev.ui.activitys.personal.PersonalMainActivity;
@@ -483,7 +483,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onClick(View v) {
             if (1 == MyApplication.hasLogin) {
-                Intent i = new Intent(getActivity(), MrrckResumeActivity.class);
+                Intent i = new Intent(getActivity(), ApplyForJobActivity.class);
                 i.putExtra("from", "resideMenu");
                 startActivity(i);
             } else {

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.model.dto.CardNewsListDTO;
-import com.jalmetor.dev.ui.activitys.common.WebViewActivity;
+import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 import com.jalmetor.dev.ui.activitys.news.NewsActivity;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.ui.adapters.ViewHolder;
@@ -112,7 +112,7 @@ public class NewsFragment extends Fragment{
         topImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(NewsFragment.this.getActivity(), WebViewActivity.class);
+                Intent intent = new Intent(NewsFragment.this.getActivity(), MKWebViewActivity.class);
                 intent.putExtra("webUrl",topNews.getCardNewsUrl());
                 startActivity(intent);
             }
@@ -139,7 +139,7 @@ public class NewsFragment extends Fragment{
         bottomList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(NewsFragment.this.getActivity(), WebViewActivity.class);
+                Intent intent = new Intent(NewsFragment.this.getActivity(), MKWebViewActivity.class);
                 // position indexes bottomNews directly. This holds because the adapter is backed
                 // by that same list and the ListView has no header views.
                 intent.putExtra("webUrl",bottomNews.get(position).getCardNewsUrl());

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
+import com.jalmetor.dev.ui.fragments.chat.FragmentChat;
+import com.jalmetor.dev.ui.fragments.circle.CircleFragment;
+import com.jalmetor.dev.ui.fragments.contacts.FragmentContacts;
+import com.jalmetor.dev.ui.fragments.home.FragmentHome;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +33,30 @@ public class HomeActivityTest extends AppTestCase {
         dialog.findViewById(R.id.dialog_cancel).performClick();
     }
 
+    private static Class<?> shownTab(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment.getClass();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBottomBarSwitchesTabs() {
+        HomeActivity home = startHomeAs(7, "张三", "zhangsan");
+        assertEquals(FragmentChat.class, shownTab(home));
+        home.findViewById(R.id.id_tab_cantacts).performClick();
+        assertEquals(FragmentContacts.class, shownTab(home));
+        home.findViewById(R.id.id_tab_friend).performClick();
+        assertEquals(CircleFragment.class, shownTab(home));
+        home.findViewById(R.id.id_tab_home).performClick();
+        assertEquals(FragmentHome.class, shownTab(home));
+        home.findViewById(R.id.id_tab_chat).performClick();
+        assertEquals(FragmentChat.class, shownTab(home));
+    }
+
     @Test
     public void aVisitorIsAskedToLogInForChatAndPublishing() {
         HomeActivity home = startHome();
@@ -34,7 +64,7 @@ public class HomeActivityTest extends AppTestCase {
         assertLoginPrompt();
         home.findViewById(R.id.id_picture_tab_message).performClick();
         assertLoginPrompt();
-        assertEquals(2, HomeActivity.curIndex);
+        assertEquals(FragmentContacts.class, shownTab(home));
     }
 
     @Test

@@ -1,0 +1,43 @@
+package com.jalmetor.dev.ui.adapters;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import com.jalmetor.dev.views.JazzyViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * 首页卡片的适配器: 每页一个 Fragment, 并把页面登记给 JazzyViewPager 做翻页效果
+ */
+public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    private final ArrayList<Fragment> fragments;
+    private final JazzyViewPager jazzyViewPager;
+
+    public MyFragmentPagerAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments, JazzyViewPager jazzyViewPager) {
+        super(fm);
+        this.fragments = fragments;
+        this.jazzyViewPager = jazzyViewPager;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object obj = super.instantiateItem(container, position);
+        jazzyViewPager.setObjectForPosition(obj, position);
+        return obj;
+    }
+}

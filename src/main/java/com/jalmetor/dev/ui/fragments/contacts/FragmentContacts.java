@@ -1,0 +1,100 @@
+package com.jalmetor.dev.ui.fragments.contacts;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalmetor.dev.R;
+import com.jalmetor.dev.app.AppData;
+import com.jalmetor.dev.model.FriendData;
+import com.jalmetor.dev.net.http.datareq.HttpCallback;
+import com.jalmetor.dev.net.reqlogic.UserDataLogic;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
+import com.jalmetor.dev.ui.fragments.common.BaseFragment;
+import com.jalmetor.dev.utils.GsonParser;
+import com.jalmetor.dev.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 通讯录: 好友列表. 选人模式(isSelectUser)下点好友勾选, 选中好友的leanCloudId在selectUser里;
+ * alreadyNos里的(逗号分隔的leanCloudId)显示为已选, 不能取消
+ */
+public class FragmentContacts extends BaseFragment {
+
+    public boolean isSelectUser;
+    public String alreadyNos;
+    public List<String> selectUser = new ArrayList<String>();
+
+    private final List<FriendData> friends = new ArrayList<FriendData>();
+    private CommonAdapter<FriendData> adapter;
+    private TextView emptyTip;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        layout_view = inflater.inflate(R.layout.fragment_contacts, null);
+        ListView listView = (ListView) layout_view.findViewById(R.id.contacts_list);
+        emptyTip = (TextView) layout_view.findViewById(R.id.contacts_empty);
+        adapter = new CommonAdapter<FriendData>(getActivity(), R.layout.item_contact, friends) {
+            @Override
+            public void convert(ViewHolder viewHolder, FriendData item) {
+                viewHolder.setText(R.id.contact_name, item.aliasName);
+                CheckBox check = viewHolder.getView(R.id.contact_check);
+                check.setVisibility(isSelectUser ? View.VISIBLE : View.GONE);
+                check.setChecked(isAlready(item) || selectUser.contains(item.friendLeanCloudId));
+                check.setEnabled(!isAlready(item));
+            }
+        };
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                FriendData friend = friends.get(position);
+                if (!isSelectUser || isAlready(friend)) {
+                    return;
+                }
+                if (!selectUser.remove(friend.friendLeanCloudId)) {
+                    selectUser.add(friend.friendLeanCloudId);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+        loadFriends();
+        return layout_view;
+    }
+
+    private boolean isAlready(FriendData friend) {
+        return alreadyNos != null && Arrays.asList(alreadyNos.split(",")).contains(friend.friendLeanCloudId);
+    }
+
+    private void loadFriends() {
+        UserDataLogic.getInstance().getFriendsList(AppData.getInstance().getLoginUser().getUserId(), new HttpCallback() {
+            @Override
+            public void onSuccess(Object body) {
+                FriendData.FriendReq req = new GsonParser<FriendData.FriendReq>(FriendData.FriendReq.class).parse((JSONObject) body);
+                friends.clear();
+                if (req.userFriend != null) {
+                    friends.addAll(req.userFriend);
+                }
+                adapter.notifyDataSetChanged();
+                emptyTip.setVisibility(friends.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFailed(String error) {
+                ToastUtil.showShortToast(error);
+            }
+        });
+    }
+}

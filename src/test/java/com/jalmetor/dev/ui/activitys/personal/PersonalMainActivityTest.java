@@ -1,0 +1,184 @@
+package com.jalmetor.dev.ui.activitys.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalmetor.dev.AppTestCase;
+import com.jalmetor.dev.R;
+import com.jalmetor.dev.app.AppData;
+import com.jalmetor.dev.ui.activitys.home.HomeActivity;
+import com.jalmetor.dev.ui.fragments.home.FragmentHome;
+import com.jalmetor.dev.views.ModifyNameDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job A9, my personal page: signature, my photo, video, audio and talent shows, a résumé audio. */
+public class PersonalMainActivityTest extends AppTestCase {
+
+    /** The home tab's side menu → 个人主页. */
+    private static PersonalMainActivity openPersonalPage(HomeActivity home) {
+        home.findViewById(R.id.id_tab_home).performClick();
+        FragmentHome[] tab = new FragmentHome[1];
+        waitUntil("the side menu", () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentHome && ((FragmentHome) f).getResideMenu() != null) tab[0] = (FragmentHome) f;
+            }
+            return tab[0] != null;
+        });
+        tab[0].getView().findViewById(R.id.user_head).performClick();
+        ((View) find(tab[0].getResideMenu(), "个人主页").getParent()).performClick();
+        return next(home, PersonalMainActivity.class);
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    static View find(View root, String shown) {
+        if (root instanceof TextView && shown.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), shown);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the row (the nearest enclosing group) that shows the text. */
+    static View inRow(Activity screen, String shown, int id) {
+        View row = find(screen.getWindow().getDecorView(), shown);
+        while (row.findViewById(id) == null) row = (View) row.getParent();
+        return row.findViewById(id);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static ModifyNameDialog dialog(String title) {
+        ModifyNameDialog dialog = (ModifyNameDialog) ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void aNewSignatureIsStoredAndShownWhenThePageOpensAgain() {
+        HomeActivity home = startHomeAs(7, "张三", "zhangsan");
+        PersonalMainActivity page = openPersonalPage(home);
+        assertEquals("张三", text(page, R.id.user_nickname));
+        page.findViewById(R.id.editsign_btn).performClick();
+        ModifyNameDialog dialog = dialog("修改个性签名");
+        dialog.editText.setText("");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertEquals("请输入个性签名！", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        dialog.editText.setText("十年焊工，专做不锈钢。");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        waitUntil("the signature on the page", () -> "十年焊工，专做不锈钢。".equals(text(page, R.id.sign_text)));
+        assertEquals("十年焊工，专做不锈钢。", backend.member(7).get("introduce").getAsString());
+        page.findViewById(R.id.left_res_title).performClick();
+        assertTrue(page.isFinishing());
+
+        PersonalMainActivity again = openPersonalPage(home);
+        assertEquals("十年焊工，专做不锈钢。", text(again, R.id.sign_text));
+    }
+
+    @Test
+    public void thePageShowsAllMyShowsAndADeletedPhotoIsGone() {
+        PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
+        ViewGroup photos = (ViewGroup) page.findViewById(R.id.photo_show_content);
+        waitUntil("my photos", () -> photos.getChildCount() == 5);
+        assertNotNull("a private photo shows on my own page", find(photos, "年会合影"));
+        assertEquals("35秒", ((TextView) inRow(page, "焊接演示", R.id.second_text)).getText().toString());
+        assertNotNull(find(page.findViewById(R.id.audio_show_content), "自我介绍"));
+
+        page.findViewById(R.id.photo_show).performClick();
+        PersonalPhotoShowActivity show = next(page, PersonalPhotoShowActivity.class);
+        waitUntil("the photos by day", () -> find(show.findViewById(R.id.normal_photo_list), "比武现场") != null);
+        show.findViewById(R.id.right_txt_title).performClick();
+        inRow(show, "年会合影", R.id.delete).performClick();
+        waitUntil("the photo gone", () -> backend.attachmentById(102) == null
+                && find(show.findViewById(R.id.normal_photo_list), "新车间") != null);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(find(show.findViewById(R.id.normal_photo_list), "年会合影"));
+        assertEquals("编辑", text(show, R.id.right_txt_title));
+    }
+
+    @Test
+    public void aVideoIsRenamedAndMadePrivate() {
+        PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
+        page.findViewById(R.id.video_show).performClick();
+        PersonalVideoShowActivity show = next(page, PersonalVideoShowActivity.class);
+        waitUntil("my videos", () -> find(show.findViewById(R.id.normal_video_list), "焊接演示") != null);
+        inRow(show, "焊接演示", R.id.updata_title).performClick();
+        ModifyNameDialog dialog = dialog("修改标题");
+        dialog.editText.setText("不锈钢焊接演示");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        waitUntil("the new title", () -> find(show.findViewById(R.id.normal_video_list), "不锈钢焊接演示") != null);
+        assertEquals("不锈钢焊接演示", backend.attachmentById(111).get("title").getAsString());
+
+        View lock = inRow(show, "不锈钢焊接演示", R.id.ispublic);
+        assertEquals(R.drawable.pc_lock_public, shadowOf(lock.getBackground()).getCreatedFromResId());
+        lock.performClick();
+        waitUntil("private on the server", () -> "1".equals(backend.attachmentById(111).get("isPublic").getAsString()));
+        waitUntil("the lock", () -> shadowOf(inRow(show, "不锈钢焊接演示", R.id.ispublic).getBackground())
+                .getCreatedFromResId() == R.drawable.pc_lock_private);
+    }
+
+    @Test
+    public void anAudioSetAsTheResumeCannotBeDeleted() {
+        HomeActivity home = startHomeAs(7, "张三", "zhangsan");
+        AppData.getInstance().getLoginUser().setResumeId(21); // as the login stores the member's résumé id
+        PersonalMainActivity page = openPersonalPage(home);
+        page.findViewById(R.id.audio_show).performClick();
+        PersonalAudioShowActivity show = next(page, PersonalAudioShowActivity.class);
+        waitUntil("my audios", () -> find(show.findViewById(R.id.normal_audio_list), "自我介绍") != null);
+        inRow(show, "自我介绍", R.id.set_resume_layout).performClick();
+        waitUntil("the résumé's voice", () -> backend.resumeMedia(21) != null);
+        assertEquals(121, backend.resumeMedia(21).get("voiceId").getAsInt());
+        assertEquals(20, backend.resumeMedia(21).get("voiceSeconds").getAsInt());
+        assertEquals("1", backend.attachmentById(121).get("isResume").getAsString());
+        waitUntil("the row marked", () -> "已设为简历".contentEquals(((TextView) inRow(show, "自我介绍", R.id.set_resume_textview)).getText()));
+
+        show.findViewById(R.id.right_txt_title).performClick();
+        waitUntil("the edit rows", () -> find(show.findViewById(R.id.edit_audio_list), "自我介绍") != null);
+        inRow(show, "自我介绍", R.id.delete).performClick();
+        assertEquals("该条已经被设置为简历，不能删除", ShadowToast.getTextOfLatestToast());
+        assertNotNull(backend.attachmentById(121));
+    }
+
+    @Test
+    public void withoutAResumeNoAudioIsSetAsIt() {
+        PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
+        page.findViewById(R.id.audio_show).performClick();
+        PersonalAudioShowActivity show = next(page, PersonalAudioShowActivity.class);
+        waitUntil("my audios", () -> find(show.findViewById(R.id.normal_audio_list), "自我介绍") != null);
+        inRow(show, "自我介绍", R.id.set_resume_layout).performClick();
+        assertEquals("简历为空，请先设置简历！", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.resumeMedia(21));
+    }
+
+    @Test
+    public void aDeletedTalentShowIsGone() {
+        PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
+        page.findViewById(R.id.talent_show).performClick();
+        PersonalTalentShowActivity show = next(page, PersonalTalentShowActivity.class);
+        String second = "第一次参加技能比武，拿了三等奖。";
+        waitUntil("my talent shows", () -> find(show.findViewById(R.id.normal_talent_list), second) != null);
+        show.findViewById(R.id.right_txt_title).performClick();
+        inRow(show, second, R.id.delete).performClick();
+        waitUntil("the show gone", () -> !backend.hasShow(32) && find(show.findViewById(R.id.normal_talent_list), second) == null);
+        assertTrue(backend.hasShow(31));
+        assertNotNull(find(show.findViewById(R.id.normal_talent_list), "周末练了一手仰焊，大家看看手艺如何。"));
+    }
+}

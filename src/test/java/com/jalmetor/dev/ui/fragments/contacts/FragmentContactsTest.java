@@ -1,0 +1,96 @@
+package com.jalmetor.dev.ui.fragments.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.jalmetor.dev.AppTestCase;
+import com.jalmetor.dev.R;
+import com.jalmetor.dev.ui.activitys.contacts.ContactsActivity;
+import com.jalmetor.dev.ui.activitys.home.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Job A14, the contacts tab: the friend list of 20008, and its selection mode. */
+public class FragmentContactsTest extends AppTestCase {
+
+    static FragmentContacts shownContacts(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof FragmentContacts && f.isVisible()) {
+                return (FragmentContacts) f;
+            }
+        }
+        return null;
+    }
+
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.contact_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private String friendLeanCloudId(String aliasName) {
+        for (JsonElement f : backend.seed().getAsJsonArray("friends")) {
+            if (aliasName.equals(f.getAsJsonObject().get("aliasName").getAsString())) {
+                return f.getAsJsonObject().get("friendLeanCloudId").getAsString();
+            }
+        }
+        throw new AssertionError("no friend " + aliasName);
+    }
+
+    @Test
+    public void aVisitorLandsOnTheContactsTabWithoutFriends() {
+        HomeActivity home = startHome();
+        assertEquals(2, HomeActivity.curIndex);
+        waitUntil("the contacts tab", () -> shownContacts(home.getSupportFragmentManager().getFragments()) != null);
+        View tab = shownContacts(home.getSupportFragmentManager().getFragments()).getView();
+        waitUntil("the empty friend list", () -> tab.findViewById(R.id.contacts_empty).isShown());
+        assertEquals("暂无好友", ((TextView) tab.findViewById(R.id.contacts_empty)).getText().toString());
+    }
+
+    @Test
+    public void theContactsTabListsTheUsersFriendsFromTheServer() {
+        HomeActivity home = startHomeAs(7, "张三", "zhangsan");
+        home.findViewById(R.id.id_tab_cantacts).performClick();
+        assertEquals(2, HomeActivity.curIndex);
+        waitUntil("the contacts tab", () -> shownContacts(home.getSupportFragmentManager().getFragments()) != null);
+        ListView list = (ListView) shownContacts(home.getSupportFragmentManager().getFragments()).getView().findViewById(R.id.contacts_list);
+        waitUntil("the friends", () -> list.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("李四", "王五", "赵六"), names(list));
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.contact_check).getVisibility());
+    }
+
+    @Test
+    public void inSelectionModeATapPicksAFriendAndASecondDropsIt() {
+        startHomeAs(7, "张三", "zhangsan");
+        ContactsActivity picker = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        FragmentContacts contacts = (FragmentContacts) picker.getSupportFragmentManager().findFragmentById(R.id.content);
+        ListView list = (ListView) contacts.getView().findViewById(R.id.contacts_list);
+        waitUntil("the friends", () -> list.getAdapter().getCount() == 3);
+
+        list.performItemClick(null, 1, 1);
+        CheckBox wangwu = (CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.contact_check);
+        assertEquals(View.VISIBLE, wangwu.getVisibility());
+        assertTrue(wangwu.isChecked());
+        assertEquals(Collections.singletonList(friendLeanCloudId("王五")), contacts.selectUser);
+
+        list.performItemClick(null, 1, 1);
+        assertFalse(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.contact_check)).isChecked());
+        assertTrue(contacts.selectUser.isEmpty());
+    }
+}
