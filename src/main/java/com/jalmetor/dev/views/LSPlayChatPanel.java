@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.bean.LSPlayChatMsgItemEntity;
 import com.jalmetor.dev.bean.LSPlayChatMsgListEntity;
 import com.jalmetor.dev.utils.ScreenUtil;

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.bean.AllEventTypeBean;
 import com.jalmetor.dev.bean.EventFindBiSaiBean;
 import com.jalmetor.dev.bean.PopupData;
@@ -20,7 +20,7 @@ import com.jalmetor.dev.ui.activitys.BaseActivity;
 import com.jalmetor.dev.utils.JsonUtil;
 import com.jalmetor.dev.utils.image.ImageLoaderUtils;
 import com.jalmetor.dev.views.NewPopupwindows;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

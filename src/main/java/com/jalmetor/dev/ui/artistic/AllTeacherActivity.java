@@ -13,7 +13,7 @@ import com.androidkun.callback.PullToRefreshListener;
 import com.google.gson.reflect.TypeToken;
 import com.jalmetor.dev.MrrckApplication;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.adapter.MyRecyclerViewAdapter;
 import com.jalmetor.dev.adapter.RecycleViewHolder;
 import com.jalmetor.dev.bean.AllEventTypeBean;

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalmetor.dev.MrrckApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.AdViewPagerAdapter;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.bean.ArtisticLunBoPictureBean;
 import com.jalmetor.dev.bean.EventFindBiSaiBean;
 import com.jalmetor.dev.bean.EventFindCongyezheBean;
@@ -34,7 +34,7 @@ import com.jalmetor.dev.utils.Tool;
 import com.jalmetor.dev.utils.image.ImageLoaderUtils;
 import com.jalmetor.dev.views.IndicatorView;
 import com.jalmetor.dev.views.MyGridView;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 import com.jalmetor.dev.views.WheelSelectCityDialog;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.bean.ArtisticMineInfo;
 import com.jalmetor.dev.bean.MyInfoMyWorkBean;
 import com.jalmetor.dev.bean.ReqRSTFulBase;
@@ -32,7 +32,7 @@ import com.jalmetor.dev.utils.DateUtil;
 import com.jalmetor.dev.utils.JsonUtil;
 import com.jalmetor.dev.utils.image.ImageLoaderUtils;
 import com.jalmetor.dev.views.MyGridView;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;

@@ -11,13 +11,13 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.bean.ArtisticMyDianzanBean;
 import com.jalmetor.dev.bean.ReqRSTFulBase;
 import com.jalmetor.dev.ui.fragments.BaseFragment;
 import com.jalmetor.dev.utils.JsonUtil;
 import com.jalmetor.dev.utils.image.ImageLoaderUtils;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmetor.dev.MrrckApplication;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.dao.AreaEntity;
 import com.jalmetor.dev.dao.DataconfigEntity;
 import com.jalmetor.dev.dao.JobClassEntity;
@@ -48,7 +48,7 @@ import com.jalmetor.dev.utils.ShowLoginDialogUtil;
 import com.jalmetor.dev.utils.ToastUtil;
 import com.jalmetor.dev.utils.Tool;
 import com.jalmetor.dev.utils.image.ImageLoaderUtils;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

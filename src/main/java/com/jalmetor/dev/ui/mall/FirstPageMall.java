@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalmetor.dev.MrrckApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.AdViewPagerAdapter;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.bean.CustomerfEntity;
 import com.jalmetor.dev.bean.GroupEntity;
 import com.jalmetor.dev.bean.GroupUserDTO;
@@ -45,7 +45,7 @@ import com.jalmetor.dev.utils.SystemBarTintManager;
 import com.jalmetor.dev.utils.Tool;
 import com.jalmetor.dev.utils.image.ImageLoaderUtils;
 import com.jalmetor.dev.views.IndicatorView;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;

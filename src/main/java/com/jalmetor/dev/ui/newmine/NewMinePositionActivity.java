@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.dao.JobClassEntity;
 import com.jalmetor.dev.eventbus.Events;
 import com.jalmetor.dev.eventbus.PositionEvent;
@@ -14,7 +14,7 @@ import com.jalmetor.dev.retrofit.RetrofitServiceManager;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
 import com.jalmetor.dev.ui.newmine.service.MineService;
 import com.jalmetor.dev.utils.ToastUtil;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

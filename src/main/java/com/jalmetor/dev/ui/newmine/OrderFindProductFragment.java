@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.bean.PayOrderGroupEntity;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.ui.decoration.OrderDetailActivity;
@@ -32,7 +32,7 @@ import com.jalmetor.dev.utils.image.ImageLoaderUtils;
 import com.jalmetor.dev.views.CommonDialog;
 import com.jalmetor.dev.views.CommonDialog.ClickListenerInterface;
 import com.jalmetor.dev.views.MyListView;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.ui.fragments.BaseFragment;
 import com.jalmetor.dev.ui.login.NewShopActivity;
@@ -23,7 +23,7 @@ import com.jalmetor.dev.utils.ToastUtil;
 import com.jalmetor.dev.utils.Tool;
 import com.jalmetor.dev.utils.image.ImageLoaderUtils;
 import com.jalmetor.dev.views.MyListView;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.bean.PayOrderGroupEntity;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.ui.decoration.OrderDetailActivity;
@@ -25,7 +25,7 @@ import com.jalmetor.dev.utils.ShowLoginDialogUtil;
 import com.jalmetor.dev.utils.ToastUtil;
 import com.jalmetor.dev.utils.image.ImageLoaderUtils;
 import com.jalmetor.dev.views.CommonDialog;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.bean.PlanCaseEntity;
 import com.jalmetor.dev.bean.PlanIntroduceEntity;
 import com.jalmetor.dev.bean.ReqBase;
@@ -26,7 +26,7 @@ import com.jalmetor.dev.utils.ToastUtil;
 import com.jalmetor.dev.utils.Tool;
 import com.jalmetor.dev.utils.image.ImageLoaderUtils;
 import com.jalmetor.dev.views.CommonDialog;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.bean.PayOrderGroupEntity;
 import com.jalmetor.dev.bean.ReqBase;
 import com.jalmetor.dev.bean.ReqRSTFulBase;
@@ -28,7 +28,7 @@ import com.jalmetor.dev.utils.Tool;
 import com.jalmetor.dev.views.CommonDialog;
 import com.jalmetor.dev.views.MyListView;
 import com.jalmetor.dev.views.TimeSelectDialog;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

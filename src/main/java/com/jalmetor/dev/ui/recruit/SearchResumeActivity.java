@@ -30,7 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmetor.dev.MrrckApplication;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.adapter.CommonAdapter;
+import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.dao.AreaEntity;
 import com.jalmetor.dev.dao.DataconfigEntity;
 import com.jalmetor.dev.dao.JobClassEntity;
@@ -55,7 +55,7 @@ import com.jalmetor.dev.views.NewPopupwindows;
 import com.jalmetor.dev.views.RangeSeekBar;
 import com.jalmetor.dev.views.RangeSeekBar.OnRangeChangedListener;
 import com.jalmetor.dev.views.TopTitleBar;
-import com.jalmetor.dev.views.ViewHolder;
+import com.jalmetor.dev.ui.adapters.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
