@@ -122,6 +122,8 @@ public final class Backend {
     /** The home screen's index (10006) and each user's company by user id (90033). */
     private JsonObject index;
     private final Map<Integer, JsonObject> companies = new HashMap<>();
+    /** Jobs, applications, shielded companies, nearby résumés and the company profile (JobEndpoints). */
+    private JobEndpoints jobs;
     private final List<JsonObject> friends = new ArrayList<>();
     /** Friend-circle posts newest first, and per post the users who like it with the date of the like. */
     private final List<JsonObject> circles = new ArrayList<>();
@@ -133,6 +135,8 @@ public final class Backend {
     private final java.util.Random random = new java.util.Random();
     private int codeSerial;
     static final String UPLOAD_URL = "http://api.app-server.example:8080/app-web/upload/";
+    /** A member's business card page, the address the card's QR code holds. */
+    static final String CARD_URL = "http://h5.app.example/card.html?userId=";
     /**
      * Members' shows: attachments (fileType 0 photo, 1 video, 2 audio; isPublic "0" public, "1" private; id and
      * attachmentId the same), talent posts (their pictures are attachments with moduleType 1 and moduleId the
@@ -142,6 +146,9 @@ public final class Backend {
     private final List<JsonObject> shows = new ArrayList<>();
     private final Map<Integer, Set<Integer>> collects = new HashMap<>();
     private final Map<Integer, JsonObject> resumeMedia = new HashMap<>();
+    /** News: articles, comments and collections (newest first), reports, and the channels of users who edited theirs. */
+    private final List<JsonObject> news = new ArrayList<>(), newsComments = new ArrayList<>(), newsCollections = new ArrayList<>(), newsReports = new ArrayList<>();
+    private final Map<Integer, List<String>> newsChannels = new HashMap<>();
 
     private Backend() throws Exception {
         InputStream in = Backend.class.getResourceAsStream("/data.json");
@@ -159,6 +166,9 @@ public final class Backend {
     private void endpoints() {
         userEndpoints();
         personalEndpoints();
+        jobs = new JobEndpoints(this, companies, uploads);
+        newsEndpoints();
+        publishEndpoints();
         on("apiCommon.action/10003", c -> {
             JsonObject v = new JsonObject();
             v.addProperty("forceUpdate", 0);
@@ -220,6 +230,153 @@ public final class Backend {
             dbDownloads.incrementAndGet();
             send(c.exchange, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
         });
+    }
+
+    /**
+     * Publishing: friend-circle posts (13001) with their pictures, the places their place picker lists (the Dianping
+     * API) around where the device is (the Baidu geocoder, data.json "places"), quick-published photos and videos
+     * (20022, 20021) kept as the member's attachments.
+     */
+    private void publishEndpoints() {
+        on("apiCircle.action/13001", c -> {
+            int userId = c.body.get("userId").getAsInt(), id = 1;
+            user(userId);
+            for (JsonObject p : circles) id = Math.max(id, p.get("id").getAsInt() + 1);
+            // By place in the app's picture list (after its add tile): album pictures come with sortNo place + 1,
+            // new ones as files image_<place>.png; org.json sends the album list as its text.
+            Map<Integer, JsonObject> pictures = new java.util.TreeMap<>();
+            JsonElement album = c.body.get("attachmentList");
+            if (album != null && album.isJsonPrimitive()) album = JsonParser.parseString(album.getAsString());
+            if (album != null && album.isJsonArray()) {
+                for (JsonElement e : album.getAsJsonArray()) {
+                    JsonObject a = e.getAsJsonObject(), pic = new JsonObject();
+                    pic.add("attachmentId", a.get("id"));
+                    pic.add("fileUrl", a.get("fileUrl"));
+                    pictures.put(a.get("sortNo").getAsInt() - 1, pic);
+                }
+            }
+            for (Part p : c.files) {
+                Matcher m = Pattern.compile("image_(\\d+)\\.png").matcher(p.filename);
+                if (!"photo".equals(p.name) || !m.matches()) continue;
+                String file = "circle" + id + "-" + m.group(1) + ".png";
+                uploads.put(file, p.data);
+                JsonObject pic = new JsonObject();
+                pic.addProperty("fileUrl", UPLOAD_URL + file);
+                pictures.put(Integer.parseInt(m.group(1)), pic);
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject pic : pictures.values()) {
+                pic.addProperty("fileType", 0);
+                pic.add("clientFileUrl", pic.get("fileUrl"));
+                pic.addProperty("sortNo", list.size() + 1);
+                list.add(pic);
+            }
+            JsonObject post = new JsonObject();
+            post.addProperty("id", id);
+            post.addProperty("userId", userId);
+            post.addProperty("content", text(c.body, "content"));
+            post.addProperty("location", text(c.body, "location"));
+            post.add("cityCode", c.body.get("cityCode"));
+            post.addProperty("longitude", text(c.body, "longitude"));
+            post.addProperty("latitude", text(c.body, "latitude"));
+            post.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            post.add("attachmentList", list);
+            circles.add(0, post);
+            circleLikes.put(id, new LinkedHashMap<>());
+            return null;
+        });
+        on("apiUser.action/20022", c -> {
+            int userId = c.body.get("userId").getAsInt();
+            user(userId);
+            for (Part p : c.files) if ("photo".equals(p.name)) quickPublished(userId, 0, 0, c.body, p.data, ".png");
+            return null;
+        });
+        on("apiUser.action/20021", c -> {
+            int userId = c.body.get("userId").getAsInt();
+            user(userId);
+            for (Part p : c.files) if ("video".equals(p.name)) quickPublished(userId, 1, c.body.get("fileSeconds").getAsInt(), c.body, p.data, ".mp4");
+            return null;
+        });
+        route("business/find_businesses", c -> {
+            double lat = Double.parseDouble(c.fields.get("latitude")), lng = Double.parseDouble(c.fields.get("longitude"));
+            int radius = c.fields.containsKey("radius") ? Integer.parseInt(c.fields.get("radius")) : 1000;
+            List<JsonObject> near = new ArrayList<>();
+            for (JsonElement e : seed.getAsJsonArray("places")) {
+                JsonObject p = e.getAsJsonObject(), b = new JsonObject();
+                long d = Math.round(distance(lat, lng, p));
+                if (d > radius) continue;
+                b.add("business_id", p.get("id"));
+                for (String k : new String[] {"name", "address", "city", "latitude", "longitude"}) b.add(k, p.get(k));
+                b.addProperty("distance", d);
+                near.add(b);
+            }
+            near.sort((a, b) -> Long.compare(a.get("distance").getAsLong(), b.get("distance").getAsLong()));
+            JsonArray businesses = page(near, Integer.parseInt(c.fields.getOrDefault("page", "1")), Integer.parseInt(c.fields.getOrDefault("limit", "20")));
+            JsonObject r = new JsonObject();
+            r.addProperty("status", "OK");
+            r.addProperty("total_count", near.size());
+            r.addProperty("count", businesses.size());
+            r.add("businesses", businesses);
+            send(c.exchange, 200, "application/json;charset=UTF-8", GSON.toJson(r).getBytes(StandardCharsets.UTF_8));
+        });
+        route("geocoder", c -> {
+            String[] at = String.valueOf(c.fields.get("location")).split(",");
+            double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]), best = 50000;
+            JsonObject nearest = null, r = new JsonObject();
+            for (JsonElement e : seed.getAsJsonArray("places")) {
+                double d = distance(lat, lng, e.getAsJsonObject());
+                if (d < best) {
+                    best = d;
+                    nearest = e.getAsJsonObject();
+                }
+            }
+            r.addProperty("status", nearest == null ? "NO_RESULT" : "OK");
+            if (nearest != null) {
+                JsonObject result = new JsonObject(), location = new JsonObject(), component = new JsonObject();
+                location.addProperty("lng", lng);
+                location.addProperty("lat", lat);
+                result.add("location", location);
+                String[] keys = {"province", "city", "district"};
+                for (String k : keys) component.add(k, nearest.get(k));
+                component.add("street", nearest.get("address"));
+                result.addProperty("formatted_address", text(nearest, "province") + text(nearest, "city") + text(nearest, "district") + text(nearest, "address"));
+                result.add("addressComponent", component);
+                for (JsonElement e : seed.getAsJsonObject("db").getAsJsonArray("area")) {
+                    if (e.getAsJsonObject().get("cityName").equals(nearest.get("city"))) result.add("cityCode", e.getAsJsonObject().get("cityCode"));
+                }
+                r.add("result", result);
+            }
+            send(c.exchange, 200, "application/json;charset=UTF-8", GSON.toJson(r).getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** Keeps a quick-published file as the member's attachment (moduleType 3) of that file type. */
+    private void quickPublished(int userId, int fileType, int seconds, JsonObject body, byte[] data, String suffix) {
+        int id = 1;
+        for (JsonObject a : attachments) id = Math.max(id, a.get("id").getAsInt() + 1);
+        String file = "show" + id + suffix;
+        uploads.put(file, data);
+        JsonObject a = new JsonObject();
+        a.addProperty("id", id);
+        a.addProperty("userId", userId);
+        a.addProperty("fileType", fileType);
+        a.addProperty("moduleType", 3);
+        a.addProperty("title", text(body, "title"));
+        a.addProperty("remark", text(body, "remark"));
+        a.addProperty("isPublic", text(body, "isPublic"));
+        a.addProperty("isResume", "0");
+        a.addProperty("fileSeconds", seconds);
+        a.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + ".0");
+        a.addProperty("fileUrl", UPLOAD_URL + file);
+        attachments.add(a);
+    }
+
+    /** Metres between a point and a place of data.json "places". */
+    private static double distance(double lat, double lng, JsonObject place) {
+        double la1 = Math.toRadians(lat), la2 = Math.toRadians(place.get("latitude").getAsDouble());
+        double dLa = la2 - la1, dLo = Math.toRadians(place.get("longitude").getAsDouble() - lng);
+        double h = Math.sin(dLa / 2) * Math.sin(dLa / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** The user store: phone check, verification codes, login by phone, registration, the profile and its avatar. */
@@ -392,6 +549,219 @@ public final class Backend {
         });
     }
 
+    /** News (L2 apiNews.action, data.json "news"): each user's channels, articles by channel, detail, collections, comments, reports. */
+    private void newsEndpoints() {
+        on("apiNews.action/40001", c -> {
+            JsonArray list = new JsonArray();
+            int sortNo = 0;
+            for (String id : newsChannels.getOrDefault(c.body.get("userId").getAsInt(), seedChannels())) {
+                JsonObject ch = new JsonObject();
+                ch.addProperty("categoryId", id);
+                ch.addProperty("categoryName", channelName(id));
+                ch.addProperty("sortNo", String.valueOf(++sortNo));
+                ch.addProperty("cityCode", "-1".equals(id) ? text(c.body, "cityCode") : "");
+                list.add(ch);
+            }
+            return obj("categoryList", list);
+        });
+        on("apiNews.action/40002", c -> obj("categoryList", seed.getAsJsonObject("news").get("groups").deepCopy()));
+        on("apiNews.action/40003", c -> {
+            JsonElement given = c.body.get("categoryList");
+            JsonArray list = given.isJsonArray() ? given.getAsJsonArray() : JsonParser.parseString(given.getAsString()).getAsJsonArray();
+            if (list.size() == 0) throw new Fail("至少保留一个频道");
+            List<JsonObject> chosen = new ArrayList<>();
+            for (JsonElement e : list) chosen.add(e.getAsJsonObject());
+            chosen.sort((a, b) -> Integer.compare(a.get("sortNo").getAsInt(), b.get("sortNo").getAsInt()));
+            List<String> ids = new ArrayList<>();
+            for (JsonObject ch : chosen) {
+                if (channelName(text(ch, "categoryId")) == null) throw new Fail("频道不存在");
+                ids.add(text(ch, "categoryId"));
+            }
+            newsChannels.put(chosen.get(0).get("userId").getAsInt(), ids);
+            return null;
+        });
+        on("apiNews.action/40005", c -> {
+            String category = text(c.body, "categoryId"), city = text(c.body, "cityCode");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : news) {
+                if ("-1".equals(category) ? city.equals(text(a, "cityCode")) : category.equals(text(a, "categoryId"))) list.add(article(a, -1));
+            }
+            list.sort((a, b) -> !text(a, "topFlag").equals(text(b, "topFlag")) ? text(b, "topFlag").compareTo(text(a, "topFlag"))
+                    : text(b, "createDate").compareTo(text(a, "createDate")));
+            return obj("newList", page(list, c.body.get("page").getAsInt(), c.body.get("pageNum").getAsInt()));
+        });
+        on("apiNews.action/40012", c -> obj("newsEntity", article(newsArticle(text(c.body, "newsId")), c.body.get("userId").getAsInt())));
+        on("apiNews.action/40006", c -> {
+            String newsId = text(newsArticle(text(c.body, "newsId")), "id");
+            int userId = c.body.get("userId").getAsInt();
+            if (!collected(userId, newsId)) {
+                JsonObject col = new JsonObject();
+                col.addProperty("id", nextId(newsCollections, 1));
+                col.addProperty("userId", userId);
+                col.addProperty("newsId", newsId);
+                col.addProperty("collectDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                newsCollections.add(0, col);
+            }
+            return null;
+        });
+        on("apiNews.action/40013", c -> {
+            newsCollections.removeIf(o -> o.get("userId").getAsInt() == c.body.get("userId").getAsInt() && text(o, "newsId").equals(text(c.body, "newsId")));
+            return null;
+        });
+        on("apiNews.action/40007", c -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject col : newsCollections) {
+                if (col.get("userId").getAsInt() != c.body.get("userId").getAsInt()) continue;
+                JsonObject a = article(newsArticle(text(col, "newsId")), -1), o = col.deepCopy();
+                for (String k : new String[] {"title", "photo", "clientPhoto", "newsDetailUrl", "nickName", "categoryId"}) o.add(k, a.get(k));
+                o.add("createDate", col.get("collectDate"));
+                list.add(o);
+            }
+            return obj("collectList", page(list, c.body.get("page").getAsInt(), c.body.get("pageNum").getAsInt()));
+        });
+        on("apiNews.action/40008", c -> {
+            Set<String> ids = new HashSet<>(Arrays.asList(text(c.body, "ids").split(",")));
+            if (!newsCollections.removeIf(o -> ids.contains(text(o, "id")))) throw new Fail("收藏不存在");
+            return null;
+        });
+        on("apiNews.action/40009", c -> {
+            String newsId = text(newsArticle(text(c.body, "newsId")), "id");
+            if (text(c.body, "content").trim().isEmpty()) throw new Fail("请输入评论内容");
+            JsonObject m = new JsonObject();
+            m.addProperty("id", nextId(newsComments, 1001));
+            m.addProperty("newsId", newsId);
+            m.addProperty("userId", c.body.get("userId").getAsInt());
+            for (String k : new String[] {"toUserId", "toCommentId"}) m.addProperty(k, isInt(c.body.get(k)) ? c.body.get(k).getAsInt() : 0);
+            m.add("content", c.body.get("content"));
+            m.addProperty("commentDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            newsComments.add(m);
+            return null;
+        });
+        on("apiNews.action/40010", c -> {
+            String newsId = text(c.body, "newsId");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject m : newsComments) {
+                if (!text(m, "newsId").equals(newsId)) continue;
+                JsonObject o = m.deepCopy(), to = null;
+                for (JsonObject r : newsComments) if (!text(m, "toCommentId").equals(newsId) && r.get("id").equals(m.get("toCommentId"))) to = r;
+                o.addProperty("nickName", nick(m.get("userId").getAsInt()));
+                o.addProperty("userImgUrl", users.containsKey(m.get("userId").getAsInt()) ? text(users.get(m.get("userId").getAsInt()), "headPicUrl") : "");
+                o.addProperty("f_id", to == null ? 0 : to.get("id").getAsInt());
+                o.addProperty("f_userId", to == null ? 0 : to.get("userId").getAsInt());
+                o.addProperty("f_nickName", to == null ? "" : nick(to.get("userId").getAsInt()));
+                o.addProperty("f_content", to == null ? "" : text(to, "content"));
+                list.add(o);
+            }
+            list.sort((a, b) -> text(b, "commentDate").equals(text(a, "commentDate")) ? Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt())
+                    : text(b, "commentDate").compareTo(text(a, "commentDate")));
+            return obj("commentList", page(list, c.body.get("page").getAsInt(), c.body.get("pageNum").getAsInt()));
+        });
+        on("apiNews.action/40011", c -> {
+            if (text(c.body, "sourceId").isEmpty() || text(c.body, "reportType").isEmpty()) throw new Fail("举报内容不完整");
+            JsonObject r = c.body.deepCopy();
+            r.addProperty("reportDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            newsReports.add(r);
+            return null;
+        });
+        route("news/pic/", c -> {
+            InputStream in = Backend.class.getResourceAsStream("/news-pic.png");
+            if (in == null) in = new FileInputStream("stubs/server/news-pic.png");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream pic = in) { byte[] b = new byte[4096]; for (int n; (n = pic.read(b)) > 0; ) out.write(b, 0, n); }
+            send(c.exchange, 200, "image/png", out.toByteArray());
+        });
+    }
+
+    /** The channels a user who has not edited them gets. */
+    private List<String> seedChannels() {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonObject("news").getAsJsonArray("myChannels")) ids.add(e.getAsString());
+        return ids;
+    }
+
+    /** A channel's name, "本地" for -1; null for no such channel. */
+    private String channelName(String categoryId) {
+        if ("-1".equals(categoryId)) return "本地";
+        for (JsonElement g : seed.getAsJsonObject("news").getAsJsonArray("groups")) {
+            for (JsonElement ch : g.getAsJsonObject().getAsJsonArray("containCategoryList")) {
+                if (text(ch.getAsJsonObject(), "categoryId").equals(categoryId)) return text(ch.getAsJsonObject(), "categoryName");
+            }
+        }
+        return null;
+    }
+
+    private JsonObject newsArticle(String id) {
+        for (JsonObject a : news) if (text(a, "id").equals(id)) return a;
+        throw new Fail("资讯不存在");
+    }
+
+    /** An article as the app reads it (NewsListBean), with its counts and whether the viewer collected it. */
+    private JsonObject article(JsonObject a, int viewer) {
+        JsonObject o = a.deepCopy();
+        String id = text(a, "id");
+        o.addProperty("categoryName", channelName(text(a, "categoryId")));
+        o.addProperty("nickName", nick(a.get("userId").getAsInt()));
+        o.add("clientPhoto", a.get("photo"));
+        o.addProperty("newsDetailUrl", "http://h5.app.example/news/" + id + ".html");
+        o.addProperty("shareUrl", "http://h5.app.example/news/share/" + id + ".html");
+        o.addProperty("commentNum", String.valueOf(newsComments.stream().filter(m -> text(m, "newsId").equals(id)).count()));
+        o.addProperty("collectNum", String.valueOf(newsCollections.stream().filter(m -> text(m, "newsId").equals(id)).count()));
+        o.addProperty("isCollect", collected(viewer, id) ? "1" : "0");
+        o.add("updateDate", a.get("createDate"));
+        return o;
+    }
+
+    private boolean collected(int userId, String newsId) {
+        for (JsonObject o : newsCollections) if (o.get("userId").getAsInt() == userId && text(o, "newsId").equals(newsId)) return true;
+        return false;
+    }
+
+    private String nick(int userId) {
+        return users.containsKey(userId) ? text(users.get(userId), "nickName") : "";
+    }
+
+    private static int nextId(List<JsonObject> list, int first) {
+        int id = first;
+        for (JsonObject o : list) id = Math.max(id, o.get("id").getAsInt() + 1);
+        return id;
+    }
+
+    private void resetNews() {
+        JsonObject seeded = seed.getAsJsonObject("news");
+        news.clear();
+        for (JsonElement e : seeded.getAsJsonArray("articles")) news.add(e.getAsJsonObject().deepCopy());
+        newsComments.clear();
+        for (JsonElement e : seeded.getAsJsonArray("comments")) newsComments.add(e.getAsJsonObject().deepCopy());
+        newsCollections.clear();
+        for (JsonElement e : seeded.getAsJsonArray("collections")) newsCollections.add(e.getAsJsonObject().deepCopy());
+        newsReports.clear();
+        newsChannels.clear();
+    }
+
+    /** The channels 40001 answers a user, by categoryId in order. */
+    public synchronized List<String> newsChannelsOf(int userId) { return new ArrayList<>(newsChannels.getOrDefault(userId, seedChannels())); }
+
+    /** The articles a user collected (40006, 40007), newest first, by id. */
+    public synchronized List<String> newsCollectedBy(int userId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject o : newsCollections) if (o.get("userId").getAsInt() == userId) ids.add(text(o, "newsId"));
+        return ids;
+    }
+
+    /** The comments on an article as stored (40009), oldest first. */
+    public synchronized List<JsonObject> newsCommentsOn(String newsId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : newsComments) if (text(m, "newsId").equals(newsId)) list.add(m.deepCopy());
+        return list;
+    }
+
+    /** The reports 40011 received, as sent, with their date. */
+    public synchronized List<JsonObject> newsReports() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : newsReports) list.add(r.deepCopy());
+        return list;
+    }
+
     private JsonObject attachment(int id) {
         for (JsonObject a : attachments) if (a.get("id").getAsInt() == id) return a;
         throw new Fail("附件不存在");
@@ -443,10 +813,11 @@ public final class Backend {
         return null;
     }
 
-    /** A member as the app reads it (UserData): everything but the password digest. */
+    /** A member as the app reads it (UserData): everything but the password digest, with the card's address. */
     private static JsonObject entity(JsonObject u) {
         JsonObject e = u.deepCopy();
         e.remove("password");
+        e.addProperty("qRCode", CARD_URL + u.get("userId").getAsString());
         return e;
     }
 
@@ -595,6 +966,8 @@ public final class Backend {
             collects.computeIfAbsent(e.getAsJsonObject().get("toUserId").getAsInt(), k -> new HashSet<>()).add(e.getAsJsonObject().get("userId").getAsInt());
         }
         resumeMedia.clear();
+        jobs.reset();
+        resetNews();
         for (JsonElement e : seed.getAsJsonArray("circle")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             Map<Integer, String> likes = new LinkedHashMap<>();
@@ -645,6 +1018,9 @@ public final class Backend {
         return url.startsWith(UPLOAD_URL) ? uploads.get(url.substring(UPLOAD_URL.length())) : null;
     }
 
+    /** A member as 20015 and 20023 answer it (what a login stores), by user id. */
+    public synchronized JsonObject userEntity(int userId) { return entity(user(userId)); }
+
     /** A member's profile as the server keeps it, by user id. */
     public synchronized JsonObject member(int userId) { return user(userId).deepCopy(); }
 
@@ -653,6 +1029,9 @@ public final class Backend {
         for (JsonObject a : attachments) if (a.get("id").getAsInt() == id) return a.deepCopy();
         return null;
     }
+
+    /** A member's attachments of one file type (0 photo, 1 video, 2 audio), private ones too, newest first. */
+    public synchronized List<JsonObject> attachmentsOf(int userId, int fileType) { return attachmentsOf(userId, fileType, true); }
 
     /** Whether a talent post (20031) still exists. */
     public synchronized boolean hasShow(int id) {
@@ -719,6 +1098,12 @@ public final class Backend {
 
     /** A copy of data.json, for endpoints that seed their state from it. */
     public JsonObject seed() { return seed.deepCopy(); }
+
+    /** The companies a member shields (80030 adds, 80031 removes), by company id. */
+    public synchronized Set<Integer> shieldedCompanies(int userId) { return jobs.shieldedBy(userId); }
+
+    /** A company's profile as 90013 answers it, or null. */
+    public synchronized JsonObject companyProfile(int companyId) { return jobs.companyProfile(companyId); }
 
     // ---- the data DB -----------------------------------------------------------------------------------
 

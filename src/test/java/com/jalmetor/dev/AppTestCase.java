@@ -72,11 +72,16 @@ public abstract class AppTestCase {
 
     /** A returning user: after a first run the user is stored as a login stores it, and the app starts again. */
     protected static HomeActivity startHomeAs(int userId, String nickName, String leanCloudUserName) {
-        startHome();
         UserData user = new UserData();
         user.setUserId(userId);
         user.setNickName(nickName);
         user.setLeanCloudUserName(leanCloudUserName);
+        return startHomeAs(user);
+    }
+
+    /** The same with the whole profile a login stores, e.g. the server's (backend.userEntity). */
+    protected static HomeActivity startHomeAs(UserData user) {
+        startHome();
         UserDAO dao = new UserDAO(RuntimeEnvironment.getApplication());
         dao.add(dao.convertDataToEntity(user));
         HomeActivity home = next(launch(), HomeActivity.class);

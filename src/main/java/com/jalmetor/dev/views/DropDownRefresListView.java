@@ -100,7 +100,7 @@ public class DropDownRefresListView extends ListView implements AbsListView.OnSc
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (!loading && !refreshing && hasMore && onLoadListener != null && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+				&& firstVisibleItem + visibleItemCount >= totalItemCount - getFooterViewsCount()) {
 			loading = true;
 			footer.setVisibility(View.VISIBLE);
 			onLoadListener.onLoad();

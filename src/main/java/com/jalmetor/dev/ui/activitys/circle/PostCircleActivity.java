@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.AppData;
 import com.jalmetor.dev.model.dto.AttachmentListDTO;
+import com.jalmetor.dev.model.dto.DPLocationDTO;
 import com.jalmetor.dev.net.http.datareq.HttpCallback;
 import com.jalmetor.dev.net.reqlogic.DynamicDataLogic;
 import com.jalmetor.dev.ui.activitys.common.BaseActivity;
@@ -72,6 +73,7 @@ public class PostCircleActivity extends BaseActivity implements View.OnClickList
 		postBtn.setOnClickListener(this);
 		circleText = (EditText) findViewById(R.id.circle_text);
 		gridView = (GridView) findViewById(R.id.img_list);
+		findViewById(R.id.select_location).setOnClickListener(this);
 		// The grid is only built when the caller passed pictures in; otherwise it stays empty
 		// until a selection returns.
 		if (picPathList.size() > 0) {
@@ -172,8 +174,6 @@ public class PostCircleActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// select_location is never wired to this listener in initView, so this case only runs if a
-		// view with that id is bound elsewhere.
 		case R.id.select_location:
 			Intent intent = new Intent(this, SelectLocationActivity.class);
 			startActivityForResult(intent, PostCircleActivity.TO_SELECT_LOCATION);
@@ -222,8 +222,6 @@ public class PostCircleActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// TO_SELECT_LOCATION results fall through unhandled, so location, longitude and latitude
-		// keep their defaults.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case TO_SELECT_PHOTO:
@@ -249,6 +247,13 @@ public class PostCircleActivity extends BaseActivity implements View.OnClickList
 					picPathList.add(photoPath);
 					setSelectPic(true);
 				}
+				break;
+			case TO_SELECT_LOCATION:
+				DPLocationDTO dpLocationDTO = (DPLocationDTO) data.getParcelableExtra("DPLocationDTO");
+				location = dpLocationDTO.getName();
+				longitude = dpLocationDTO.getLongitude();
+				latitude = dpLocationDTO.getLatitude();
+				((TextView) findViewById(R.id.select_location)).setText(location);
 				break;
 			}
 		}

@@ -14,7 +14,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.model.ResumeBean;
-import com.jalmetor.dev.ui.activitys.common.WebViewActivity;
+import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.tencentmap.mapsdk.map.TencentMap;
 
@@ -83,7 +83,7 @@ class CustInfoWindow implements TencentMap.InfoWindowAdapter {
             
             @Override
             public void onClick(View v) {
-              Intent intent=new Intent(context, WebViewActivity.class);
+              Intent intent=new Intent(context, MKWebViewActivity.class);
               // The detail URL is followed by "?userId=" and "&resumeId=". This assumes
               // getDetailUrl() has no query string of its own.
               intent.putExtra("webUrl", resumeBeanList.get(iw.type).getDetailUrl()+"?userId="+resumeBeanList.get(iw.type).getUserId()+"&resumeId="+resumeBeanList.get(iw.type).getId());

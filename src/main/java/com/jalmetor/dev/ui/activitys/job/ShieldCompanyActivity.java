@@ -79,13 +79,8 @@ public class ShieldCompanyActivity extends BaseActivity implements View.OnClickL
 		HttpCallback reload = new HttpCallback() {
 			@Override
 			public void onSuccess(Object value) {
-				JSONObject header = ((JSONObject) value).optJSONObject("header");
-				if (header != null && header.optInt("retStatus", -1) == 0) {
-					ToastUtil.showShortToast(searching ? "已屏蔽" : "已取消屏蔽");
-					loadShields();
-				} else {
-					onFailed(null);
-				}
+				ToastUtil.showShortToast(searching ? "已屏蔽" : "已取消屏蔽");
+				loadShields();
 			}
 
 			@Override
@@ -115,7 +110,7 @@ public class ShieldCompanyActivity extends BaseActivity implements View.OnClickL
 			listTitle.setText(searchResult ? "搜索结果(点击屏蔽)" : "已屏蔽的公司(点击取消屏蔽)");
 			companies.clear();
 			names.clear();
-			JSONObject body = ((JSONObject) value).optJSONObject("body");
+			JSONObject body = (JSONObject) value;
 			JSONArray array = body == null ? null : body.optJSONArray(key);
 			for (int i = 0; array != null && i < array.length(); i++) {
 				companies.add(array.optJSONObject(i));

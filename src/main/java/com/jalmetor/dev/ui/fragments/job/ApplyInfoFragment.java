@@ -61,7 +61,7 @@ public class ApplyInfoFragment extends Fragment implements DropDownRefresListVie
 			public void onSuccess(Object value) {
 				applyList.onRefreshComplete();
 				list.clear();
-				JSONObject body = ((JSONObject) value).optJSONObject("body");
+				JSONObject body = (JSONObject) value;
 				JSONArray array = body == null ? null : body.optJSONArray("applyList");
 				for (int i = 0; array != null && i < array.length(); i++) {
 					list.add(array.optJSONObject(i));

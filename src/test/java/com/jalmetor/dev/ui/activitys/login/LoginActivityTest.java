@@ -28,6 +28,7 @@ import com.jalmetor.dev.ui.fragments.home.FragmentHome;
 import com.jalmetor.dev.views.ResideMenu;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -68,9 +69,8 @@ public class LoginActivityTest extends AppTestCase {
     /** Asks for a code and waits for it to arrive: the server keeps it (the SMS), the screen has the reply. */
     static String requestCode(Activity login, String phone, Backend backend) {
         login.findViewById(R.id.getvalidate_btn).performClick();
-        waitUntil("the code", () -> backend.validCode(phone) != null);
-        long replied = System.currentTimeMillis() + 300;
-        waitUntil("the reply", () -> System.currentTimeMillis() > replied);
+        waitUntil("the code", () -> backend.validCode(phone) != null
+                && backend.validCode(phone).equals(ReflectionHelpers.getField(login, "securityCode")));
         return backend.validCode(phone);
     }
 

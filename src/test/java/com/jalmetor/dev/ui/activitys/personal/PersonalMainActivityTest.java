@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +19,19 @@ import android.widget.TextView;
 import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.AppData;
+import com.jalmetor.dev.dao.UserDAO;
+import com.jalmetor.dev.ui.activitys.common.SelectPictureActivity;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
 import com.jalmetor.dev.ui.fragments.home.FragmentHome;
 import com.jalmetor.dev.views.ModifyNameDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Job A9, my personal page: signature, my photo, video, audio and talent shows, a résumé audio. */
 public class PersonalMainActivityTest extends AppTestCase {
@@ -94,6 +104,31 @@ public class PersonalMainActivityTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedPictureBecomesMyAvatar() throws Exception {
+        PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
+        page.findViewById(R.id.user_head).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPictureActivity.class.getName(), pick.getComponent().getClassName());
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        File photo = new File(page.getFilesDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+
+        waitUntil("the avatar on the server", () -> !backend.member(7).get("headPicUrl").getAsString().isEmpty());
+        String url = backend.member(7).get("headPicUrl").getAsString();
+        byte[] stored = backend.uploaded(url);
+        assertEquals(64, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+        waitUntil("the avatar kept", () -> url.equals(AppData.getInstance().getLoginUser().getHeadPicUrl()));
+        assertEquals(url, new UserDAO(page).getLoginUser().getHeadPicUrl());
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("张三", backend.member(7).get("nickName").getAsString());
+    }
+
+    @Test
     public void thePageShowsAllMyShowsAndADeletedPhotoIsGone() {
         PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
         ViewGroup photos = (ViewGroup) page.findViewById(R.id.photo_show_content);
@@ -106,11 +141,12 @@ public class PersonalMainActivityTest extends AppTestCase {
         PersonalPhotoShowActivity show = next(page, PersonalPhotoShowActivity.class);
         waitUntil("the photos by day", () -> find(show.findViewById(R.id.normal_photo_list), "比武现场") != null);
         show.findViewById(R.id.right_txt_title).performClick();
+        waitUntil("the edit cells", () -> find(show.findViewById(R.id.edit_photo_list), "年会合影") != null);
         inRow(show, "年会合影", R.id.delete).performClick();
         waitUntil("the photo gone", () -> backend.attachmentById(102) == null
+                && find(show.findViewById(R.id.normal_photo_list), "年会合影") == null
                 && find(show.findViewById(R.id.normal_photo_list), "新车间") != null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertNull(find(show.findViewById(R.id.normal_photo_list), "年会合影"));
         assertEquals("编辑", text(show, R.id.right_txt_title));
     }
 
@@ -176,6 +212,7 @@ public class PersonalMainActivityTest extends AppTestCase {
         String second = "第一次参加技能比武，拿了三等奖。";
         waitUntil("my talent shows", () -> find(show.findViewById(R.id.normal_talent_list), second) != null);
         show.findViewById(R.id.right_txt_title).performClick();
+        waitUntil("the edit rows", () -> find(show.findViewById(R.id.edit_talent_list), second) != null);
         inRow(show, second, R.id.delete).performClick();
         waitUntil("the show gone", () -> !backend.hasShow(32) && find(show.findViewById(R.id.normal_talent_list), second) == null);
         assertTrue(backend.hasShow(31));

@@ -1,0 +1,8 @@
+/* Stand-in for the Tencent raster map SDK's BitmapDescriptorFactory. */
+package com.tencent.mapsdk.raster.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() { }
+
+    public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(resourceId); }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Tencent raster map SDK's LatLng; the map is not rebuilt. */
+package com.tencent.mapsdk.raster.model;
+
+public class LatLng {
+    private final double latitude, longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() { return latitude; }
+
+    public double getLongitude() { return longitude; }
+}
