@@ -124,6 +124,20 @@ public final class Backend {
     private final Map<Integer, JsonObject> companies = new HashMap<>();
     /** Jobs, applications, shielded companies, nearby résumés and the company profile (JobEndpoints). */
     private JobEndpoints jobs;
+    /** Chat groups, their notices and collected messages (GroupEndpoints). */
+    private GroupEndpoints groups;
+    /** Same-city activities, their sign-ups, comments and collections (ActivityEndpoints). */
+    private ActivityEndpoints activities;
+    /** Talent topics, ads, matches, likes and comments of the talent posts below (TalentEndpoints). */
+    private TalentEndpoints talent;
+    /** The other version's account: phone-code and third-party login, sessions, profile completion (RedEndpoints). */
+    private RedEndpoints red;
+    /** The other version's home feed and PC-login QR confirmations (RedHomeEndpoints). */
+    private RedHomeEndpoints redHome;
+    /** The other version's customer-service page, orders and "mine" tab (MineEndpoints). */
+    private MineEndpoints mine;
+    /** The other version's mall and shop: categories, products, the group-buy, addresses and orders (MallEndpoints). */
+    private MallEndpoints mall;
     private final List<JsonObject> friends = new ArrayList<>();
     /** Friend-circle posts newest first, and per post the users who like it with the date of the like. */
     private final List<JsonObject> circles = new ArrayList<>();
@@ -167,6 +181,14 @@ public final class Backend {
         userEndpoints();
         personalEndpoints();
         jobs = new JobEndpoints(this, companies, uploads);
+        groups = new GroupEndpoints(this, users, uploads);
+        activities = new ActivityEndpoints(this, uploads);
+        talent = new TalentEndpoints(this, shows, attachments, uploads);
+        red = new RedEndpoints(this, users, uploads);
+        redHome = new RedHomeEndpoints(this, users);
+        mine = new MineEndpoints(this);
+        mall = new MallEndpoints(this);
+        new FriendEndpoints(this, users, friends);
         newsEndpoints();
         publishEndpoints();
         on("apiCommon.action/10003", c -> {
@@ -787,15 +809,7 @@ public final class Backend {
     /** A member's talent posts newest first, each with its pictures and author. */
     private List<JsonObject> showsOf(int userId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject p : shows) {
-            if (p.get("userId").getAsInt() != userId) continue;
-            JsonObject o = p.deepCopy();
-            JsonArray pictures = new JsonArray();
-            for (JsonObject a : attachments) if (text(a, "moduleType").equals("1") && text(a, "moduleId").equals(text(p, "id"))) pictures.add(attachmentView(a));
-            o.add("attachmentList", pictures);
-            o.add("nickName", user(userId).get("nickName"));
-            list.add(o);
-        }
+        for (JsonObject p : shows) if (p.get("userId").getAsInt() == userId) list.add(talent.view(p, userId));
         list.sort((a, b) -> text(b, "createDate").compareTo(text(a, "createDate")));
         return list;
     }
@@ -967,6 +981,13 @@ public final class Backend {
         }
         resumeMedia.clear();
         jobs.reset();
+        groups.reset();
+        activities.reset();
+        talent.reset();
+        red.reset();
+        redHome.reset();
+        mine.reset();
+        mall.reset();
         resetNews();
         for (JsonElement e : seed.getAsJsonArray("circle")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
@@ -1099,11 +1120,41 @@ public final class Backend {
     /** A copy of data.json, for endpoints that seed their state from it. */
     public JsonObject seed() { return seed.deepCopy(); }
 
+    /** The other version's account endpoints (SMS codes sent, sessions). */
+    public RedEndpoints red() { return red; }
+
+    public RedHomeEndpoints redHome() { return redHome; }
+
+    public MineEndpoints mine() { return mine; }
+
+    public MallEndpoints mall() { return mall; }
+
     /** The companies a member shields (80030 adds, 80031 removes), by company id. */
     public synchronized Set<Integer> shieldedCompanies(int userId) { return jobs.shieldedBy(userId); }
 
+    /** A same-city activity as stored, with "applies", "comments" and "collectedBy"; null once deleted. */
+    public synchronized JsonObject activity(int activityId) { return activities.stored(activityId); }
+
+    /** The activities in a member's "my activities" (organised or signed up for). */
+    public synchronized List<Integer> myActivities(int userId) { return activities.mineOf(userId); }
+
     /** A company's profile as 90013 answers it, or null. */
     public synchronized JsonObject companyProfile(int companyId) { return jobs.companyProfile(companyId); }
+
+    /** The chat group of that name (without the app's marker) as stored, with its "members" user ids; null if none. */
+    public synchronized JsonObject chatGroup(String name) { return groups.group(name); }
+
+    /** A chat group's notices, newest first. */
+    public synchronized List<JsonObject> groupNotices(int groupId) { return groups.noticesOf(groupId); }
+
+    /** The users who like a talent post (30002 adds, 30003 removes). */
+    public synchronized List<Integer> talentLikers(int postsId) { return talent.likers(postsId); }
+
+    /** The comments on a talent post (30004 adds, 30006 deletes), newest first. */
+    public synchronized List<JsonObject> talentComments(int postsId) { return talent.commentsOn(postsId); }
+
+    /** A talent topic's posts (30007 adds), newest first, with their pictures. */
+    public synchronized List<JsonObject> talentPosts(int topicId) { return talent.postsOf(topicId); }
 
     // ---- the data DB -----------------------------------------------------------------------------------
 
@@ -1178,7 +1229,7 @@ public final class Backend {
             JsonObject p = JsonParser.parseString(params).getAsJsonObject();
             if (p.has("header") && p.get("header").isJsonObject()) c.header = p.getAsJsonObject("header");
             JsonElement body = p.get("body");
-            if (body != null && body.isJsonPrimitive()) body = JsonParser.parseString(body.getAsString()); // L2 sends "{}"
+            if (body != null && body.isJsonPrimitive()) body = JsonParser.parseString("1".equals(text(c.header, "zipFlag")) ? RedEndpoints.decompress(body.getAsString()) : body.getAsString()); // L2 sends "{}", V1 compressed bodies
             if (body != null && body.isJsonObject()) c.body = body.getAsJsonObject();
         } catch (RuntimeException e) {
             System.err.println("backend: bad params on " + c.path + ": " + params);
@@ -1241,6 +1292,7 @@ public final class Backend {
         Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
         if (type.startsWith("multipart/") && m.find()) multipart(c, data, m.group(1));
         else if (type.startsWith("application/x-www-form-urlencoded")) urlencoded(c, new String(data, StandardCharsets.UTF_8));
+        else if (type.startsWith("application/json")) c.fields.put("params", new String(data, StandardCharsets.UTF_8)); // V1 {header,body}
         return c;
     }
 

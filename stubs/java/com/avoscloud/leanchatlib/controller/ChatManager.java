@@ -5,14 +5,29 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMConversationQuery;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
+import com.avoscloud.leanchatlib.db.RoomsTable;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ChatManager {
 
     private static final ChatManager INSTANCE = new ChatManager();
 
     private volatile String selfId;
+    private final Map<String, AVIMConversation> conversations = new HashMap<>();
+    private final RoomsTable roomsTable = new RoomsTable();
+    private volatile ConnectionListener connectionListener;
+
+    /** Told when the signed-in user's client opens (true) or closes (false). */
+    public interface ConnectionListener {
+        void onConnectionChanged(boolean connect);
+    }
 
     private ChatManager() {
     }
@@ -21,12 +36,23 @@ public class ChatManager {
         return INSTANCE;
     }
 
-    public void setupManagerWithUserId(String userId) {
+    /** Sets up the signed-in user; the conversations registered for the one before are forgotten. */
+    public synchronized void setupManagerWithUserId(String userId) {
         selfId = userId;
+        conversations.clear();
     }
 
     public String getSelfId() {
         return selfId;
+    }
+
+    public void setConnectionListener(ConnectionListener listener) {
+        connectionListener = listener;
+    }
+
+    /** The recent rooms kept on the device. */
+    public RoomsTable getRoomsTable() {
+        return roomsTable;
     }
 
     /** A query over the conversations, made by the signed-in user's client. */
@@ -34,15 +60,40 @@ public class ChatManager {
         return AVIMClient.getInstance(selfId).getQuery();
     }
 
+    /** Creates a conversation of the signed-in user with these members and attributes. */
+    public void createConversation(List<String> members, Map<String, Object> attributes, AVIMConversationCreatedCallback callback) {
+        AVIMClient.getInstance(selfId).createConversation(members, attributes, callback);
+    }
+
+    /** Keeps the conversation so that lookUpConversationById finds it (a screen opened with its id). */
+    public synchronized void registerConversation(AVIMConversation conversation) {
+        conversations.put(conversation.getConversationId(), conversation);
+    }
+
+    /** A conversation registered before, or else the signed-in user's view of it; null if there is none. */
+    public synchronized AVIMConversation lookUpConversationById(String conversationId) {
+        AVIMConversation c = conversations.get(conversationId);
+        return c != null ? c : AVIMClient.getInstance(selfId).getConversation(conversationId);
+    }
+
     /** Opens the client of the user set up with setupManagerWithUserId; the callback may be null. */
     public void openClient(AVIMClientCallback callback) {
-        AVIMClient.getInstance(selfId).open(callback);
+        AVIMClient.getInstance(selfId).open(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient client, com.avos.avoscloud.AVException e) {
+                ConnectionListener l = connectionListener;
+                if (l != null) l.onConnectionChanged(e == null);
+                if (callback != null) callback.done(client, e);
+            }
+        });
     }
 
     /** Closes the user's client and forgets the user; with no user set up there is nothing to close and it answers success. */
     public void closeWithCallback(AVIMClientCallback callback) {
         String id = selfId;
         selfId = null;
+        ConnectionListener l = connectionListener;
+        if (l != null) l.onConnectionChanged(false);
         if (id != null) AVIMClient.getInstance(id).close(callback);
         else if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.done(null, null));
     }

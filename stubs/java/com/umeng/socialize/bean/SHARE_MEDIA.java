@@ -2,5 +2,5 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    SINA, WEIXIN, WEIXIN_CIRCLE
+    SINA, WEIXIN, WEIXIN_CIRCLE, QQ
 }

@@ -4,7 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.jalmetor.dev.R;
+import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.dao.MKDataBase;
+import com.jalmetor.dev.model.UserData;
+import com.jalmetor.dev.utils.ToastUtil;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.umeng.analytics.MobclickAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -26,6 +37,16 @@ public class MyApplication extends Application {
     public static double laitude;
 
     public static double longitude;
+
+    /**
+     * 当前城市和省份 (另一版页面选择城市时写入)
+     */
+    public static String cityCode = "";
+    public static String cityName = "";
+    public static String provinceCode = "";
+    public static String provinceName = "";
+
+    private RequestQueue requestQueue;
 
     private static MyApplication instance;
 
@@ -65,13 +86,65 @@ public class MyApplication extends Application {
     /**
      * 以用户ID为别名, 所在城市为标签注册推送
      */
-    public void setJPushTag() {
-        String userId = String.valueOf(AppData.getInstance().getLoginUser().getUserId());
+    public static void setJPushTag() {
+        UserData user = AppData.getInstance().getLoginUser();
+        String userId = String.valueOf(AppContext.getInstance().getUserInfo().getUserId());
         Set<String> tags = new HashSet<String>();
-        String cityCode = AppData.getInstance().getLoginUser().getCityCode();
+        String cityCode = user.getCityCode();
         if (cityCode != null && cityCode.length() > 0) {
             tags.add(cityCode);
         }
-        JPushInterface.setAliasAndTags(this, userId, tags, null);
+        JPushInterface.setAliasAndTags(instance, userId, tags, null);
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(request);
+    }
+
+    /**
+     * 服务器返回的会话和本地登录的会话不同: 账号已在别处登录, 清除本地用户
+     */
+    public void checkDoubleLoginStatus(String jsessionId) {
+        String local = AppContext.getInstance().getJsessionId();
+        if (jsessionId != null && jsessionId.length() > 0 && local != null && local.length() > 0
+                && !local.equals(jsessionId)) {
+            AppContext.getInstance().setLocalUserEmpty();
+            ToastUtil.showLongToast(getString(R.string.logout_tip));
+        }
+    }
+
+    public void doYunXinLogin(String account, String token) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo(account, token));
+    }
+
+    public static void mobclickAgent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+    }
+
+    public static void mobclickAgentOnResume(Context context) {
+        MobclickAgent.onResume(context);
+    }
+
+    public static void mobclickAgentOnPause(Context context) {
+        MobclickAgent.onPause(context);
+    }
+
+    public static String getLongitudeStr() {
+        return String.valueOf(longitude);
+    }
+
+    public static String getLaitudeStr() {
+        return String.valueOf(laitude);
+    }
+
+    /**
+     * 另一版代码对本类的称呼 (只作名字使用, 不会被创建)
+     */
+    public abstract static class MrrckApplication extends MyApplication {
+        private MrrckApplication() {
+        }
     }
 }

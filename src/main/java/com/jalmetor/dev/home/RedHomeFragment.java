@@ -73,7 +73,8 @@ public class RedHomeFragment extends RedBaseFragment implements HomeView, HomeAd
      * in-memory cache, so recreating the view skips the preference read.
      */
     public void onEventMainThread(HomeCmsInfoEvent event) {
-        if (event != null && event.getWrap() != null) {
+        // The server's content may have arrived first; the saved copy must not replace it.
+        if (event != null && event.getWrap() != null && HomeDataCache.homeWrap == null) {
             HomeDataCache.homeWrap = event.getWrap();
             mHomeAdapter.setData(event.getWrap());
         }
@@ -104,7 +105,7 @@ public class RedHomeFragment extends RedBaseFragment implements HomeView, HomeAd
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_home, container, false);
+        return inflater.inflate(R.layout.fragment_red_home, container, false);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication.MrrckApplication;
 import com.jalmetor.dev.bean.ReqBase;
 import com.jalmetor.dev.bean.ReqBaseStr;
 import com.jalmetor.dev.bean.ReqRSTFulBase;
@@ -15,11 +15,11 @@ import com.jalmetor.dev.utils.NetworkTools;
 import com.jalmetor.dev.utils.ToastUtil;
 import com.jalmetor.dev.utils.Tool;
 import com.jalmetor.dev.views.LoadingDialog;
-import com.jalmetor.dev.volley.DefaultRetryPolicy;
-import com.jalmetor.dev.volley.RequestQueue;
-import com.jalmetor.dev.volley.Response;
-import com.jalmetor.dev.volley.VolleyError;
-import com.jalmetor.dev.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.jalmetor.dev.volleyextend.StringJsonRSTFulRequest;
 import com.jalmetor.dev.volleyextend.StringJsonRequest;
 

@@ -5,7 +5,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication.MrrckApplication;
 import com.jalmetor.dev.bean.CustomerEntityWrap;
 import com.jalmetor.dev.bean.CustomerfEntity;
 import com.jalmetor.dev.bean.GroupEntity;

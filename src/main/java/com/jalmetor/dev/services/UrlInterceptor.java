@@ -3,7 +3,7 @@ package com.jalmetor.dev.services;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication.MrrckApplication;
 import com.jalmetor.dev.bean.GroupEntity;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.customservice.activity.OrderCsListActivity;
@@ -16,7 +16,7 @@ import com.jalmetor.dev.ui.decoration.DecorationMianActivity;
 import com.jalmetor.dev.ui.im.ChatActivity;
 import com.jalmetor.dev.ui.login.MrrckLoginActivity;
 import com.jalmetor.dev.ui.login.NewShopActivity;
-import com.jalmetor.dev.ui.morefun.WebViewActivity;
+import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 import com.jalmetor.dev.ui.plan.PlanMainActivity;
 import com.jalmetor.dev.ui.product.ProductsMainActivity;
 import com.jalmetor.dev.ui.recruit.RecruitMainActivity;
@@ -62,7 +62,7 @@ public class UrlInterceptor {
 						}
 
 					} else {
-						WebViewActivity.startActivity(context, url);
+						MKWebViewActivity.startActivity(context, url);
 					}
 
 				}

@@ -13,7 +13,12 @@ public class GsonUtil {
     /**
      * @param type 列表类型, 如 new TypeToken&lt;List&lt;X&gt;&gt;(){}.getType()
      */
-    public static List<?> jsonToList(String json, Type type) {
+    @SuppressWarnings("rawtypes")
+    public static List jsonToList(String json, Type type) {
         return new Gson().fromJson(json, type);
+    }
+
+    public static Object jsonToObj(Class<?> cls, String json) {
+        return new Gson().fromJson(json, cls);
     }
 }

@@ -19,6 +19,13 @@ public class Util {
     /**
      * 当前网络的代理主机, 没有代理时为空字符串
      */
+    /** 拨打客服电话 (调用方已取得 CALL_PHONE 权限) */
+    public static void doPhoneCall(android.content.Context context) {
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_CALL,
+                android.net.Uri.parse("tel:" + context.getString(com.jalmetor.dev.R.string.cs_phone_number)))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     public static String getProxy(Application application) {
         String host = System.getProperty("http.proxyHost");
         return host == null ? "" : host;
@@ -122,5 +129,12 @@ public class Util {
      */
     public static String getFileThumbImage(String fileUrl) {
         return fileUrl + "_thumb.png";
+    }
+
+    /**
+     * 日期 yyyy-MM-dd 显示为 yyyy年MM月dd日 (调用者用 substring(5) 只留月日)
+     */
+    public static String getEnrolledTime(android.content.Context context, String date) {
+        return DateTimeUtil.dateFormat(date, "yyyy-MM-dd", "yyyy年MM月dd日");
     }
 }

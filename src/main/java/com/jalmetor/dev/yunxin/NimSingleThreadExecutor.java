@@ -2,7 +2,7 @@ package com.jalmetor.dev.yunxin;
 
 import android.os.Handler;
 
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication.MrrckApplication;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;

@@ -25,6 +25,7 @@ public class AVIMClient {
     private static final List<AVIMConversation> CONVERSATIONS = new ArrayList<>();
 
     private final String clientId;
+    private volatile boolean opened;
 
     private AVIMClient(String clientId) {
         this.clientId = clientId;
@@ -46,6 +47,7 @@ public class AVIMClient {
     /** Opens the client; an empty client id answers an AVException. The callback may be null. */
     public void open(AVIMClientCallback callback) {
         AVException e = clientId == null || clientId.isEmpty() ? new AVException(INVALID_PARAMETER, "clientId is empty") : null;
+        opened = e == null;
         answer(callback, e);
     }
 
@@ -69,23 +71,38 @@ public class AVIMClient {
         List<String> all = new ArrayList<>(members);
         if (!all.contains(clientId)) all.add(clientId);
         AVIMConversation c = new AVIMConversation(UUID.randomUUID().toString().replace("-", "").substring(0, 24), clientId, all,
-                attributes == null ? new HashMap<>() : new HashMap<>(attributes));
+                attributes == null ? new HashMap<>() : new HashMap<>(attributes), this);
         synchronized (CONVERSATIONS) {
             CONVERSATIONS.add(c);
         }
         new Handler(Looper.getMainLooper()).post(() -> callback.done(c, null));
     }
 
-    /** The conversation with that id, or null. */
+    /** Keeps a conversation the service's REST side made (LeanCloudRest). */
+    static void keep(AVIMConversation c) {
+        synchronized (CONVERSATIONS) {
+            CONVERSATIONS.add(c);
+        }
+    }
+
+    /** The conversation with that id as this client sees it, or null. */
     public AVIMConversation getConversation(String conversationId) {
         for (AVIMConversation c : conversations()) {
-            if (c.getConversationId().equals(conversationId)) return c;
+            if (c.getConversationId().equals(conversationId)) return c.boundTo(this);
         }
         return null;
     }
 
     public AVIMConversationQuery getQuery() {
-        return new AVIMConversationQuery();
+        return new AVIMConversationQuery(this);
+    }
+
+    /** The client of that id if it is open, or null. */
+    static AVIMClient openClient(String clientId) {
+        synchronized (CLIENTS) {
+            AVIMClient client = CLIENTS.get(clientId);
+            return client != null && client.opened ? client : null;
+        }
     }
 
     /** Every conversation, oldest first. */

@@ -16,8 +16,10 @@ public class AVIMConversationQuery {
 
     private final List<String> members = new ArrayList<>();
     private final Map<String, Object> equalTo = new LinkedHashMap<>();
+    private final AVIMClient client;
 
-    AVIMConversationQuery() {
+    AVIMConversationQuery(AVIMClient client) {
+        this.client = client;
     }
 
     /** Only conversations that hold all these members. */
@@ -40,7 +42,7 @@ public class AVIMConversationQuery {
             for (Map.Entry<String, Object> e : equalTo.entrySet()) {
                 match &= Objects.equals(c.valueOf(e.getKey()), e.getValue());
             }
-            if (match) found.add(0, c);
+            if (match) found.add(0, c.boundTo(client));
         }
         new Handler(Looper.getMainLooper()).post(() -> callback.done(found, null));
     }

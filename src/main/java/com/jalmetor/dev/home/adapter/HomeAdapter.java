@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication.MrrckApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.bean.MoreModel;
 import com.jalmetor.dev.bean.SmallSpaceModel;
-import com.jalmetor.dev.bean.SpaceModel;
+import com.jalmetor.dev.ui.newmine.mvp.SpaceModel;
 import com.jalmetor.dev.eventbus.Events;
 import com.jalmetor.dev.eventbus.TabItemEvent;
 import com.jalmetor.dev.home.handle.CycleViewPagerHandler;

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication.MrrckApplication;
 import com.jalmetor.dev.home.model.HomeBannerModel;
 import com.jalmetor.dev.ui.community.ListPostActivity;
 import com.jalmetor.dev.ui.community.PostDetailNewActivity;
 import com.jalmetor.dev.ui.login.LuckyDrawActivity;
 import com.jalmetor.dev.ui.mall.FightGroupsActivity;
-import com.jalmetor.dev.ui.morefun.WebViewActivity;
+import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 import com.jalmetor.dev.ui.myshow.ShowMainActivity;
 import com.jalmetor.dev.ui.product.ProductDetailActivity;
 
@@ -88,7 +88,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                         @Override
                         public void onClick(View v) {
                             if (!TextUtils.isEmpty(link)) {
-                                WebViewActivity.startActivity(context,link);
+                                MKWebViewActivity.startActivity(context,link);
                             }
                         }
                     });

@@ -138,7 +138,7 @@ public class TalentDataLogic extends BaseDataLogic{
 		JSONObject data = TalentDataCompose.TALENT_publishPosts(params, attendList);
 		// The uploaded files are built from the full mixed list under the "photo" key,
 		// independently of attendList.
-		List<FormFileBean> fileList = AppDataCompose.mutableImageWithData(imageArr,"photo");
+		List<FormFileBean> fileList = AppDataCompose.mutableImageWithData1(imageArr,"photo");
 		
 		Request request = new Request(callback);
 		request.sendPostFileData(data, requestMapping, fileList);

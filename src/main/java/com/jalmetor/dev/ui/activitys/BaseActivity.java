@@ -1,18 +1,40 @@
 package com.jalmetor.dev.ui.activitys;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.jalmetor.dev.R;
+import com.jalmetor.dev.bean.FormFileBean;
+import com.jalmetor.dev.bean.ReqBase;
+import com.jalmetor.dev.config.AppContext;
+import com.jalmetor.dev.services.VolleyRequests;
+import com.jalmetor.dev.utils.ShowLoginDialogUtil;
+import com.jalmetor.dev.utils.ToastUtil;
+import com.jalmetor.dev.views.LoadingDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 另一版页面的基类: 子类布局填进 activity_base 的中间区域, 然后依次调用 initView, initValue, bindListener;
- * 请求结果按请求码回调 onSuccess / onFailed.
+ * 请求结果按请求码回调 onSuccess / onFailed (请求同 BaseFragmentActivity, 见 services/VolleyRequests).
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends FragmentActivity implements VolleyRequests.Host {
+
+	public static final int reqCodeOne = 100;
+	public static final int reqCodeTwo = 200;
+	public static final int reqCodeThree = 300;
+
+	protected LoadingDialog mProgressDialog;
+	protected int page = 1;
+	private final Handler proHandler = new Handler();
+	private Runnable proRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,13 +42,55 @@ public abstract class BaseActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_base);
 		LinearLayout middle = (LinearLayout) findViewById(R.id.middle);
-		middle.addView(LayoutInflater.from(this).inflate(getCurrentLayoutID(), middle, false), -1, -1);
+		if (getCurrentLayoutID() != -1) {
+			middle.addView(LayoutInflater.from(this).inflate(getCurrentLayoutID(), middle, false), -1, -1);
+		}
 		initView();
 		initValue();
 		bindListener();
 	}
 
 	protected abstract int getCurrentLayoutID();
+
+	private com.permission.IPermissionListener permissionListener;
+
+	/**
+	 * 申请权限: 都已授予时直接 onGranted, 否则向用户申请后回调
+	 */
+	public void requestPermissions(String[] permissions, com.permission.IPermissionListener listener) {
+		java.util.List<String> missing = new java.util.ArrayList<String>();
+		for (String p : permissions) {
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(this, p) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+				missing.add(p);
+			}
+		}
+		if (missing.isEmpty()) {
+			listener.onGranted();
+		} else {
+			permissionListener = listener;
+			android.support.v4.app.ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 0x5ee);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 0x5ee && permissionListener != null) {
+			com.permission.IPermissionListener listener = permissionListener;
+			permissionListener = null;
+			java.util.List<String> denied = new java.util.ArrayList<String>();
+			for (int i = 0; i < permissions.length; i++) {
+				if (grantResults[i] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+					denied.add(permissions[i]);
+				}
+			}
+			if (denied.isEmpty()) {
+				listener.onGranted();
+			} else {
+				listener.onDenied(denied);
+			}
+		}
+	}
 
 	public abstract void initView();
 
@@ -37,4 +101,79 @@ public abstract class BaseActivity extends FragmentActivity {
 	public abstract <T> void onSuccess(int requestCode, T result);
 
 	public abstract <T> void onFailed(int requestCode, T result);
+
+	public <T> void newhttpPost(int requestCode, String url, Map<String, String> params, boolean showdialog) {
+		VolleyRequests.restful(this, this, requestCode, url, new HashMap<String, String>(params), showdialog);
+	}
+
+	public <T> void httpPost_restful(int requestCode, String path, HashMap<String, String> params, boolean showdialog) {
+		VolleyRequests.restful(this, this, requestCode, VolleyRequests.REST_API + path, params, showdialog);
+	}
+
+	public <T> void shophttpPost(int requestCode, String url, HashMap<String, String> params, boolean showdialog) {
+		VolleyRequests.shop(this, this, requestCode, url, params, showdialog);
+	}
+
+	public <T> void httpPost(int requestCode, String action, ReqBase req) {
+		httpPost(requestCode, action, req, true);
+	}
+
+	public <T> void httpPost(int requestCode, String action, ReqBase req, boolean showdialog) {
+		VolleyRequests.envelope(this, this, requestCode, action, req, showdialog);
+	}
+
+	public <T> void httpGetWithUrltest(int requestCode, String url, boolean showdialog, String... params) {
+		VolleyRequests.get(this, this, requestCode, url, showdialog);
+	}
+
+	public <T> void uploadResFiles(int requestCode, String action, Map<String, List<FormFileBean>> files, ReqBase req,
+			boolean showdialog) {
+		VolleyRequests.upload(this, this, requestCode, action, files, req, showdialog);
+	}
+
+	@Override
+	public void removeUser() {
+		AppContext.getInstance().setLocalUserEmpty();
+		ToastUtil.showLongToast(getString(R.string.logout_tip));
+		ShowLoginDialogUtil.showTipToLoginDialog(this);
+	}
+
+	@Override
+	public void showProgressDialog() {
+		showProgressDialog("请稍等...");
+	}
+
+	/**
+	 * 显示进度框，30 秒后自动关闭
+	 */
+	public void showProgressDialog(String content) {
+		mProgressDialog = new LoadingDialog(this, content);
+		mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				proHandler.removeCallbacks(proRunnable);
+			}
+		});
+		mProgressDialog.show();
+		proRunnable = new Runnable() {
+			@Override
+			public void run() {
+				dismissProgressDialog();
+			}
+		};
+		proHandler.postDelayed(proRunnable, 30 * 1000);
+	}
+
+	@Override
+	public void dismissProgressDialog() {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dismissProgressDialog();
+	}
 }

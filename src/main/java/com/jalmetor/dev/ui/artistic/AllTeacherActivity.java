@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.androidkun.PullToRefreshRecyclerView;
 import com.androidkun.callback.PullToRefreshListener;
 import com.google.gson.reflect.TypeToken;
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication.MrrckApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.adapter.MyRecyclerViewAdapter;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication.MrrckApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.AdViewPagerAdapter;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.androidkun.PullToRefreshRecyclerView;
 import com.androidkun.callback.PullToRefreshListener;
 import com.google.gson.reflect.TypeToken;
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication.MrrckApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.MyRecyclerViewAdapter;
 import com.jalmetor.dev.adapter.RecycleViewHolder;

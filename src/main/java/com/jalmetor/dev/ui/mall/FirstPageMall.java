@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.jalmetor.dev.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication.MrrckApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.AdViewPagerAdapter;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
@@ -36,7 +36,7 @@ import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.services.MKIMGroupManager;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
 import com.jalmetor.dev.ui.im.ChatActivity;
-import com.jalmetor.dev.ui.login.ShopActivity;
+import com.jalmetor.dev.ui.login.NewShopActivity;
 import com.jalmetor.dev.utils.ACache;
 import com.jalmetor.dev.utils.JsonUtil;
 import com.jalmetor.dev.utils.ScreenUtil;
@@ -214,7 +214,7 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                     viewHolder.getView(R.id.lin_detailclick).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                Intent shopintent = new Intent(FirstPageMall.this, ShopActivity.class);
+                                Intent shopintent = new Intent(FirstPageMall.this, NewShopActivity.class);
                                 shopintent.putExtra("webUrl", t.getSingle().getUrl());
                                 startActivity(shopintent);
                         }
@@ -224,7 +224,7 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                     viewHolder.getView(R.id.lin_youhuitaozhuang).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                Intent shopintent = new Intent(FirstPageMall.this, ShopActivity.class);
+                                Intent shopintent = new Intent(FirstPageMall.this, NewShopActivity.class);
                                 shopintent.putExtra("webUrl", t.getGroup().getUrl());
                                 startActivity(shopintent);
                         }
@@ -374,7 +374,7 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                             viewHolder.getView(R.id.lin_detailclick).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                        Intent shopintent = new Intent(FirstPageMall.this, ShopActivity.class);
+                                        Intent shopintent = new Intent(FirstPageMall.this, NewShopActivity.class);
                                         shopintent.putExtra("webUrl", t.getSingle().getUrl());
                                         startActivity(shopintent);
                                 }
@@ -382,7 +382,7 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                             viewHolder.getView(R.id.lin_youhuitaozhuang).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                        Intent shopintent = new Intent(FirstPageMall.this, ShopActivity.class);
+                                        Intent shopintent = new Intent(FirstPageMall.this, NewShopActivity.class);
                                         shopintent.putExtra("webUrl", t.getGroup().getUrl());
                                         startActivity(shopintent);
                                 }
@@ -397,7 +397,7 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
             case 500:
                 // Create-group response. The group info must be a JSON string longer than 2
                 // characters, which rules out an empty "{}" or "[]".
-                Map<String, Object> map1 = JsonUtil.String2Object(JsonUtil.objToJson(((ReqRSTFulBase) response).getData()));
+                com.google.gson.JsonObject map1 = JsonUtil.String2Object(JsonUtil.objToJson(((ReqRSTFulBase) response).getData()));
                 String obj = map1.get("groupInfo").toString();
                 if (!Tool.isEmpty(obj) && obj.length() > 2) {
                     GroupEntity groupEntity = (GroupEntity) JsonUtil.jsonToObj(GroupEntity.class, obj);
@@ -476,13 +476,13 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                 // needs a logged-in user, whose uuid and userId are appended as extra query
                 // parameters. The tab URL must therefore already contain a '?'.
                 if (mallTableBarList.get(1).getIsLogin() == 0) {
-                    Intent shopintent = new Intent(this, ShopActivity.class);
+                    Intent shopintent = new Intent(this, NewShopActivity.class);
                     shopintent.putExtra("webUrl", mallTableBarList.get(1).getUrl());
                     startActivity(shopintent);
                 } else {
                     if (AppContext.getInstance().isHasLogined()) {
 
-                        Intent shopintent = new Intent(this, ShopActivity.class);
+                        Intent shopintent = new Intent(this, NewShopActivity.class);
                         shopintent.putExtra("webUrl", mallTableBarList.get(1).getUrl() + "&uuid=" + AppContext.getInstance().getUserInfo().getToken().getuUID() + "&userId=" + AppContext.getInstance().getUserInfo().getToken().getUserId());
                         startActivity(shopintent);
                     } else {
@@ -492,13 +492,13 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.id_tab_intent:
                 if (mallTableBarList.get(2).getIsLogin() == 0) {
-                    Intent shopintent = new Intent(this, ShopActivity.class);
+                    Intent shopintent = new Intent(this, NewShopActivity.class);
                     shopintent.putExtra("webUrl", mallTableBarList.get(2).getUrl());
                     startActivity(shopintent);
                 } else {
                     if (AppContext.getInstance().isHasLogined()) {
 
-                        Intent shopintent = new Intent(this, ShopActivity.class);
+                        Intent shopintent = new Intent(this, NewShopActivity.class);
                         shopintent.putExtra("webUrl", mallTableBarList.get(2).getUrl() + "&uuid=" + AppContext.getInstance().getUserInfo().getToken().getuUID() + "&userId=" + AppContext.getInstance().getUserInfo().getToken().getUserId());
                         startActivity(shopintent);
                     } else {
@@ -508,13 +508,13 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.id_tab_dingdan:
                 if (mallTableBarList.get(3).getIsLogin() == 0) {
-                    Intent shopintent = new Intent(this, ShopActivity.class);
+                    Intent shopintent = new Intent(this, NewShopActivity.class);
                     shopintent.putExtra("webUrl", mallTableBarList.get(3).getUrl());
                     startActivity(shopintent);
                 } else {
                     if (AppContext.getInstance().isHasLogined()) {
 
-                        Intent shopintent = new Intent(this, ShopActivity.class);
+                        Intent shopintent = new Intent(this, NewShopActivity.class);
                         shopintent.putExtra("webUrl", mallTableBarList.get(3).getUrl() + "&uuid=" + AppContext.getInstance().getUserInfo().getToken().getuUID() + "&userId=" + AppContext.getInstance().getUserInfo().getToken().getUserId());
                         startActivity(shopintent);
                     } else {
@@ -524,12 +524,12 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.id_tab_try:
                 if (mallTableBarList.get(4).getIsLogin() == 0) {
-                    Intent shopintent = new Intent(this, ShopActivity.class);
+                    Intent shopintent = new Intent(this, NewShopActivity.class);
                     shopintent.putExtra("webUrl", mallTableBarList.get(4).getUrl());
                     startActivity(shopintent);
                 } else {
                     if (AppContext.getInstance().isHasLogined()) {
-                        Intent shopintent = new Intent(this, ShopActivity.class);
+                        Intent shopintent = new Intent(this, NewShopActivity.class);
                         shopintent.putExtra("webUrl", mallTableBarList.get(4).getUrl() + "&uuid=" + AppContext.getInstance().getUserInfo().getToken().getuUID() + "&userId=" + AppContext.getInstance().getUserInfo().getToken().getUserId());
                         startActivity(shopintent);
                     } else {
@@ -680,7 +680,7 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent shopintent = new Intent(FirstPageMall.this, ShopActivity.class);
+                Intent shopintent = new Intent(FirstPageMall.this, NewShopActivity.class);
                 shopintent.putExtra("webUrl", webUrl);
                 startActivity(shopintent);
             }

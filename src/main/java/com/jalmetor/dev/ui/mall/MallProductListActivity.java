@@ -17,7 +17,7 @@ import com.jalmetor.dev.bean.MkPostsActiveCategory;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.ui.activitys.BaseFragmentActivity;
 import com.jalmetor.dev.ui.fragments.BaseFragment;
-import com.jalmetor.dev.ui.login.ShopActivity;
+import com.jalmetor.dev.ui.login.NewShopActivity;
 import com.jalmetor.dev.utils.JsonUtil;
 import com.jalmetor.dev.utils.ScreenUtil;
 import com.jalmetor.dev.utils.ShowLoginDialogUtil;
@@ -239,13 +239,13 @@ public class MallProductListActivity extends BaseFragmentActivity
                 // An isLogin of 0 opens the URL as is; any other value requires a logged-in user
                 // and appends uuid and userId to the URL.
                 if (mallTableBarList.get(1).getIsLogin() == 0) {
-                    Intent shopintent = new Intent(this, ShopActivity.class);
+                    Intent shopintent = new Intent(this, NewShopActivity.class);
                     shopintent.putExtra("webUrl", mallTableBarList.get(1).getUrl());
                     startActivity(shopintent);
 
                 } else {
                     if (AppContext.getInstance().isHasLogined()) {
-                        Intent shopintent = new Intent(this, ShopActivity.class);
+                        Intent shopintent = new Intent(this, NewShopActivity.class);
                         // The URL is joined with "&", so the configured URL must already carry a
                         // query string for the added parameters to parse.
                         shopintent.putExtra("webUrl", mallTableBarList.get(1).getUrl() + "&uuid=" + AppContext.getInstance().getUserInfo().getToken().getuUID() + "&userId=" + AppContext.getInstance().getUserInfo().getToken().getUserId());
@@ -259,12 +259,12 @@ public class MallProductListActivity extends BaseFragmentActivity
                 break;
             case R.id.id_tab_intent:
                 if (mallTableBarList.get(2).getIsLogin() == 0) {
-                    Intent shopintent = new Intent(this, ShopActivity.class);
+                    Intent shopintent = new Intent(this, NewShopActivity.class);
                     shopintent.putExtra("webUrl", mallTableBarList.get(2).getUrl());
                     startActivity(shopintent);
                 } else {
                     if (AppContext.getInstance().isHasLogined()) {
-                        Intent shopintent = new Intent(this, ShopActivity.class);
+                        Intent shopintent = new Intent(this, NewShopActivity.class);
                         shopintent.putExtra("webUrl", mallTableBarList.get(2).getUrl() + "&uuid=" + AppContext.getInstance().getUserInfo().getToken().getuUID() + "&userId=" + AppContext.getInstance().getUserInfo().getToken().getUserId());
                         startActivity(shopintent);
                     } else {
@@ -274,12 +274,12 @@ public class MallProductListActivity extends BaseFragmentActivity
                 break;
             case R.id.id_tab_dingdan:
                 if (mallTableBarList.get(3).getIsLogin() == 0) {
-                    Intent shopintent = new Intent(this, ShopActivity.class);
+                    Intent shopintent = new Intent(this, NewShopActivity.class);
                     shopintent.putExtra("webUrl", mallTableBarList.get(3).getUrl());
                     startActivity(shopintent);
                 } else {
                     if (AppContext.getInstance().isHasLogined()) {
-                        Intent shopintent = new Intent(this, ShopActivity.class);
+                        Intent shopintent = new Intent(this, NewShopActivity.class);
                         shopintent.putExtra("webUrl", mallTableBarList.get(3).getUrl() + "&uuid=" + AppContext.getInstance().getUserInfo().getToken().getuUID() + "&userId=" + AppContext.getInstance().getUserInfo().getToken().getUserId());
                         startActivity(shopintent);
                     } else {
@@ -289,12 +289,12 @@ public class MallProductListActivity extends BaseFragmentActivity
                 break;
             case R.id.id_tab_try:
                 if (mallTableBarList.get(4).getIsLogin() == 0) {
-                    Intent shopintent = new Intent(this, ShopActivity.class);
+                    Intent shopintent = new Intent(this, NewShopActivity.class);
                     shopintent.putExtra("webUrl", mallTableBarList.get(4).getUrl());
                     startActivity(shopintent);
                 } else {
                     if (AppContext.getInstance().isHasLogined()) {
-                        Intent shopintent = new Intent(this, ShopActivity.class);
+                        Intent shopintent = new Intent(this, NewShopActivity.class);
                         shopintent.putExtra("webUrl", mallTableBarList.get(4).getUrl() + "&uuid=" + AppContext.getInstance().getUserInfo().getToken().getuUID() + "&userId=" + AppContext.getInstance().getUserInfo().getToken().getUserId());
                         startActivity(shopintent);
                     } else {

@@ -20,7 +20,7 @@ import com.jalmetor.dev.adapter.RecycleViewHolder;
 import com.jalmetor.dev.adapter.RecyclerViewDivider;
 import com.jalmetor.dev.bean.MallProductList;
 import com.jalmetor.dev.ui.fragments.BaseFragment;
-import com.jalmetor.dev.ui.login.ShopActivity;
+import com.jalmetor.dev.ui.login.NewShopActivity;
 import com.jalmetor.dev.utils.ACache;
 import com.jalmetor.dev.utils.JsonUtil;
 import com.jalmetor.dev.utils.ScreenUtil;
@@ -112,7 +112,7 @@ public class MallProductListFragment extends BaseFragment {
                     holder.getView(R.id.lin_mainproduct).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent shopintent = new Intent(getActivity(), ShopActivity.class);
+                            Intent shopintent = new Intent(getActivity(), NewShopActivity.class);
                             shopintent.putExtra("webUrl", s.getSingle().getUrl());
                             startActivity(shopintent);
                         }
@@ -122,7 +122,7 @@ public class MallProductListFragment extends BaseFragment {
                     holder.getView(R.id.lin_youhuitaozhuang).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent shopintent = new Intent(getActivity(), ShopActivity.class);
+                            Intent shopintent = new Intent(getActivity(), NewShopActivity.class);
                             shopintent.putExtra("webUrl", s.getGroup().getUrl());
                             startActivity(shopintent);
                         }
@@ -187,7 +187,7 @@ public class MallProductListFragment extends BaseFragment {
                             holder.getView(R.id.lin_mainproduct).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent shopintent = new Intent(getActivity(), ShopActivity.class);
+                                    Intent shopintent = new Intent(getActivity(), NewShopActivity.class);
                                     shopintent.putExtra("webUrl", s.getSingle().getUrl());
                                     startActivity(shopintent);
                                 }
@@ -195,7 +195,7 @@ public class MallProductListFragment extends BaseFragment {
                             holder.getView(R.id.lin_youhuitaozhuang).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent shopintent = new Intent(getActivity(), ShopActivity.class);
+                                    Intent shopintent = new Intent(getActivity(), NewShopActivity.class);
                                     shopintent.putExtra("webUrl", s.getGroup().getUrl());
                                     startActivity(shopintent);
                                 }

@@ -19,7 +19,7 @@ import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.eventbus.Events;
 import com.jalmetor.dev.eventbus.UploadOkEvent;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
-import com.jalmetor.dev.ui.morefun.SelectPictureActivity;
+import com.jalmetor.dev.ui.activitys.common.SelectPictureActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
 import com.jalmetor.dev.ui.newmine.mvp.Presenter;
 import com.jalmetor.dev.ui.newmine.mvp.SrcModel;
@@ -50,6 +50,7 @@ public class DataSupplementActivity extends BaseActivity implements View.OnClick
 	private int type=1;
 	private LinearLayout lin_position,lin_stepone,lin_steptwo,lin_stepthree;
 	private String headImgPath;
+	private String phone;
 	private TextView tv_position;
 	private TextView right_txt_title;
 	private int positionId;

@@ -300,7 +300,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 if(1 ==MyApplication.hasLogin){
                     Intent intent = new Intent(ActivityDetailActivity.this, SelectReportActivity.class);
-                    intent.putExtra("activityId",activityId);
+                    intent.putExtra("activityId",String.valueOf(activityId));
                     intent.putExtra("userId",USER_ID);
                     // REPORT is the request code that onActivityResult checks.
                     startActivityForResult(intent,REPORT);

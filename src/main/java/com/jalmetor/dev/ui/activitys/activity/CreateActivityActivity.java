@@ -426,6 +426,9 @@ public class CreateActivityActivity extends BaseActivity implements View.OnClick
 			case ACTIVITY_REMARK:
 				activityRemarkTextView.setText(data.getStringExtra("remark"));
 				break;
+			case ACTIVITY_CITY:
+				activityCityTextView.setText(data.getStringExtra("cityName"));
+				break;
 			case COVER_PHOTO://选择封面
 
 				// The original path is displayed first, then replaced with the path

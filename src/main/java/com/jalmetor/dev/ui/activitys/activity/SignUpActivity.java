@@ -68,7 +68,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 		Intent intent = getIntent();
 		// May be null if the launcher omits the extra; it is passed on unchecked to the sign-up
 		// request.
-		activityId = intent.getStringExtra("activityId");
+		activityId = "" + intent.getIntExtra("activityId", 0);
 		
 		activityImg = (ImageView)findViewById(R.id.activity_img);
 		activityName = (TextView)findViewById(R.id.activity_name);
@@ -84,8 +84,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 		activityAddress.setText(intent.getStringExtra("activityAddress"));
 		activityTime.setText(intent.getStringExtra("activityTime"));
 		activityPay.setText(intent.getStringExtra("activityPay"));
-		pNum.setText(intent.getStringExtra("activityPNum"));
-		totalPNum.setText(intent.getStringExtra("activityTotalPNum"));
+		pNum.setText("" + intent.getIntExtra("activityPNum", 0));
+		totalPNum.setText("" + intent.getIntExtra("activityTotalPNum", 0));
 		
 		nameText = (TextView)findViewById(R.id.name);
 		nameText.setText(contactName);

@@ -67,7 +67,7 @@ public class TaActivitiesActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ta_activities);
 		Intent intent = getIntent();
-		createUserId = intent.getStringExtra("createUserId");
+		createUserId = "" + intent.getIntExtra("createUserId", 0);
 		headUrl = intent.getStringExtra("userImgUrl");
 		name = intent.getStringExtra("nickName");
 		sex = intent.getStringExtra("sex");
@@ -175,8 +175,8 @@ public class TaActivitiesActivity extends BaseActivity implements View.OnClickLi
 				// The position indexes the backing list directly, which assumes the list view has
 				// no header rows.
 				ActivityBean activityBean = ongoingList.get(position);
-				intent.putExtra("activityId", activityBean.getActivityId());
-				intent.putExtra("createUserId", activityBean.getCreateUserId());
+				intent.putExtra("activityId", Integer.parseInt(activityBean.getActivityId()));
+				intent.putExtra("createUserId", Integer.parseInt(activityBean.getCreateUserId()));
 				// ONGOING or FINISHED tells the detail screen which list the item came from.
 				intent.putExtra("activityFlag", ONGOING);
 				startActivity(intent);
@@ -188,8 +188,8 @@ public class TaActivitiesActivity extends BaseActivity implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(TaActivitiesActivity.this, ActivityDetailActivity.class);
 				ActivityBean activityBean = finishedList.get(position);
-				intent.putExtra("activityId", activityBean.getActivityId());
-				intent.putExtra("createUserId", activityBean.getCreateUserId());
+				intent.putExtra("activityId", Integer.parseInt(activityBean.getActivityId()));
+				intent.putExtra("createUserId", Integer.parseInt(activityBean.getCreateUserId()));
 				intent.putExtra("activityFlag", FINISHED);
 				startActivity(intent);
 			}

@@ -1,5 +1,6 @@
 package com.jalmetor.dev.ui.activitys.chat;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,6 +20,18 @@ public class AddFriendsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        findViewById(R.id.add_by_phone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, InputPhoneAddFriend.class));
+            }
+        });
+        findViewById(R.id.add_by_phone_book).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, AddFriendsFromPhoneBookActivity.class));
             }
         });
     }

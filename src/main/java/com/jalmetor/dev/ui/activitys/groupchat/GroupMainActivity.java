@@ -43,6 +43,7 @@ public class GroupMainActivity extends BaseFragmentActivity implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
+		startActivity(new android.content.Intent(this, PrivateChatActivity.class));
 	}
 
 	class MyFragmentAdapter extends FragmentStatePagerAdapter {

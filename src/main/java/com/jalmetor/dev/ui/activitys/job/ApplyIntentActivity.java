@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.activitys.common.BaseActivity;
@@ -13,7 +12,7 @@ import com.jalmetor.dev.ui.activitys.common.CommonListSelectActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
 
 /**
- * 应聘意向: 意向岗位, 意向城市, 期望薪资; 岗位与薪资必填
+ * 应聘意向: 意向岗位, 意向城市, 期望薪资
  */
 public class ApplyIntentActivity extends BaseActivity implements View.OnClickListener {
 
@@ -41,16 +40,8 @@ public class ApplyIntentActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.left_res_title:
-				finish();
-				break;
 			case R.id.right_txt_title:
-				if ("".equals(jobText.getText().toString())) {
-					Toast.makeText(this, "请选择意向岗位！", Toast.LENGTH_SHORT).show();
-				} else if ("".equals(salaryText.getText().toString())) {
-					Toast.makeText(this, "请选择期望薪资！", Toast.LENGTH_SHORT).show();
-				} else {
-					finish();
-				}
+				finish();
 				break;
 			case R.id.job_view:
 				startActivityForResult(new Intent(this, SelectPositionActivity.class), JOB);

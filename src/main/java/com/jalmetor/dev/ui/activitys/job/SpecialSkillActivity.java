@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.dao.DataconfigEntity;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 特殊技能: 从数据字典的技能(WORK_SKILL)中多选, 至少选一项
+ * 特殊技能: 从数据字典的技能(WORK_SKILL)中多选
  */
 public class SpecialSkillActivity extends BaseActivity implements View.OnClickListener {
 
@@ -40,14 +39,8 @@ public class SpecialSkillActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.left_res_title:
-				finish();
-				break;
 			case R.id.right_txt_title:
-				if (skillList.getCheckedItemCount() == 0) {
-					Toast.makeText(this, "请选择特殊技能！", Toast.LENGTH_SHORT).show();
-				} else {
-					finish();
-				}
+				finish();
 				break;
 		}
 	}

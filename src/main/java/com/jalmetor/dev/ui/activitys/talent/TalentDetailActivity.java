@@ -246,6 +246,7 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 						// ids.
 						deleteCommentId  = commentDTO.getId();
 						deletePostId = commentDTO.getPostsId();
+						deleteComment();
 					}
 				});
 			}

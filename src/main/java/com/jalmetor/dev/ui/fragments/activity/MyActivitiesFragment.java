@@ -272,8 +272,8 @@ public class MyActivitiesFragment extends Fragment implements
 				if(type.equals("0")){
 					Intent intent = new Intent(getActivity(), ActivityDetailActivity.class);
 					ActivityBean activityBean=(ActivityBean) ongoingList.get(position);			
-					intent.putExtra("activityId", activityBean.getActivityId());
-					intent.putExtra("createUserId", activityBean.getCreateUserId());
+					intent.putExtra("activityId", Integer.parseInt(activityBean.getActivityId()));
+					intent.putExtra("createUserId", Integer.parseInt(activityBean.getCreateUserId()));
 					// type is only ever "0" or "1" here, so parseInt yields 0 for ongoing and 1
 					// for finished.
 					intent.putExtra("activityFlag", Integer.parseInt(type));
@@ -281,8 +281,8 @@ public class MyActivitiesFragment extends Fragment implements
 				}else{
 					Intent intent = new Intent(getActivity(), ActivityDetailActivity.class);
 					ActivityBean activityBean=(ActivityBean) finishedList.get(position);			
-					intent.putExtra("activityId", activityBean.getActivityId());
-					intent.putExtra("createUserId", activityBean.getCreateUserId());
+					intent.putExtra("activityId", Integer.parseInt(activityBean.getActivityId()));
+					intent.putExtra("createUserId", Integer.parseInt(activityBean.getCreateUserId()));
 					 intent.putExtra("activityFlag", Integer.parseInt(type));
 		    startActivity(intent);	
 				}

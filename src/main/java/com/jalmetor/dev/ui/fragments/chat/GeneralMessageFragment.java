@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.avos.avoscloud.im.v2.AVIMConversationQuery;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.avoscloud.leanchatlib.controller.ChatManager;
 import com.jalmetor.dev.R;
+import com.jalmetor.dev.ui.activitys.chat.ChatRoomActivity;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.ui.adapters.ViewHolder;
 import com.jalmetor.dev.ui.fragments.common.BaseFragment;
@@ -44,6 +46,12 @@ public class GeneralMessageFragment extends BaseFragment {
             }
         };
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ChatRoomActivity.chatByConversation(getActivity(), conversations.get(position));
+            }
+        });
         return layout_view;
     }
 

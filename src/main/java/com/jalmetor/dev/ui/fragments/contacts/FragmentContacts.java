@@ -10,16 +10,19 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVUser;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.AppData;
 import com.jalmetor.dev.model.FriendData;
 import com.jalmetor.dev.net.http.datareq.HttpCallback;
 import com.jalmetor.dev.net.reqlogic.UserDataLogic;
+import com.jalmetor.dev.services.leancloud.CacheService;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.ui.adapters.ViewHolder;
 import com.jalmetor.dev.ui.fragments.common.BaseFragment;
 import com.jalmetor.dev.utils.GsonParser;
 import com.jalmetor.dev.utils.ToastUtil;
+import com.jalmetor.dev.utils.leancloud.SimpleNetTask;
 
 import org.json.JSONObject;
 
@@ -36,6 +39,7 @@ public class FragmentContacts extends BaseFragment {
     public boolean isSelectUser;
     public String alreadyNos;
     public List<String> selectUser = new ArrayList<String>();
+    private SelectUserCallback selectUserCallback;
 
     private final List<FriendData> friends = new ArrayList<FriendData>();
     private CommonAdapter<FriendData> adapter;
@@ -68,10 +72,41 @@ public class FragmentContacts extends BaseFragment {
                     selectUser.add(friend.friendLeanCloudId);
                 }
                 adapter.notifyDataSetChanged();
+                reportSelection();
             }
         });
         loadFriends();
         return layout_view;
+    }
+
+    /** 选人模式下每次勾选变化时, 把选中的好友(LeanCloud用户)告诉callback */
+    public interface SelectUserCallback {
+        void onSelect(ArrayList<AVUser> selectUser);
+    }
+
+    public void setSelectUserCallback(SelectUserCallback callback) {
+        selectUserCallback = callback;
+    }
+
+    private void reportSelection() {
+        if (selectUserCallback == null) {
+            return;
+        }
+        final List<String> ids = new ArrayList<String>(selectUser);
+        new SimpleNetTask(getActivity()) {
+            List<AVUser> users;
+
+            @Override
+            protected void doInBack() throws Exception {
+                users = CacheService.findUsers(ids);
+                CacheService.registerUsers(users);
+            }
+
+            @Override
+            protected void onSucceed() {
+                selectUserCallback.onSelect(new ArrayList<AVUser>(users));
+            }
+        }.execute();
     }
 
     private boolean isAlready(FriendData friend) {

@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job B4, the résumé side: 我的简历 opens the résumé tab; the text résumé's forms keep what is entered in their fields. */
+/**
+ * Job B4, the résumé side: the function list's 我的简历 (APP_MODEL_PERSONAL_RESUME, sent with from=resideMenu by AllFragment)
+ * opens the résumé tab; the text résumé's forms post nothing and keep what is entered only in their own fields.
+ */
 public class ResumeFormsTest extends JobTestCase {
 
     @Test

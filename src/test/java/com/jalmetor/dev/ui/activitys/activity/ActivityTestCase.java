@@ -1,0 +1,170 @@
+package com.jalmetor.dev.ui.activitys.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalmetor.dev.AppTestCase;
+import com.jalmetor.dev.R;
+import com.jalmetor.dev.app.AppData;
+import com.jalmetor.dev.app.AppLocationManager;
+import com.jalmetor.dev.model.ActivityBean;
+import com.jalmetor.dev.model.dto.ActivityDTO;
+import com.jalmetor.dev.model.dto.CommentDTO;
+import com.jalmetor.dev.ui.activitys.home.HomeActivity;
+import com.jalmetor.dev.ui.fragments.home.FragmentHome;
+import com.jalmetor.dev.views.JazzyViewPager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** Job B1's screens as the home tab opens them: the 同城活动 entry of the 全部应用 card's function list. */
+abstract class ActivityTestCase extends AppTestCase {
+
+    static SameCityActivitiesActivity openActivities(HomeActivity home) {
+        deviceLocation();
+        home.findViewById(R.id.id_tab_home).performClick();
+        View[] entry = new View[1];
+        waitUntil("the 同城活动 entry", () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof FragmentHome) || f.getView() == null) continue;
+                JazzyViewPager pager = (JazzyViewPager) f.getView().findViewById(R.id.content);
+                Fragment all = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+                entry[0] = all.getView() == null ? null : find(all.getView(), "同城活动");
+            }
+            return entry[0] != null;
+        });
+        entry[0].performClick();
+        return next(home, SameCityActivitiesActivity.class);
+    }
+
+    /** The device's location fix (深圳市), as PostCircleActivityTest gives it: AppData outlives each test's device. */
+    private static void deviceLocation() {
+        if (AppData.getInstance().getAppLocation() != null) return;
+        try {
+            Field field = AppData.class.getDeclaredField("locationManager");
+            field.setAccessible(true);
+            ((AppLocationManager) field.get(AppData.getInstance())).getLocation(RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitUntil("the address of the location", () -> AppData.getInstance().getAppLocation() != null);
+    }
+
+    /** The titles (contents for comments) of the items a list holds. */
+    static List<String> listed(Activity screen, int listId) {
+        Adapter adapter = ((ListView) screen.findViewById(listId)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object o = adapter.getItem(i);
+            titles.add(o instanceof ActivityDTO ? ((ActivityDTO) o).getTitle() : o instanceof ActivityBean ? ((ActivityBean) o).getTitle() : ((CommentDTO) o).getContent());
+        }
+        return titles;
+    }
+
+    /** The titles a list holds, once it holds this many. */
+    static List<String> titles(Activity screen, int listId, int count) {
+        waitUntil(count + " rows", () -> listed(screen, listId).size() == count);
+        return listed(screen, listId);
+    }
+
+    /** The row showing this title, scrolled into view. */
+    static View row(Activity screen, int listId, String title) {
+        ListView list = (ListView) screen.findViewById(listId);
+        waitUntil("the row " + title, () -> listed(screen, listId).contains(title));
+        int position = listed(screen, listId).indexOf(title);
+        list.setSelection(position);
+        waitUntil("the row shown", () -> {
+            View v = list.getChildAt(position - list.getFirstVisiblePosition());
+            return v != null && find(v, title) != null;
+        });
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static ActivityDetailActivity openDetail(Activity list, int listId, String title) {
+        View row = row(list, listId, title);
+        ListView view = (ListView) list.findViewById(listId);
+        view.performItemClick(row, view.getPositionForView(row), 0);
+        ActivityDetailActivity detail = next(list, ActivityDetailActivity.class);
+        waitUntil("the detail", () -> title.equals(text(detail.findViewById(R.id.activity_name))));
+        return detail;
+    }
+
+    /** The item of a pop menu shown by the screen's "more" button. */
+    static View menu(Activity screen, int item) {
+        screen.findViewById(R.id.right_res_title).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item);
+    }
+
+    /** Runs the screen `from` started for a result and hands its result back. */
+    static <T extends Activity> void result(Activity from, Class<T> screen, Consumer<T> use) {
+        waitUntil("a screen started for a result", () -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), request.getComponent().getClassName());
+        T child = Robolectric.buildActivity(screen, request).setup().get();
+        use.accept(child);
+        waitUntil("the result", child::isFinishing);
+        shadowOf(from).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Drags the list up from its end, as a user pulls up for the next page. */
+    static void pullUp(Activity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.activity_list);
+        list.setSelection(list.getCount() - 1);
+        waitUntil("the end of the list", () -> !list.canScrollList(1));
+        View view = screen.findViewById(R.id.load_and_redresh_view);
+        float from = view.getHeight() * 0.8f, to = view.getHeight() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static View find(View root, String shown) {
+        if (root instanceof TextView && shown.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), shown);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+}

@@ -1,0 +1,241 @@
+/*
+ * Part of the replacement backend (see Backend.java): the other version's mall and shop (data.json "mall"). Mall GETs
+ * answer plain JSON: the slides, the first-level categories, the five bottom-bar entries, a category's second-level
+ * categories (productLevelTwoCategory/<id>), a category's products keyed by the category ({"<n>":[...]}) and the
+ * group-buy (oss/21group.php: seconds until it starts and ends, counted from the last reset, and its products).
+ * Shop POSTs answer {"msg":...} with HTTP 200, or an HTTP 400 with the reason in "msg": login/user/getid gives a
+ * member with a live session (uuid) a shop user id; mkcheckout/address/SaveWithId stores an address and lists
+ * answers one (by id, else the latest); order/save21 stores an unpaid order of a group-buy product; mkpay/index/index21
+ * answers its amount and order number; apiPay.action 22000 answers the Alipay order text or the WeChat pay
+ * parameters for it; mkpay/pay/shopnotify records that the app came back from paying. An order is paid only when the
+ * payment service confirms it (confirmPayment). mkcheckout/index/index21 is the shop's result page.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class MallEndpoints {
+
+    private final Backend backend;
+    private final Map<Integer, Integer> shopUsers = new HashMap<>();
+    private final List<JsonObject> addresses = new ArrayList<>();
+    private final List<JsonObject> orders = new ArrayList<>();
+    private long startsAt, endsAt;
+
+    MallEndpoints(Backend backend) {
+        this.backend = backend;
+        get("rest/V1/getSlides", c -> seed().get("slides"));
+        get("rest/V1/productLevelOneCategory", c -> seed().get("categories"));
+        get("rest/V1/getBottomBar", c -> seed().get("bottomBar"));
+        get("rest/V1/productLevelTwoCategory/", c -> {
+            JsonElement subs = seed().getAsJsonObject("subCategories").get(c.path.substring(c.path.lastIndexOf('/') + 1));
+            return subs == null ? new JsonArray() : subs;
+        });
+        get("mkgroup/lists/product", c -> {
+            String category = field(c, "category");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed().getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                if (p.remove("category").getAsString().equals(category)) list.add(p);
+            }
+            return Backend.obj(category, list);
+        });
+        get("oss/21group.php", c -> {
+            JsonObject g = new JsonObject();
+            long now = System.currentTimeMillis() / 1000;
+            synchronized (this) {
+                g.addProperty("start_time", Math.max(0, startsAt - now));
+                g.addProperty("end_time", Math.max(0, endsAt - now));
+            }
+            g.add("products", seed().getAsJsonObject("groupBuy").get("products"));
+            return g;
+        });
+        shop("login/user/getid", c -> {
+            Integer member = backend.red().sessionUser(field(c, "uuid"));
+            if (member == null || !String.valueOf(member).equals(field(c, "userId"))) throw new Backend.Fail("请重新登录");
+            return new JsonPrimitive(String.valueOf(shopUsers.computeIfAbsent(member, m -> 1000 + m)));
+        });
+        shop("mkcheckout/address/SaveWithId", c -> {
+            int user = shopUser(c);
+            for (String k : new String[] {"firstname", "telephone", "region", "city", "street[]"}) {
+                if (field(c, k).isEmpty()) throw new Backend.Fail("地址不完整");
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("id", String.valueOf(addresses.size() + 1));
+            a.addProperty("user_id", user);
+            a.addProperty("name", field(c, "firstname"));
+            a.addProperty("phone", field(c, "telephone"));
+            a.addProperty("region", field(c, "region"));
+            a.addProperty("city", field(c, "city"));
+            a.addProperty("street", field(c, "street[]"));
+            addresses.add(a);
+            return a.get("id");
+        });
+        shop("mkcheckout/address/lists", c -> {
+            JsonObject found = address(shopUser(c), field(c, "address"));
+            return found == null ? new JsonPrimitive("") : found;
+        });
+        shop("mkcheckout/order/save21", c -> {
+            int user = shopUser(c);
+            JsonObject product = null;
+            for (JsonElement e : seed().getAsJsonObject("groupBuy").getAsJsonArray("products")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(field(c, "id"))) product = e.getAsJsonObject();
+            }
+            if (product == null) throw new Backend.Fail("商品不存在");
+            if (!field(c, "num").matches("[1-9]\\d*")) throw new Backend.Fail("数量不正确");
+            if (field(c, "address").isEmpty() || address(user, field(c, "address")) == null) throw new Backend.Fail("请选择收货地址");
+            JsonObject o = new JsonObject();
+            int id = orders.size() + 1;
+            o.addProperty("id", String.valueOf(id));
+            o.addProperty("orderGroupNumber", "PT" + (20000 + id));
+            o.addProperty("user_id", user);
+            o.add("productId", product.get("id"));
+            o.addProperty("num", Integer.parseInt(field(c, "num")));
+            o.addProperty("amount", new BigDecimal(product.get("price").getAsString()).multiply(new BigDecimal(field(c, "num"))));
+            o.addProperty("address", field(c, "address"));
+            o.addProperty("notes", field(c, "notes"));
+            o.addProperty("paid", false);
+            o.addProperty("notified", false);
+            orders.add(o);
+            return o.get("id");
+        });
+        shop("mkpay/index/index21", c -> {
+            JsonObject o = order("id", field(c, "order"));
+            if (o == null || o.get("user_id").getAsInt() != shopUser(c)) throw new Backend.Fail("订单不存在");
+            if (backend.red().sessionUser(field(c, "token")) == null) throw new Backend.Fail("请重新登录");
+            JsonObject data = new JsonObject();
+            data.add("orderAllAmount", o.get("amount"));
+            data.add("orderGroupNumber", o.get("orderGroupNumber"));
+            return Backend.obj("data", data);
+        });
+        shop("mkpay/pay/shopnotify", c -> {
+            JsonObject o = order("orderGroupNumber", field(c, "orderId"));
+            if (o == null) throw new Backend.Fail("订单不存在");
+            o.addProperty("notified", true);
+            return new JsonPrimitive(o.get("paid").getAsBoolean() ? "已支付" : "未支付");
+        });
+        backend.on("apiPay.action/22000", c -> {
+            JsonObject o;
+            synchronized (this) {
+                o = order("orderGroupNumber", text(c.body, "orderGroupNumber"));
+            }
+            if (o == null) throw new Backend.Fail("订单不存在");
+            String amount = o.get("amount").getAsString();
+            if ("1".equals(text(c.body, "payType"))) {
+                return Backend.obj("data", new JsonPrimitive("out_trade_no=\"" + o.get("orderGroupNumber").getAsString()
+                        + "\"&total_fee=\"" + amount + "\"&subject=\"拼团订单\""));
+            }
+            JsonObject wx = new JsonObject();
+            for (String k : new String[] {"appid", "partnerid", "noncestr", "sign"}) wx.addProperty(k, k + "-" + o.get("orderGroupNumber").getAsString());
+            wx.addProperty("prepayid", "wx" + o.get("orderGroupNumber").getAsString());
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("package", "Sign=WXPay");
+            return Backend.obj("data", wx);
+        });
+        backend.route("mkcheckout/index/index21", c -> {
+            boolean paid = "1".equals(field(c, "success"));
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + (paid ? "支付成功" : "支付未完成") + "</title></head><body><h1>"
+                    + (paid ? "支付成功" : "支付未完成") + "</h1><p>订单号：" + field(c, "order").replaceAll("[^\\w]", "") + "</p></body></html>";
+            Backend.send(c.exchange, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    synchronized void reset() {
+        shopUsers.clear();
+        addresses.clear();
+        orders.clear();
+        long now = System.currentTimeMillis() / 1000;
+        startsAt = now + seed().getAsJsonObject("groupBuy").get("startsIn").getAsLong();
+        endsAt = now + seed().getAsJsonObject("groupBuy").get("endsIn").getAsLong();
+    }
+
+    /** The orders a shop user saved, oldest first. */
+    public synchronized List<JsonObject> ordersOf(int shopUserId) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : orders) if (o.get("user_id").getAsInt() == shopUserId) mine.add(o.deepCopy());
+        return mine;
+    }
+
+    /** The shop user id of a member, or null before login/user/getid. */
+    public synchronized Integer shopUserOf(int userId) {
+        return shopUsers.get(userId);
+    }
+
+    /** The payment service's notice that an order is paid. */
+    public synchronized void confirmPayment(String orderGroupNumber) {
+        order("orderGroupNumber", orderGroupNumber).addProperty("paid", true);
+    }
+
+    /** The group-buy starts and ends this many seconds from now. */
+    public synchronized void setGroupBuyWindow(long startsIn, long endsIn) {
+        long now = System.currentTimeMillis() / 1000;
+        startsAt = now + startsIn;
+        endsAt = now + endsIn;
+    }
+
+    private interface Answer { JsonElement answer(Backend.Call c) throws Exception; }
+
+    private void get(String fragment, Answer a) {
+        backend.route(fragment, c -> Backend.send(c.exchange, 200, "application/json;charset=UTF-8",
+                Backend.GSON.toJson(a.answer(c)).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private void shop(String fragment, Answer a) {
+        backend.route(fragment, c -> {
+            int status = 200;
+            JsonObject reply;
+            synchronized (this) {
+                try {
+                    reply = Backend.obj("msg", a.answer(c));
+                } catch (Backend.Fail f) {
+                    status = 400;
+                    reply = Backend.obj("msg", new JsonPrimitive(f.getMessage()));
+                }
+            }
+            Backend.send(c.exchange, status, "application/json;charset=UTF-8", Backend.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    private int shopUser(Backend.Call c) {
+        String id = field(c, "user_id");
+        if (!id.matches("\\d+") || !shopUsers.containsValue(Integer.parseInt(id))) throw new Backend.Fail("用户不存在");
+        return Integer.parseInt(id);
+    }
+
+    private JsonObject address(int user, String id) {
+        JsonObject found = null;
+        for (JsonObject a : addresses) {
+            if (a.get("user_id").getAsInt() == user && (id.isEmpty() || a.get("id").getAsString().equals(id))) found = a;
+        }
+        return found;
+    }
+
+    private JsonObject order(String key, String value) {
+        for (JsonObject o : orders) if (o.get(key).getAsString().equals(value)) return o;
+        return null;
+    }
+
+    private JsonObject seed() {
+        return backend.seed().getAsJsonObject("mall");
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement v = o.get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static String field(Backend.Call c, String key) {
+        String v = c.fields.get(key);
+        return v == null ? "" : v;
+    }
+}

@@ -1,0 +1,130 @@
+/*
+ * Part of the replacement backend (see Backend.java): the other version's customer-service page and "mine" tab, REST
+ * replies {"status","message","data"} (RedEndpoints.rest). customservice.action answers the service page kept in
+ * data.json "mine.csPage"; findOrderList.action pages a member's orders (data.json "mine.orders", newest first) by
+ * workType (-1 all), pageSize and indexPage; apiPay.action 22006 answers one order by its number, 22007 cancels an
+ * unpaid one and 22004 deletes it; resumeCount.action counts the résumés a member downloaded, received and collected
+ * ("mine.resumes"); apiUserHome.action 16018 gives the invitation share of a type ("mine.shares"); apiUser.action 20034
+ * stores a feedback; loginOut.action ends the member's sessions and is recorded.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MineEndpoints {
+
+    private final Backend backend;
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> feedbacks = new ArrayList<>();
+    private final List<Integer> logouts = new ArrayList<>();
+
+    MineEndpoints(Backend backend) {
+        this.backend = backend;
+        RedEndpoints red = backend.red();
+        red.rest("v1/page/customservice.action", (c, userId) -> RedEndpoints.reply(0, "操作成功", seed().get("csPage")));
+        red.rest("v1/order/findOrderList.action", (c, userId) -> {
+            int user = number(c, "userId", 0), workType = number(c, "workType", -1);
+            int size = Math.max(1, number(c, "pageSize", 20)), page = Math.max(1, number(c, "indexPage", 1));
+            JsonArray mine = new JsonArray();
+            synchronized (this) {
+                for (JsonObject o : orders) {
+                    if (o.get("userId").getAsInt() == user && (workType == -1 || o.get("workType").getAsInt() == workType)) mine.add(o);
+                }
+            }
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) data.add(mine.get(i));
+            return RedEndpoints.reply(0, "操作成功", data);
+        });
+        red.rest("resumeCenter/i/v1/resumeCount.action", (c, userId) -> {
+            if (userId == null) return RedEndpoints.reply(RedEndpoints.NO_SESSION, "登录已失效，请重新登录", null);
+            JsonObject counts = new JsonObject();
+            for (String k : new String[] {"down", "received", "collection"}) counts.addProperty(k + "ResumeCount", 0);
+            for (JsonElement e : seed().getAsJsonArray("resumes")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("userId").getAsInt() != userId) continue;
+                for (String k : new String[] {"down", "received", "collection"}) counts.addProperty(k + "ResumeCount", r.getAsJsonArray(k).size());
+            }
+            return RedEndpoints.reply(0, "操作成功", counts);
+        });
+        red.rest("v1/user/loginOut.action", (c, userId) -> {
+            int user = number(c, "userId", 0);
+            synchronized (this) {
+                logouts.add(user);
+            }
+            red.endSessionsOf(user);
+            return RedEndpoints.reply(0, "已退出", null);
+        });
+        backend.on("apiUserHome.action/16018", c -> {
+            JsonElement share = seed().getAsJsonObject("shares").get(c.body.has("type") ? c.body.get("type").getAsString() : "");
+            if (share == null) throw new Backend.Fail("没有这类分享");
+            return share.getAsJsonObject();
+        });
+        backend.on("apiUser.action/20034", c -> {
+            if (text(c.body, "content").trim().isEmpty()) throw new Backend.Fail("反馈内容不能为空");
+            synchronized (this) {
+                feedbacks.add(c.body.deepCopy());
+            }
+            c.retMessage = "提交成功";
+            return null;
+        });
+        backend.on("apiPay.action/22006", c -> Backend.obj("order", order(text(c.body, "orderGroupNumber")).deepCopy()));
+        backend.on("apiPay.action/22007", c -> {
+            JsonObject o = order(text(c.body, "orderGroupNumber"));
+            if (o.get("orderStatus").getAsInt() != 0) throw new Backend.Fail("只能取消未付款的订单");
+            o.addProperty("orderStatus", 2);
+            o.addProperty("orderStatusName", "已取消");
+            return null;
+        });
+        backend.on("apiPay.action/22004", c -> {
+            JsonObject o = order(text(c.body, "orderGroupNumber"));
+            synchronized (this) {
+                orders.remove(o);
+            }
+            return null;
+        });
+    }
+
+    synchronized void reset() {
+        orders.clear();
+        for (JsonElement e : seed().getAsJsonArray("orders")) orders.add(e.getAsJsonObject());
+        feedbacks.clear();
+        logouts.clear();
+    }
+
+    /** The feedbacks 20034 stored, oldest first. */
+    public synchronized List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    /** The members who logged out, in order. */
+    public synchronized List<Integer> logouts() {
+        return new ArrayList<>(logouts);
+    }
+
+    /** An order as the server keeps it, by its number. */
+    public synchronized JsonObject order(String orderGroupNumber) throws Backend.Fail {
+        for (JsonObject o : orders) {
+            if (o.get("orderGroupNumber").getAsString().equals(orderGroupNumber)) return o;
+        }
+        throw new Backend.Fail("订单不存在");
+    }
+
+    private JsonObject seed() {
+        return backend.seed().getAsJsonObject("mine");
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement v = o.get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static int number(Backend.Call c, String key, int otherwise) {
+        String v = c.fields.get(key);
+        return v != null && v.matches("-?\\d+") ? Integer.parseInt(v) : otherwise;
+    }
+}
