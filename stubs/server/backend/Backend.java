@@ -138,6 +138,7 @@ public final class Backend {
     private MineEndpoints mine;
     /** The other version's mall and shop: categories, products, the group-buy, addresses and orders (MallEndpoints). */
     private MallEndpoints mall;
+    private RecruitEndpoints recruit;
     private final List<JsonObject> friends = new ArrayList<>();
     /** Friend-circle posts newest first, and per post the users who like it with the date of the like. */
     private final List<JsonObject> circles = new ArrayList<>();
@@ -186,8 +187,9 @@ public final class Backend {
         talent = new TalentEndpoints(this, shows, attachments, uploads);
         red = new RedEndpoints(this, users, uploads);
         redHome = new RedHomeEndpoints(this, users);
-        mine = new MineEndpoints(this);
+        mine = new MineEndpoints(this, users);
         mall = new MallEndpoints(this);
+        recruit = new RecruitEndpoints(this);
         new FriendEndpoints(this, users, friends);
         newsEndpoints();
         publishEndpoints();
@@ -988,6 +990,7 @@ public final class Backend {
         redHome.reset();
         mine.reset();
         mall.reset();
+        recruit.reset();
         resetNews();
         for (JsonElement e : seed.getAsJsonArray("circle")) {
             JsonObject p = e.getAsJsonObject().deepCopy();

@@ -82,6 +82,7 @@ final class GroupEndpoints {
             if (!text(c.body, "groupName").isEmpty()) {
                 g.addProperty("groupName", text(c.body, "groupName"));
                 g.addProperty("remark", text(c.body, "remark"));
+                LeanCloudRest.rename(g.get("leanCloudId").getAsString(), text(c.body, "groupName"));
             }
             String url = photo(c, g);
             if (!url.isEmpty()) g.addProperty("groupPhoto", url);

@@ -9,6 +9,9 @@
  * answers its amount and order number; apiPay.action 22000 answers the Alipay order text or the WeChat pay
  * parameters for it; mkpay/pay/shopnotify records that the app came back from paying. An order is paid only when the
  * payment service confirms it (confirmPayment). mkcheckout/index/index21 is the shop's result page.
+ * Customer service (REST): getCustomServiceUserInfo.action lists the customer-service staff ("customers": customerType
+ * the group types each serves), createGroup.action makes a customer-service group with its creator as member, and
+ * apiGroup.action 18044 adds members to it.
  */
 package backend;
 
@@ -30,6 +33,7 @@ public final class MallEndpoints {
     private final Map<Integer, Integer> shopUsers = new HashMap<>();
     private final List<JsonObject> addresses = new ArrayList<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> groups = new ArrayList<>();
     private long startsAt, endsAt;
 
     MallEndpoints(Backend backend) {
@@ -142,6 +146,47 @@ public final class MallEndpoints {
             wx.addProperty("package", "Sign=WXPay");
             return Backend.obj("data", wx);
         });
+        RedEndpoints red = backend.red();
+        red.rest("v1/customerServiceInfo/getCustomServiceUserInfo.action", (c, userId) -> RedEndpoints.reply(0, "操作成功", seed().get("customers")));
+        red.rest("v1/group/createGroup.action", (c, userId) -> {
+            if (!field(c, "userId").matches("\\d+") || field(c, "groupName").isEmpty()) return RedEndpoints.reply(1, "建群失败", null);
+            JsonObject g = new JsonObject();
+            synchronized (this) {
+                g.addProperty("id", 5001 + groups.size());
+                g.addProperty("otherId", "team" + (5001 + groups.size()));
+                for (String k : new String[] {"groupName", "groupType", "remark", "cityCode", "provinceCode"}) g.addProperty(k, field(c, k));
+                g.addProperty("userId", Integer.parseInt(field(c, "userId")));
+                g.addProperty("nickName", field(c, "nickName"));
+                g.addProperty("clientThumbGroupPhoto", "");
+                JsonObject owner = new JsonObject();
+                owner.add("userId", g.get("userId"));
+                owner.add("nickName", g.get("nickName"));
+                owner.addProperty("leanCloudUserName", field(c, "leanCloudUserName"));
+                JsonArray members = new JsonArray();
+                members.add(owner);
+                g.add("groupUserList", members);
+                g.addProperty("memberNum", 1);
+                groups.add(g);
+            }
+            return RedEndpoints.reply(0, "建群成功", Backend.obj("groupInfo", g.deepCopy()));
+        });
+        backend.on("apiGroup.action/18044", c -> {
+            synchronized (this) {
+                JsonObject g = group(text(c.body, "groupId"));
+                if (g == null) throw new Backend.Fail("群不存在");
+                for (JsonElement e : c.body.getAsJsonArray("groupUserList")) {
+                    JsonObject m = e.getAsJsonObject(), member = new JsonObject();
+                    boolean known = false;
+                    for (JsonElement u : g.getAsJsonArray("groupUserList")) known |= text(u.getAsJsonObject(), "userId").equals(text(m, "userId"));
+                    if (known) continue;
+                    member.addProperty("userId", Integer.parseInt(text(m, "userId")));
+                    member.add("nickName", m.get("nickName"));
+                    g.getAsJsonArray("groupUserList").add(member);
+                }
+                g.addProperty("memberNum", g.getAsJsonArray("groupUserList").size());
+            }
+            return null;
+        });
         backend.route("mkcheckout/index/index21", c -> {
             boolean paid = "1".equals(field(c, "success"));
             String html = "<html><head><meta charset=\"utf-8\"><title>" + (paid ? "支付成功" : "支付未完成") + "</title></head><body><h1>"
@@ -154,6 +199,7 @@ public final class MallEndpoints {
         shopUsers.clear();
         addresses.clear();
         orders.clear();
+        groups.clear();
         long now = System.currentTimeMillis() / 1000;
         startsAt = now + seed().getAsJsonObject("groupBuy").get("startsIn").getAsLong();
         endsAt = now + seed().getAsJsonObject("groupBuy").get("endsIn").getAsLong();
@@ -176,13 +222,6 @@ public final class MallEndpoints {
         order("orderGroupNumber", orderGroupNumber).addProperty("paid", true);
     }
 
-    /** The group-buy starts and ends this many seconds from now. */
-    public synchronized void setGroupBuyWindow(long startsIn, long endsIn) {
-        long now = System.currentTimeMillis() / 1000;
-        startsAt = now + startsIn;
-        endsAt = now + endsIn;
-    }
-
     private interface Answer { JsonElement answer(Backend.Call c) throws Exception; }
 
     private void get(String fragment, Answer a) {
@@ -194,12 +233,14 @@ public final class MallEndpoints {
         backend.route(fragment, c -> {
             int status = 200;
             JsonObject reply;
-            synchronized (this) {
-                try {
-                    reply = Backend.obj("msg", a.answer(c));
-                } catch (Backend.Fail f) {
-                    status = 400;
-                    reply = Backend.obj("msg", new JsonPrimitive(f.getMessage()));
+            synchronized (backend) {
+                synchronized (this) {
+                    try {
+                        reply = Backend.obj("msg", a.answer(c));
+                    } catch (Backend.Fail f) {
+                        status = 400;
+                        reply = Backend.obj("msg", new JsonPrimitive(f.getMessage()));
+                    }
                 }
             }
             Backend.send(c.exchange, status, "application/json;charset=UTF-8", Backend.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
@@ -218,6 +259,12 @@ public final class MallEndpoints {
             if (a.get("user_id").getAsInt() == user && (id.isEmpty() || a.get("id").getAsString().equals(id))) found = a;
         }
         return found;
+    }
+
+    /** A customer-service group made by createGroup.action, by id (null when there is none). */
+    private JsonObject group(String id) {
+        for (JsonObject g : groups) if (g.get("id").getAsString().equals(id)) return g;
+        return null;
     }
 
     private JsonObject order(String key, String value) {

@@ -5,7 +5,9 @@
  * workType (-1 all), pageSize and indexPage; apiPay.action 22006 answers one order by its number, 22007 cancels an
  * unpaid one and 22004 deletes it; resumeCount.action counts the résumés a member downloaded, received and collected
  * ("mine.resumes"); apiUserHome.action 16018 gives the invitation share of a type ("mine.shares"); apiUser.action 20034
- * stores a feedback; loginOut.action ends the member's sessions and is recorded.
+ * stores a feedback; loginOut.action ends the member's sessions and is recorded. findUserInfo.action and
+ * updateUserInfo.action read and change a member's profile; findPostsList.action lists the posts a member published
+ * and took part in ("mine.posts").
  */
 package backend;
 
@@ -23,9 +25,39 @@ public final class MineEndpoints {
     private final List<JsonObject> feedbacks = new ArrayList<>();
     private final List<Integer> logouts = new ArrayList<>();
 
-    MineEndpoints(Backend backend) {
+    MineEndpoints(Backend backend, java.util.Map<Integer, JsonObject> users) {
         this.backend = backend;
         RedEndpoints red = backend.red();
+        red.rest("i/v1/user/findUserInfo.action", (c, userId) -> {
+            if (userId == null) return RedEndpoints.reply(RedEndpoints.NO_SESSION, "登录已失效，请重新登录", null);
+            JsonObject u = users.get(number(c, "userId", 0));
+            if (u == null) return RedEndpoints.reply(1, "用户不存在", null);
+            JsonObject info = new JsonObject();
+            info.addProperty("id", u.get("userId").getAsInt());
+            for (String k : new String[] {"nickName", "positionName", "introduce", "leanCloudUserName", "appearPlace", "hobby", "createDate"}) {
+                if (u.has(k)) info.add(k, u.get(k));
+            }
+            info.add("clientThumbHeadPicUrl", u.get("headPicUrl"));
+            return RedEndpoints.reply(0, "操作成功", info);
+        });
+        red.rest("v1/user/updateUserInfo.action", (c, userId) -> {
+            JsonObject u = users.get(number(c, "id", 0));
+            if (u == null) return RedEndpoints.reply(1, "用户不存在", null);
+            for (String k : new String[] {"nickName", "introduce"}) {
+                if (c.fields.containsKey(k)) u.addProperty(k, c.fields.get(k));
+            }
+            return RedEndpoints.reply(0, "保存成功", null);
+        });
+        red.rest("v1/posts/findPostsList.action", (c, userId) -> {
+            int user = number(c, "userId", 0);
+            JsonObject lists = new JsonObject();
+            for (String k : new String[] {"releaseList", "takeInList"}) lists.add(k, new JsonArray());
+            for (JsonElement e : seed().getAsJsonArray("posts")) {
+                JsonObject post = e.getAsJsonObject();
+                if (post.get("userId").getAsInt() == user) lists.getAsJsonArray(post.get("released").getAsBoolean() ? "releaseList" : "takeInList").add(post);
+            }
+            return RedEndpoints.reply(0, "操作成功", lists);
+        });
         red.rest("v1/page/customservice.action", (c, userId) -> RedEndpoints.reply(0, "操作成功", seed().get("csPage")));
         red.rest("v1/order/findOrderList.action", (c, userId) -> {
             int user = number(c, "userId", 0), workType = number(c, "workType", -1);
@@ -75,8 +107,8 @@ public final class MineEndpoints {
         backend.on("apiPay.action/22006", c -> Backend.obj("order", order(text(c.body, "orderGroupNumber")).deepCopy()));
         backend.on("apiPay.action/22007", c -> {
             JsonObject o = order(text(c.body, "orderGroupNumber"));
-            if (o.get("orderStatus").getAsInt() != 0) throw new Backend.Fail("只能取消未付款的订单");
-            o.addProperty("orderStatus", 2);
+            if (o.get("orderStatus").getAsInt() != 1000) throw new Backend.Fail("只能取消未付款的订单");
+            o.addProperty("orderStatus", -2000);
             o.addProperty("orderStatusName", "已取消");
             return null;
         });

@@ -139,12 +139,4 @@ public class MyApplication extends Application {
     public static String getLaitudeStr() {
         return String.valueOf(laitude);
     }
-
-    /**
-     * 另一版代码对本类的称呼 (只作名字使用, 不会被创建)
-     */
-    public abstract static class MrrckApplication extends MyApplication {
-        private MrrckApplication() {
-        }
-    }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * 另一版的主页: 底部标签按首页布局 (tab_line; 先用 PreferHelper 缓存的, 首页数据到达后用 TabItemEvent 的) 显示,
- * 点标签切换到它的页面, 在当前的首页标签上再点一次回到顶部. 登录用户的资料还没补全时先打开补全资料页.
+ * 点标签切换到它的页面 (页面可见时收到 setUserVisibleHint), 在当前的首页标签上再点一次回到顶部. 登录用户的资料还没补全时先打开补全资料页.
  */
 public class RedHomeActivity extends RedBaseActivity implements View.OnClickListener {
 
@@ -104,6 +104,7 @@ public class RedHomeActivity extends RedBaseActivity implements View.OnClickList
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (mCurrent >= 0) {
 			ft.hide(mFragments.get(mCurrent));
+			mFragments.get(mCurrent).setUserVisibleHint(false);
 		}
 		Fragment fragment = mFragments.get(index);
 		if (fragment == null) {
@@ -114,6 +115,7 @@ public class RedHomeActivity extends RedBaseActivity implements View.OnClickList
 			ft.show(fragment);
 		}
 		ft.commitAllowingStateLoss();
+		fragment.setUserVisibleHint(true);
 		mCurrent = index;
 		for (int i = 0; i < mTabs.getChildCount(); i++) {
 			((TextView) mTabs.getChildAt(i)).setTextColor(getResources().getColor(
@@ -126,6 +128,9 @@ public class RedHomeActivity extends RedBaseActivity implements View.OnClickList
 	 * (ui.newmine.NewMineFragment); 还没进入构建的页面先是空白页.
 	 */
 	private Fragment newTabFragment(int index) {
+		if (index == 3) {
+			return new com.jalmetor.dev.ui.newmine.NewMineFragment();
+		}
 		return new Fragment();
 	}
 

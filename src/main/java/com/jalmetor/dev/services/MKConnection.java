@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.bean.ReqBase;
 import com.jalmetor.dev.bean.ReqBaseStr;
 import com.jalmetor.dev.bean.ReqRSTFulBase;
@@ -47,7 +47,7 @@ public class MKConnection {
      */
     RequestQueue getMReqQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(MrrckApplication.getInstance().getApplicationContext());
+            mRequestQueue = Volley.newRequestQueue(MyApplication.getInstance().getApplicationContext());
         }
 
         return mRequestQueue;
@@ -65,7 +65,7 @@ public class MKConnection {
      */
     public void showProgressDialog(String text) {
         dismissProgressDialog();
-        mProgressDialog = new LoadingDialog(MrrckApplication.getInstance().getBaseContext(), text);
+        mProgressDialog = new LoadingDialog(MyApplication.getInstance().getBaseContext(), text);
         mProgressDialog.setCancelable(false);
         // Cancels the pending timeout once the dialog closes, so a stale runnable can't close a
         // newer dialog.
@@ -116,7 +116,7 @@ public class MKConnection {
      * tell requests apart.
      */
     public <T> void httpPost(final Context context, final String tag, String path, ReqBase req, boolean isdialog, final MKConnectionInterface result) {
-        final Context localContext = context == null ? MrrckApplication.getInstance().getBaseContext() : context;
+        final Context localContext = context == null ? MyApplication.getInstance().getBaseContext() : context;
         if (!NetworkTools.isNetworkAvailable(localContext)) {
             ToastUtil.showShortToast("当前网络不可用，请检查你的网络设置");
             // Offline returns the tag "10000" with a null object, not the caller's tag.
@@ -153,7 +153,7 @@ public class MKConnection {
                     // retStatus "0" is success; the session id is checked for a second login
                     // before the caller is told.
                     if ("0".equals(response.getHeader().getRetStatus())) {
-                        MrrckApplication.getInstance().checkDoubleLoginStatus(response.getHeader().getJsessionId());
+                        MyApplication.getInstance().checkDoubleLoginStatus(response.getHeader().getJsessionId());
                         result.onSuccess(tag, response);
                     } else {
                         result.onFailed(tag, response.getHeader().getRetMessage());
@@ -189,7 +189,7 @@ public class MKConnection {
         request.setTag(tag);
         // 30 s timeout with zero retries, so each request is sent at most once.
         request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
-        MrrckApplication.getInstance().addToRequestQueue(request);
+        MyApplication.getInstance().addToRequestQueue(request);
         getMReqQueue().add(request);
         if (isdialog) {
             showProgressDialog();
@@ -201,7 +201,7 @@ public class MKConnection {
      */
     public <T> void httpPost_sc(final Context context, final String tag, String path, HashMap<String, String> paramMap,
                                 boolean isDialog, final MKConnectionInterface result) {
-        final Context localContext = context == null ? MrrckApplication.getInstance().getBaseContext() : context;
+        final Context localContext = context == null ? MyApplication.getInstance().getBaseContext() : context;
         if (!NetworkTools.isNetworkAvailable(localContext)) {
             ToastUtil.showShortToast("当前网络不可用，请检查你的网络设置");
             result.onFailed("10000", null);
@@ -254,7 +254,7 @@ public class MKConnection {
 
         StringJsonRSTFulRequest request = new StringJsonRSTFulRequest(path, paramMap, successLis, errLis);
         request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
-        MrrckApplication.getInstance().addToRequestQueue(request);
+        MyApplication.getInstance().addToRequestQueue(request);
         if (isDialog) {
             showProgressDialog();
         }
@@ -264,7 +264,7 @@ public class MKConnection {
      * restful请求，path拼接在接口根地址之后
      */
     public <T> void httpPost_restful(final Context context, final String tag, String path, HashMap<String, String> paramMap, boolean isDialog, final MKConnectionInterface result) {
-        final Context localContext = context == null ? MrrckApplication.getInstance().getBaseContext() : context;
+        final Context localContext = context == null ? MyApplication.getInstance().getBaseContext() : context;
         if (!NetworkTools.isNetworkAvailable(localContext)) {
             ToastUtil.showShortToast("当前网络不可用，请检查你的网络设置");
             result.onFailed("10000", null);

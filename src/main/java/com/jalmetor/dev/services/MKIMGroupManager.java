@@ -5,7 +5,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.bean.CustomerEntityWrap;
 import com.jalmetor.dev.bean.CustomerfEntity;
 import com.jalmetor.dev.bean.GroupEntity;
@@ -664,15 +664,15 @@ public class MKIMGroupManager {
         ArrayMap<String, String> parms = new ArrayMap<>();
         parms.put("leanCloudUserName", AppContext.getInstance().getUserInfo().getLeanCloudUserName());
         parms.put("remark", getCustomerNameWithType(gpType));//添加客服群备注
-        if (Tool.isEmpty(MrrckApplication.cityCode)) {
+        if (Tool.isEmpty(MyApplication.cityCode)) {
             parms.put("cityCode", "-1");
         } else {
-            parms.put("cityCode", MrrckApplication.cityCode);
+            parms.put("cityCode", MyApplication.cityCode);
         }
-        if (Tool.isEmpty(MrrckApplication.provinceCode)) {
+        if (Tool.isEmpty(MyApplication.provinceCode)) {
             parms.put("provinceCode", "-1");
         } else {
-            parms.put("provinceCode", MrrckApplication.provinceCode);
+            parms.put("provinceCode", MyApplication.provinceCode);
         }
         parms.put("groupType", "" + gpType);
         parms.put("joinmode", "0");
@@ -760,7 +760,7 @@ public class MKIMGroupManager {
             if (model.isOldCustomerGroup()) {
                 deleteCustomerGroup("" + model.getId());
                 delList.add(model);
-                MrrckApplication.getInstance().sendBroadcast(new Intent("com.jalmetor.dev.action.leavegroup").putExtra("leaveGroupTalkId", model.getOtherId()));
+                MyApplication.getInstance().sendBroadcast(new Intent("com.jalmetor.dev.action.leavegroup").putExtra("leaveGroupTalkId", model.getOtherId()));
             } else if (MKIMGroupManager.getInst().isornoCustomerGroup(model.getGroupName())) {
                 getGroupInformation("" + model.getId());
             }

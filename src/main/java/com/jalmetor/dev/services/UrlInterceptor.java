@@ -3,7 +3,7 @@ package com.jalmetor.dev.services;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.bean.GroupEntity;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.customservice.activity.OrderCsListActivity;
@@ -39,11 +39,11 @@ public class UrlInterceptor {
 				// before "yqhz", so a url containing both goes to PermanentCooperationActivity.
 				if (url.contains("wxhz")) {
 					PermanentCooperationActivity.startActivity(context, url);
-					MrrckApplication.mobclickAgent(context,
+					MyApplication.mobclickAgent(context,
 							"HomeEntry_Zhaochanpin_categoryWenXiu");
 				} else if (url.contains("yqhz")) {
 					InstrumentCooperationActivity.startActivity(context, url);
-					MrrckApplication.mobclickAgent(context,
+					MyApplication.mobclickAgent(context,
 							"HomeEntry_Zhaochanpin_categoryYiQi");
 				} else {
 					// Both lookups return "" when the parameter is absent, so TextUtils.equals
@@ -54,10 +54,10 @@ public class UrlInterceptor {
 						NewShopActivity.startActivity(context, url);
 
 						if (TextUtils.equals("sc", type)) {
-							MrrckApplication.mobclickAgent(context,
+							MyApplication.mobclickAgent(context,
 									"HomeEntry_Zhaohaocai");
 						} else if (TextUtils.equals("ppt", type)) {
-							MrrckApplication.mobclickAgent(context,
+							MyApplication.mobclickAgent(context,
 									"HomeEntry_PinPinTuan");
 						}
 
@@ -69,7 +69,7 @@ public class UrlInterceptor {
 
 			} else if (TextUtils.equals("mkapp://xhnlp", url)) {
 				XhnlpHomeActivity.startActivity(context);
-				MrrckApplication.mobclickAgent(context,
+				MyApplication.mobclickAgent(context,
 						"HomeEntry_Xiaohongniang");
 			} else if (TextUtils.equals("mkapp://homezhaoruanjian", url)) {
 				MKFindsoftwareHomeActivity.startActivity(context);
@@ -77,7 +77,7 @@ public class UrlInterceptor {
 				XhnlpActivity.startActivity(context);
 			} else if (TextUtils.equals("mkapp://zpb", url)) {
 				RecruitMainActivity.startActivity(context);
-				MrrckApplication.mobclickAgent(context, "HomeEntry_Zhaorencai");
+				MyApplication.mobclickAgent(context, "HomeEntry_Zhaorencai");
 			} else if (TextUtils.equals("mkapp://wxhz", url)) {
 				// These exact mkapp links are matched and then deliberately do nothing.
 				return;
@@ -85,14 +85,14 @@ public class UrlInterceptor {
 				return;
 			} else if (TextUtils.equals("mkapp://zxm", url)) {
 				ProductsMainActivity.startActivity(context);
-				MrrckApplication.mobclickAgent(context, "HomeEntry_Zhaochanpin");
+				MyApplication.mobclickAgent(context, "HomeEntry_Zhaochanpin");
 			} else if (TextUtils.equals("mkapp://zzx", url)) {
 				DecorationMianActivity.startActivity(context);
-				MrrckApplication.mobclickAgent(context,
+				MyApplication.mobclickAgent(context,
 						"HomeEntry_Zhaozhuangxiu");
 			} else if (TextUtils.equals("mkapp://zch", url)) {
 				PlanMainActivity.startActivity(context);
-				MrrckApplication.mobclickAgent(context,
+				MyApplication.mobclickAgent(context,
 						"HomeEntry_Zhaocehua");
 			} else if (TextUtils.equals("mkapp://order_list", url)) {
 				// The order list opens only for a logged-in user; otherwise the login screen opens

@@ -2,7 +2,7 @@ package com.jalmetor.dev.yunxin;
 
 import android.os.Handler;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -17,7 +17,7 @@ public class NimSingleThreadExecutor {
     private Executor executor;
 
     private NimSingleThreadExecutor() {
-        uiHander = new Handler(MrrckApplication.getInstance().getMainLooper());
+        uiHander = new Handler(MyApplication.getInstance().getMainLooper());
         executor = Executors.newSingleThreadExecutor();
     }
 

@@ -97,6 +97,11 @@ public class AVIMConversation {
         }
     }
 
+    /** Sets an attribute as the service does when it is changed (LeanCloudRest). */
+    void setAttribute(String key, Object value) {
+        attributes.put(key, value);
+    }
+
     /** This handle's client joins the conversation. */
     public void join(AVIMConversationCallback callback) {
         addMembers(java.util.Collections.singletonList(client.getClientId()), callback);

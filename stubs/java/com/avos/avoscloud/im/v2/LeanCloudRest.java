@@ -31,6 +31,12 @@ public final class LeanCloudRest {
         return c == null ? null : c.getMembers();
     }
 
+    /** Renames the conversation (its "name" attribute). */
+    public static void rename(String conversationId, String name) {
+        AVIMConversation c = find(conversationId);
+        if (c != null) c.setAttribute("name", name);
+    }
+
     public static void addMembers(String conversationId, List<String> ids) {
         AVIMConversation c = find(conversationId);
         if (c != null) c.addMembers(ids, null);

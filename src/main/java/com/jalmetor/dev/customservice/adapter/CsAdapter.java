@@ -16,7 +16,7 @@ import com.jalmetor.dev.R;
 import com.jalmetor.dev.customservice.model.CsHotCategory;
 import com.jalmetor.dev.customservice.model.CsWrap;
 import com.jalmetor.dev.home.model.HomeTitleModel;
-import com.jalmetor.dev.ui.morefun.WebViewActivity;
+import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class CsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         textView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                WebViewActivity.startActivity(mContext, url);
+                                MKWebViewActivity.startActivity(mContext, url);
                             }
                         });
                     }
@@ -108,7 +108,7 @@ public class CsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebViewActivity.startActivity(mContext, url);
+                        MKWebViewActivity.startActivity(mContext, url);
                     }
                 });
             }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.bean.MoreModel;
 import com.jalmetor.dev.bean.SmallSpaceModel;
@@ -1171,7 +1171,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             PostDetailNewActivity.startActivity(mContext, String.valueOf(id), false);
-            MrrckApplication.mobclickAgent(mContext, "HomeEntry_toutiao");
+            MyApplication.mobclickAgent(mContext, "HomeEntry_toutiao");
         }
     }
 

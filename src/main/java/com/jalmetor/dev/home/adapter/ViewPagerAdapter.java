@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.home.model.HomeBannerModel;
 import com.jalmetor.dev.ui.community.ListPostActivity;
 import com.jalmetor.dev.ui.community.PostDetailNewActivity;
@@ -112,7 +112,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                         intent = new Intent(context, PostDetailNewActivity.class);
                                         intent.putExtra("postsId", String.valueOf(idString));
                                         context.startActivity(intent);
-                                        MrrckApplication.mobclickAgent(context, "ScrollAD");
+                                        MyApplication.mobclickAgent(context, "ScrollAD");
                                         break;
                                     case 2:
                                         intent = new Intent(context, ShowMainActivity.class);
@@ -120,19 +120,19 @@ public class ViewPagerAdapter extends PagerAdapter {
                                         // throws when the banner is tapped.
                                         intent.putExtra("postsId", Integer.parseInt(idString));
                                         context.startActivity(intent);
-                                        MrrckApplication.mobclickAgent(context, "ScrollAD");
+                                        MyApplication.mobclickAgent(context, "ScrollAD");
                                         break;
                                     case 3:
                                         intent = new Intent(context, ListPostActivity.class);
                                         intent.putExtra("boardId", String.valueOf(idString));
                                         context.startActivity(intent);
-                                        MrrckApplication.mobclickAgent(context, "ScrollAD");
+                                        MyApplication.mobclickAgent(context, "ScrollAD");
                                         break;
                                     case 4:
                                         intent = new Intent(context, ProductDetailActivity.class);
                                         intent.putExtra("productId", String.valueOf(idString));
                                         context.startActivity(intent);
-                                        MrrckApplication.mobclickAgent(context, "ScrollAD");
+                                        MyApplication.mobclickAgent(context, "ScrollAD");
                                         break;
                                     case 5:
                                         intent = new Intent(context, LuckyDrawActivity.class);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.bean.SpaceModel;
+import com.jalmetor.dev.ui.newmine.mvp.SpaceModel;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.dialog.ReplyDialog;
 import com.jalmetor.dev.photoelectricCop.AllReplyActivity;

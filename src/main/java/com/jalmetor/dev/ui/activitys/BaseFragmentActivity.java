@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.bean.FormFileBean;
 import com.jalmetor.dev.bean.ReqBase;
@@ -174,7 +174,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 					params, successLis, errLis);
 			// 30 s timeout with zero retries, so a timed-out POST is sent only once.
 			request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
-			MrrckApplication.getInstance().addToRequestQueue(request);
+			MyApplication.getInstance().addToRequestQueue(request);
 			if (showdialog)
 				showProgressDialog();
 		}
@@ -227,7 +227,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 						if ("0".equals(basejson.getHeader().getRetStatus())) {
 							// The session id from each successful reply is passed on for the
 							// double-login check before onSuccess.
-							MrrckApplication.getInstance().checkDoubleLoginStatus(
+							MyApplication.getInstance().checkDoubleLoginStatus(
 									basejson.getHeader().getJsessionId());
 							onSuccess(requestCode, basejson);
 						} else {
@@ -263,7 +263,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			}
 			StringJsonRequest request = new StringJsonRequest(
 					"https://api.app.example/web/appAPI/" + action, successLis, mreqBody, errLis);
-			MrrckApplication.getInstance().addToRequestQueue(request);
+			MyApplication.getInstance().addToRequestQueue(request);
 			if (showdialog)
 				showProgressDialog();
 		}
@@ -318,7 +318,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		StringRequest request = new StringRequest(url, successLis, errLis);
 		// 30 s timeout, no retries, the same as newhttpPost.
 		request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
-		MrrckApplication.getInstance().addToRequestQueue(request);
+		MyApplication.getInstance().addToRequestQueue(request);
 		if (showdialog)
 			showProgressDialog();
 
@@ -361,7 +361,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 						}
 					}
 					if ("0".equals(basejson.getHeader().getRetStatus())) {
-						MrrckApplication.getInstance().checkDoubleLoginStatus(
+						MyApplication.getInstance().checkDoubleLoginStatus(
 								basejson.getHeader().getJsessionId());
 						onSuccess(requestCode, basejson);
 					} else {
@@ -397,7 +397,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		paramMap.put("params",mreqBody);
 		MultiFileRequest fileRequest = new MultiFileRequest("https://api.app.example/web/appAPI/"
 				+ action, errLis, successLis, mapFileBean, paramMap); 
-		MrrckApplication.getInstance().addToRequestQueue(fileRequest);
+		MyApplication.getInstance().addToRequestQueue(fileRequest);
 		if (show)
 			showProgressDialog();
 

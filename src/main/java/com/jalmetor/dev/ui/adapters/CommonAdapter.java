@@ -45,4 +45,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     public abstract void convert(ViewHolder viewHolder, T item);
+
+    private int selectedPosition = -1;
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.androidkun.PullToRefreshRecyclerView;
 import com.androidkun.callback.PullToRefreshListener;
 import com.google.gson.reflect.TypeToken;
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.adapter.MyRecyclerViewAdapter;
@@ -48,8 +48,8 @@ public class AllTeacherActivity extends BaseActivity implements PullToRefreshLis
      * The coordinates are read once when the activity is created, so every page uses the same
      * position even if the location changes later.
      */
-    private String longitude = MrrckApplication.getLongitudeStr();
-    private String latitude = MrrckApplication.getLaitudeStr();
+    private String longitude = MyApplication.getLongitudeStr();
+    private String latitude = MyApplication.getLaitudeStr();
     private List<AllEventTypeBean> listtype = new ArrayList();
     private List<PopupData> listpop = new ArrayList();
     private NewPopupwindows newPopupwindows;

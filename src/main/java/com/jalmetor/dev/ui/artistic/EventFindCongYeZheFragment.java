@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.androidkun.PullToRefreshRecyclerView;
 import com.androidkun.callback.PullToRefreshListener;
 import com.google.gson.reflect.TypeToken;
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.MyRecyclerViewAdapter;
 import com.jalmetor.dev.adapter.RecycleViewHolder;
@@ -41,8 +41,8 @@ public class EventFindCongYeZheFragment extends BaseFragment implements PullToRe
     /**
      * Coordinates are read once when the fragment is created and reused for every request.
      */
-    private String longitude = MrrckApplication.getLongitudeStr();
-    private String latitude = MrrckApplication.getLaitudeStr();
+    private String longitude = MyApplication.getLongitudeStr();
+    private String latitude = MyApplication.getLaitudeStr();
     private int page=1;
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.AdViewPagerAdapter;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
@@ -70,9 +70,9 @@ public class EventFirstPageFragment extends BaseFragment implements View.OnClick
      * These are read once when the fragment is created. A later change in the application's city
      * or location is not seen here until likecityCode is replaced by the city dialog.
      */
-    private String likecityCode = MrrckApplication.cityCode;
-    private String longitude = MrrckApplication.getLongitudeStr();
-    private String latitude = MrrckApplication.getLaitudeStr();
+    private String likecityCode = MyApplication.cityCode;
+    private String longitude = MyApplication.getLongitudeStr();
+    private String latitude = MyApplication.getLaitudeStr();
 
     // 两个广告的变量标识
     private boolean showOneAd = true;
@@ -94,7 +94,7 @@ public class EventFirstPageFragment extends BaseFragment implements View.OnClick
         drawable.setBounds(0, 0, 30, 20);
         center_txt_title.setCompoundDrawables(null, null, drawable, null);
         center_txt_title.setWidth(250);
-        center_txt_title.setText(MrrckApplication.cityName);
+        center_txt_title.setText(MyApplication.cityName);
         center_txt_title.setOnClickListener(this);
         right_res_title = (ImageView) layout_view.findViewById(R.id.right_res_title);
         right_res_title.setOnClickListener(this);

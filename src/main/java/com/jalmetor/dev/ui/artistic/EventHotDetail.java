@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.HomeViewPagerAdapter;
 import com.jalmetor.dev.ui.activitys.BaseFragmentActivity;
@@ -36,13 +36,13 @@ public class EventHotDetail extends BaseFragmentActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        MrrckApplication.mobclickAgentOnPause(this);
+        MyApplication.mobclickAgentOnPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MrrckApplication.mobclickAgentOnResume(this);
+        MyApplication.mobclickAgentOnResume(this);
     }
     @Override
     protected int getCurrentLayoutID() {

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.bean.PayOrderGroupEntity;
 import com.jalmetor.dev.bean.ReqBase;
@@ -180,8 +180,8 @@ public class EventHotDetailLeftFragment extends BaseFragment implements View.OnC
         String getCityInfo(JSONObject arg) throws JSONException{
             //获取当前城市及用户信息
             Map<String, String> map = new HashMap<>();
-            map.put("cityCode", MrrckApplication.cityCode);
-            map.put("cityName",  MrrckApplication.cityName);
+            map.put("cityCode", MyApplication.cityCode);
+            map.put("cityName",  MyApplication.cityName);
             map.put("userId", AppContext.getInstance().getUserInfo().getUserId()+"");
             map.put("token", AppContext.getInstance().getUserInfo().getToken().getuUID());
             return JsonUtil.objToJson(map);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.androidkun.PullToRefreshRecyclerView;
 import com.androidkun.callback.PullToRefreshListener;
 import com.google.gson.reflect.TypeToken;
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.MyRecyclerViewAdapter;
 import com.jalmetor.dev.adapter.RecycleViewHolder;
@@ -122,8 +122,8 @@ public class EventHotDetailRightFragment extends BaseFragment implements PullToR
         param.put("moduleType","28");
         param.put("pageSize","20");
         param.put("indexPage",""+page);
-        param.put("longitude", MrrckApplication.getLongitudeStr());
-        param.put("latitude", MrrckApplication.getLaitudeStr());
+        param.put("longitude", MyApplication.getLongitudeStr());
+        param.put("latitude", MyApplication.getLaitudeStr());
         newhttpPost(100,"https://api.sample-app.example/app-web/api/v1/learnSkill/findMatchVideoAndPhotoByMatchId.action",param,true);
 
     }

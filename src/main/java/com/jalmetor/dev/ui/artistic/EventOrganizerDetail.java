@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.HomeViewPagerAdapter;
 import com.jalmetor.dev.ui.activitys.BaseFragmentActivity;
@@ -49,13 +49,13 @@ public class EventOrganizerDetail extends BaseFragmentActivity implements View.O
         super.onPause();
         // Pause and resume are reported to the application's analytics hooks so time on this
         // screen is tracked.
-        MrrckApplication.mobclickAgentOnPause(this);
+        MyApplication.mobclickAgentOnPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MrrckApplication.mobclickAgentOnResume(this);
+        MyApplication.mobclickAgentOnResume(this);
     }
 
     @Override

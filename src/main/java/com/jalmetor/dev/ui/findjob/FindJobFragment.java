@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.dao.AreaEntity;
@@ -41,7 +41,7 @@ import com.jalmetor.dev.services.LocationService;
 import com.jalmetor.dev.services.MKLocation;
 import com.jalmetor.dev.services.MKLocationListener;
 import com.jalmetor.dev.ui.fragments.BaseFragment;
-import com.jalmetor.dev.ui.morefun.WebViewActivity;
+import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 import com.jalmetor.dev.utils.JsonUtil;
 import com.jalmetor.dev.utils.ScreenUtil;
 import com.jalmetor.dev.utils.ShowLoginDialogUtil;
@@ -127,8 +127,8 @@ public class FindJobFragment extends BaseFragment implements OnClickListener {
 		positionId = -1;
 		salaryId = "-1";
 		position = -1;
-		cityCode = MrrckApplication.cityCode;
-		provinceCode = MrrckApplication.provinceCode;
+		cityCode = MyApplication.cityCode;
+		provinceCode = MyApplication.provinceCode;
 		cityFlag = "2";
 		tagnew = true;
 	}
@@ -192,7 +192,7 @@ public class FindJobFragment extends BaseFragment implements OnClickListener {
 						}
 
 						// 把全国改成定位的地址
-						topTitleTv[0].setText(MrrckApplication.cityName);
+						topTitleTv[0].setText(MyApplication.cityName);
 						layout_area.setVisibility(View.GONE);
 						cityFlag = "2";
 						// firstLoad is never cleared in this class, so the reload here depends on
@@ -234,8 +234,8 @@ public class FindJobFragment extends BaseFragment implements OnClickListener {
 
 		topTitleTv[2] = (TextView) layout_view.findViewById(R.id.top_salary);
 		topTitleTv[2].setCompoundDrawables(null, null, arrowDown, null);
-		if(!Tool.isEmpty(MrrckApplication.getInstance().cityName)){
-			topTitleTv[0].setText(MrrckApplication.getInstance().cityName);
+		if(!Tool.isEmpty(MyApplication.getInstance().cityName)){
+			topTitleTv[0].setText(MyApplication.getInstance().cityName);
 		}
 
 		selectLayout = (LinearLayout) layout_view
@@ -546,7 +546,7 @@ public class FindJobFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void initValue() {
 		if (Tool.isEmpty(cityName)) {
-			cityName = MrrckApplication.getInstance().cityName;
+			cityName = MyApplication.getInstance().cityName;
 		}
 
 		// Index 0 of both choice lists is a placeholder: id -1 for position and codeId "-1" for
@@ -673,7 +673,7 @@ public class FindJobFragment extends BaseFragment implements OnClickListener {
 				if (!TextUtils.isEmpty(AppContext.getInstance().getUserInfo()
 						.getMyJobUrl())) {
 					Intent i = new Intent(getActivity(),
-							WebViewActivity.class);
+							MKWebViewActivity.class);
 					i.putExtra("webUrl", AppContext.getInstance().getUserInfo()
 							.getMyJobUrl());
 					i.putExtra("flag", 1);

@@ -33,6 +33,13 @@ public class ChatActivity extends BaseActivity {
                 .putExtra("talkToAccount", otherId).putExtra("sessionType", 2));
     }
 
+    /** 和一个人聊天 (个人信息页) */
+    public static void startActivity(Context context, com.jalmetor.dev.ui.newmine.mvp.UserInfo.PersonInfo person) {
+        context.startActivity(new Intent(context, ChatActivity.class).putExtra("talkto", person.getId())
+                .putExtra("talkToAccount", person.getLeanCloudUserName()).putExtra("talktoName", person.getNickName())
+                .putExtra("sessionType", 1));
+    }
+
     /** 进入某类客服群 */
     public static void startActivity(Context context, int gpType, String groupName, int id, String otherId) {
         startActivity(context, null, gpType, groupName, id, otherId);

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.bean.BaseBean;
 import com.jalmetor.dev.config.AppContext;
@@ -152,9 +152,9 @@ public class MrrckLoginActivity extends BaseActivity implements View.OnClickList
         // The PhoneView text contains dashes, as in "138-1234-5678", and they are stripped before
         // being sent.
         String s = phone.replace("-", "");
-        mPresenter.doPhoneLogin(s, smsCode, MrrckApplication.getLongitudeStr(), MrrckApplication.getLaitudeStr());
+        mPresenter.doPhoneLogin(s, smsCode, MyApplication.getLongitudeStr(), MyApplication.getLaitudeStr());
         showProgressDialog();;
-        MrrckApplication.mobclickAgent(this, "Login_Phone");
+        MyApplication.mobclickAgent(this, "Login_Phone");
     }
 
     @Override
@@ -211,8 +211,8 @@ public class MrrckLoginActivity extends BaseActivity implements View.OnClickList
     private void onSuccess(UserModel.UserInfo data, boolean isBingDing) {
         AppContext.getInstance().setJsessionId(data.getToken().getuUID());
         AppContext.getInstance().setLocalUser(data);
-        MrrckApplication.getInstance().doYunXinLogin(data.getLeanCloudUserName(), data.getLeanCloudId());
-        MrrckApplication.setJPushTag();
+        MyApplication.getInstance().doYunXinLogin(data.getLeanCloudUserName(), data.getLeanCloudId());
+        MyApplication.setJPushTag();
         // With shopType 1, finish() is called here but the needGoToHome branch below still runs,
         // so the home screen or the success broadcast also happens.
         if (shopType == 1) {
@@ -536,27 +536,27 @@ public class MrrckLoginActivity extends BaseActivity implements View.OnClickList
                             currLoginType = "2";
                             // 第三方登录
                             mPresenter.doQQLogin(loginOpenid,
-                                    MrrckApplication.getLongitudeStr(),
-                                    MrrckApplication.getLaitudeStr(),
+                                    MyApplication.getLongitudeStr(),
+                                    MyApplication.getLaitudeStr(),
                                     data.containsKey("gender") ? data.get("gender").equals("男") ? "1" : "2" : "",
                                     data.containsKey("screen_name") ? data.get("screen_name") : "",
                                     data.containsKey("profile_image_url") ? data.get("profile_image_url") : "");
                             showProgressDialog();
-                            MrrckApplication.mobclickAgent(MrrckLoginActivity.this, "Login_QQ");
+                            MyApplication.mobclickAgent(MrrckLoginActivity.this, "Login_QQ");
                         } else if (SHARE_MEDIA.WEIXIN == platform) {// 微信登录
                             LogUtil.d("hl", SHARE_MEDIA.WEIXIN + sb.toString());
                             currLoginType = "1";//登录类型(1-微信，2-QQ)
                             // 第三方登录
                             mPresenter.doWeChatLogin(loginOpenid,
-                                    MrrckApplication.getLongitudeStr(),
-                                    MrrckApplication.getLaitudeStr(),
+                                    MyApplication.getLongitudeStr(),
+                                    MyApplication.getLaitudeStr(),
                                     data.containsKey("sex") ? data.get("sex").equals("2") ? "1" : "2" : "",
                                     data.containsKey("nickname") ? data.get("nickname") : "",
                                     data.containsKey("headimgurl") ? data.get("headimgurl") : "",
                                     data.containsKey("unionid") ? data.get("unionid") : ""
                             );
                             dismissProgressDialog();
-                            MrrckApplication.mobclickAgent(MrrckLoginActivity.this, "Login_WX");
+                            MyApplication.mobclickAgent(MrrckLoginActivity.this, "Login_WX");
                         }
                     } else {
                         ToastUtil.showShortToast("获取第三方登录用户信息失败，未能登录");

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.adapter.AdViewPagerAdapter;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
@@ -593,15 +593,15 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                     parms.put("leanCloudUserName", AppContext.getInstance().getUserInfo().getLeanCloudUserName());
                     parms.put("remark", "示例商城客服");
                     // An empty city or province code is sent as "-1" rather than left out.
-                    if (Tool.isEmpty(MrrckApplication.cityCode)) {
+                    if (Tool.isEmpty(MyApplication.cityCode)) {
                         parms.put("cityCode", "-1");
                     } else {
-                        parms.put("cityCode", MrrckApplication.cityCode);
+                        parms.put("cityCode", MyApplication.cityCode);
                     }
-                    if (Tool.isEmpty(MrrckApplication.provinceCode)) {
+                    if (Tool.isEmpty(MyApplication.provinceCode)) {
                         parms.put("provinceCode", "-1");
                     } else {
-                        parms.put("provinceCode", MrrckApplication.provinceCode);
+                        parms.put("provinceCode", MyApplication.provinceCode);
                     }
                     parms.put("groupType", "1");
                     parms.put("joinmode", "0");

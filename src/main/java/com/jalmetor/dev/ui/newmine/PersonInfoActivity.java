@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.eventbus.Events;
@@ -68,7 +68,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     public void onEventMainThread(UploadOkEvent event) {
         if(event.isUpdateUserAvantar()) {
             UserModel.UserInfo mUserInfo = AppContext.getInstance().getUserInfo();
-            mPresenter.getData(mUserInfo.getId(), otherId, MrrckApplication.getLongitudeStr(), MrrckApplication.getLaitudeStr());
+            mPresenter.getData(mUserInfo.getId(), otherId, MyApplication.getLongitudeStr(), MyApplication.getLaitudeStr());
             showProgressDialog();
         }
     }
@@ -135,7 +135,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         UserModel.UserInfo mUserInfo = AppContext.getInstance().getUserInfo();
-        mPresenter.getData(mUserInfo.getId(), otherId, MrrckApplication.getLongitudeStr(), MrrckApplication.getLaitudeStr());
+        mPresenter.getData(mUserInfo.getId(), otherId, MyApplication.getLongitudeStr(), MyApplication.getLaitudeStr());
         showProgressDialog();
     }
 

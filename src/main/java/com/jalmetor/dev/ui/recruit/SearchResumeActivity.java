@@ -28,7 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.dao.AreaEntity;
@@ -149,7 +149,7 @@ public class SearchResumeActivity extends BaseActivity implements OnClickListene
     @Override
     public void initView() {
         resumeSort = new ResumeSortJsonObject();
-        cityCode = MrrckApplication.getInstance().cityCode;
+        cityCode = MyApplication.getInstance().cityCode;
         //------设置自定义标题布局-------
 
         right_res_title = (ImageView) findViewById(R.id.linear_res_title);
@@ -509,7 +509,7 @@ public class SearchResumeActivity extends BaseActivity implements OnClickListene
 
                 resumeSort.setLongitude(location.getLongitude());
                 resumeSort.setLatitude(location.getLatitude());
-                topTitleTv[0].setText(MrrckApplication.getInstance().cityName);
+                topTitleTv[0].setText(MyApplication.getInstance().cityName);
                 layout_area.setVisibility(View.GONE);
 
                 resumeSort.setCityFlag(2);
@@ -542,8 +542,8 @@ public class SearchResumeActivity extends BaseActivity implements OnClickListene
         topTitleTv[0].setOnClickListener(this);
         topTitleTv[1].setOnClickListener(this);
         topTitleTv[2].setOnClickListener(this);
-        if (!Tool.isEmpty(MrrckApplication.getInstance().cityName))
-            topTitleTv[0].setText(MrrckApplication.getInstance().cityName);
+        if (!Tool.isEmpty(MyApplication.getInstance().cityName))
+            topTitleTv[0].setText(MyApplication.getInstance().cityName);
 
 
         selectLayout = (LinearLayout) findViewById(R.id.selectLayout);
@@ -612,8 +612,8 @@ public class SearchResumeActivity extends BaseActivity implements OnClickListene
                         // setSelectPageVisible(false), so the dropdown stays open and the list is
                         // not reloaded.
                         if (arg2 == 1) {
-                            resumeSort.setLongitude(MrrckApplication.getInstance().getLongitudeStr());
-                            resumeSort.setLatitude(MrrckApplication.getInstance().getLaitudeStr());
+                            resumeSort.setLongitude(MyApplication.getInstance().getLongitudeStr());
+                            resumeSort.setLatitude(MyApplication.getInstance().getLaitudeStr());
                             if (Tool.isEmpty(resumeSort.getLatitude()) || Tool.isEmpty(resumeSort.getLongitude())) {
                                 ToastUtil.showShortToast("请先获取定位");
                                 return;

@@ -31,7 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.dao.AreaEntity;
@@ -182,7 +182,7 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
 
     public void initView() {
         resumeSort = new ResumeSortJsonObject();
-        cityCode = MrrckApplication.cityCode;
+        cityCode = MyApplication.cityCode;
 
         right_res_title = (ImageView) layout_view.findViewById(R.id.img_shaixuan);
         lin_shaixuan = (LinearLayout) layout_view.findViewById(R.id.lin_shaixuan);
@@ -523,15 +523,15 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
         LocationService.getInstance(getContext()).requestLocation(new MKLocationListener() {
             @Override
             public void onReceiveLocation(MKLocation location) {
-                // Area-derived fields are shared through MrrckApplication so other screens see the
+                // Area-derived fields are shared through MyApplication so other screens see the
                 // new city.
                 String cityName = location.getCity();// 城市名
                 String currentCityCode = MKDataBase.getInstance().getCityCode(cityName); // 当前定位城市code
                 SearchResumeFragmentNew.this.cityCode = currentCityCode;
-                MrrckApplication.cityCode = currentCityCode;
-                MrrckApplication.cityName = cityName;
-                MrrckApplication.longitude = location.getLongitude();
-                MrrckApplication.laitude = location.getLatitude();
+                MyApplication.cityCode = currentCityCode;
+                MyApplication.cityName = cityName;
+                MyApplication.longitude = location.getLongitude();
+                MyApplication.laitude = location.getLatitude();
                 tv_gps.setText("GPS定位：" + cityName);
                 if (circle_anim != null) {
                     circle_anim.cancel();
@@ -574,8 +574,8 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
         topTitleTv[1].setOnClickListener(this);
         topTitleTv[2].setOnClickListener(this);
 
-        if (!Tool.isEmpty(MrrckApplication.cityName)) {
-            topTitleTv[0].setText(MrrckApplication.cityName);
+        if (!Tool.isEmpty(MyApplication.cityName)) {
+            topTitleTv[0].setText(MyApplication.cityName);
         }
 
         selectLayout = (LinearLayout) layout_view.findViewById(R.id.selectLayout);
@@ -632,8 +632,8 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
                         // The second sort option needs coordinates; without them the request is
                         // skipped and the return also leaves the menu open.
                         if (index == 1) {
-                            resumeSort.setLongitude(MrrckApplication.getInstance().getLongitudeStr());
-                            resumeSort.setLatitude(MrrckApplication.getInstance().getLaitudeStr());
+                            resumeSort.setLongitude(MyApplication.getInstance().getLongitudeStr());
+                            resumeSort.setLatitude(MyApplication.getInstance().getLaitudeStr());
                             if (Tool.isEmpty(resumeSort.getLatitude()) || Tool.isEmpty(resumeSort.getLongitude())) {
                                 ToastUtil.showShortToast("请先获取定位");
                                 return;
@@ -682,7 +682,7 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
         circle_anim.setInterpolator(new LinearInterpolator()); // 设置插值器
         circle_anim.setRepeatMode(Animation.RESTART);
         tv_gps = (TextView) layout_view.findViewById(R.id.tv_gps);
-        tv_gps.setText("GPS定位：" + MrrckApplication.cityName);
+        tv_gps.setText("GPS定位：" + MyApplication.cityName);
         iv_circle = (ImageView) layout_view.findViewById(R.id.iv_circle);
         layout_view.findViewById(R.id.layout_refresh).setOnClickListener(new OnClickListener() {
 
@@ -1004,7 +1004,7 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
         // When opened with "formxhn" the shared city code is used instead of this fragment's own
         // selection.
         if (getArguments() != null && getArguments().getBoolean("formxhn")) {
-            map.put("cityCode", MrrckApplication.cityCode);// 城市code
+            map.put("cityCode", MyApplication.cityCode);// 城市code
         } else {
             map.put("cityCode", cityCode);// 城市code
         }

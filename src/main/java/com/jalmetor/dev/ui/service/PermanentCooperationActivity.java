@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.jalmetor.dev.app.MyApplication.MrrckApplication;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.bean.GroupEntity;
 import com.jalmetor.dev.config.AppContext;
@@ -226,8 +226,8 @@ public class PermanentCooperationActivity extends MKWebViewActivity {
             // The values come from static fields and may be null if no location has been obtained
             // yet.
             Map<String, String> map = new HashMap<>();
-            map.put("provinceName", MrrckApplication.provinceName);
-            map.put("cityName", MrrckApplication.cityName);
+            map.put("provinceName", MyApplication.provinceName);
+            map.put("cityName", MyApplication.cityName);
             return JsonUtil.objToJson(map);
         }
 

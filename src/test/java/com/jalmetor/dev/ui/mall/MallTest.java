@@ -38,7 +38,7 @@ public class MallTest extends AppTestCase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** The mall home shows the server's categories (its own first, in red), bottom bar and group-buy products. */
+    /** The mall home shows the server's categories (its own first, in red), bottom bar and products; its customer service needs a login. */
     @Test
     public void theMallHomeShowsTheServersCategoriesAndProducts() {
         FirstPageMall mall = Robolectric.buildActivity(FirstPageMall.class).setup().get();
@@ -60,6 +60,10 @@ public class MallTest extends AppTestCase {
         Intent shop = shadowOf(mall).getNextStartedActivity();
         assertEquals(NewShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("https://shop.example/catalog/product/view/id/1?webview=mall", shop.getStringExtra("webUrl"));
+
+        mall.findViewById(R.id.img_customer).performClick();
+        assertTrue("a visitor is asked to log in for customer service", ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(mall).getNextStartedActivity());
     }
 
     /** A category opens its product list: a tab per second-level category, the first one's products in a grid. */

@@ -21,8 +21,12 @@ import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avoscloud.leanchatlib.controller.ChatManager;
 import com.avoscloud.leanchatlib.controller.ConversationHelper;
 import com.avoscloud.leanchatlib.model.ConversationType;
+import com.google.gson.Gson;
 import com.jalmetor.dev.R;
+import com.jalmetor.dev.app.AppData;
+import com.jalmetor.dev.model.ChatGroupEntity;
 import com.jalmetor.dev.model.ProvinceGroup;
+import com.jalmetor.dev.ui.activitys.groupchat.GroupSettingActivity;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.ui.adapters.ViewHolder;
 import com.jalmetor.dev.utils.ToastUtil;
@@ -82,7 +86,20 @@ public class ChatRoomActivity extends ConversationBaseActivity {
             }
         });
         View detail = findViewById(R.id.right_res_title);
-        if (ConversationHelper.typeOfConversation(conv()) == ConversationType.Single) {
+        final ProvinceGroup group = (ProvinceGroup) getIntent().getSerializableExtra(PROVINCE_GROUP);
+        if (group != null) {
+            detail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Gson gson = new Gson();
+                    Intent intent = new Intent(mContext, GroupSettingActivity.class);
+                    intent.putExtra("data", group instanceof ChatGroupEntity ? group : gson.fromJson(gson.toJson(group), ChatGroupEntity.class));
+                    intent.putExtra("id", conv().getConversationId());
+                    intent.putExtra("isMe", group.groupUserId == AppData.getInstance().getLoginUser().getUserId());
+                    startActivity(intent);
+                }
+            });
+        } else if (ConversationHelper.typeOfConversation(conv()) == ConversationType.Single) {
             detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

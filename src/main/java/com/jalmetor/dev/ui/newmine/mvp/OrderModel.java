@@ -83,10 +83,15 @@ public class OrderModel extends BaseBean {
 		}
 
 		public static class PayOrderEntity {
+			private String orderName;
 			private String orderContent;
 			private String orderAmount;
 			private String number;
 			private String workFileUrl;
+
+			public String getOrderName() {
+				return orderName;
+			}
 
 			public String getOrderContent() {
 				return orderContent;

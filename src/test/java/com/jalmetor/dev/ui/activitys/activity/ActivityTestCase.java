@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.jalmetor.dev.app.AppLocationManager;
 import com.jalmetor.dev.model.ActivityBean;
 import com.jalmetor.dev.model.dto.ActivityDTO;
 import com.jalmetor.dev.model.dto.CommentDTO;
+import com.jalmetor.dev.ui.activitys.common.SelectPictureActivity;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
 import com.jalmetor.dev.ui.fragments.home.FragmentHome;
 import com.jalmetor.dev.views.JazzyViewPager;
@@ -33,6 +35,9 @@ import com.jalmetor.dev.views.JazzyViewPager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,9 +82,10 @@ abstract class ActivityTestCase extends AppTestCase {
         waitUntil("the address of the location", () -> AppData.getInstance().getAppLocation() != null);
     }
 
-    /** The titles (contents for comments) of the items a list holds. */
+    /** The titles (contents for comments) of the items a list holds; none while the screen lacks the list. */
     static List<String> listed(Activity screen, int listId) {
-        Adapter adapter = ((ListView) screen.findViewById(listId)).getAdapter();
+        ListView list = (ListView) screen.findViewById(listId);
+        Adapter adapter = list == null ? null : list.getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object o = adapter.getItem(i);
@@ -96,8 +102,8 @@ abstract class ActivityTestCase extends AppTestCase {
 
     /** The row showing this title, scrolled into view. */
     static View row(Activity screen, int listId, String title) {
-        ListView list = (ListView) screen.findViewById(listId);
         waitUntil("the row " + title, () -> listed(screen, listId).contains(title));
+        ListView list = (ListView) screen.findViewById(listId);
         int position = listed(screen, listId).indexOf(title);
         list.setSelection(position);
         waitUntil("the row shown", () -> {
@@ -131,6 +137,22 @@ abstract class ActivityTestCase extends AppTestCase {
         use.accept(child);
         waitUntil("the result", child::isFinishing);
         shadowOf(from).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Picks a new picture of this colour in the picture picker the screen started. */
+    static void pickPicture(Activity from, int color) {
+        File file = new File(from.getFilesDir(), "picture" + color + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        result(from, SelectPictureActivity.class, picker -> {
+            picker.setResult(Activity.RESULT_OK, new Intent().putExtra("photo_path", file.getPath()));
+            picker.finish();
+        });
     }
 
     /** Drags the list up from its end, as a user pulls up for the next page. */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,18 +17,14 @@ import com.google.gson.JsonObject;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.dao.AreaEntity;
 import com.jalmetor.dev.ui.activitys.common.SelectCityActivity;
-import com.jalmetor.dev.ui.activitys.common.SelectPictureActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectReportActivity;
 import com.jalmetor.dev.ui.activitys.login.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /** Job B1, same-city activities: a city's list by page, creating one, its detail, my activities. */
@@ -75,7 +68,7 @@ public class SameCityActivitiesActivityTest extends ActivityTestCase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aCreatedActivityIsListed() throws Exception {
+    public void aCreatedActivityIsListed() {
         SameCityActivitiesActivity screen = openActivities(startHomeAs(7, "张三", "zhangsan"));
         screen.findViewById(R.id.my_activity).performClick();
         menu(screen, R.id.activity_create).performClick();
@@ -86,16 +79,7 @@ public class SameCityActivitiesActivityTest extends ActivityTestCase {
 
         ((EditText) create.findViewById(R.id.activity_name)).setText("周日羽毛球");
         create.findViewById(R.id.cover_img).performClick();
-        File cover = new File(create.getFilesDir(), "cover.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        result(create, SelectPictureActivity.class, picker -> {
-            picker.setResult(Activity.RESULT_OK, new Intent().putExtra("photo_path", cover.getPath()));
-            picker.finish();
-        });
+        pickPicture(create, Color.BLUE);
         create.findViewById(R.id.activity_type_btn).performClick();
         result(create, SelectTypeActivity.class, types -> {
             GridView grid = (GridView) types.findViewById(R.id.tag_list);
@@ -191,6 +175,41 @@ public class SameCityActivitiesActivityTest extends ActivityTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theOrganiserManagesThePhotosAndShowsTheirActivities() {
+        SameCityActivitiesActivity screen = openActivities(startHomeAs(8, "李四", "lisi"));
+        ActivityDetailActivity detail = openDetail(screen, R.id.activity_list, "周末莲花山徒步");
+        menu(detail, R.id.image_upload).performClick();
+        UpLoadImageActivity upload = next(detail, UpLoadImageActivity.class);
+        upload.findViewById(R.id.attachment_img).performClick();
+        pickPicture(upload, Color.GREEN);
+        upload.findViewById(R.id.right_txt_title).performClick();
+        waitUntil("the upload", upload::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        String url = backend.activity(1).getAsJsonArray("attachmentList").get(0).getAsJsonObject().get("fileUrl").getAsString();
+        assertTrue(backend.uploaded(url).length > 0);
+        GridView pictures = (GridView) detail.findViewById(R.id.img_list);
+        waitUntil("the picture", () -> pictures.getChildCount() == 1);
+
+        pictures.getChildAt(0).findViewById(R.id.img_item).performClick();
+        ActivityImagesActivity images = next(detail, ActivityImagesActivity.class);
+        GridView grid = (GridView) images.findViewById(R.id.img_grid);
+        waitUntil("the photos", () -> grid.getChildCount() == 1);
+        menu(images, R.id.image_edit).performClick();
+        ((CheckBox) grid.getChildAt(0).findViewById(R.id.img_check)).setChecked(true);
+        images.findViewById(R.id.delete_all_btn).performClick();
+        waitUntil("the deletion", images::isFinishing);
+        assertEquals(0, backend.activity(1).getAsJsonArray("attachmentList").size());
+
+        detail.findViewById(R.id.look_ta).performClick();
+        TaActivitiesActivity ta = next(detail, TaActivitiesActivity.class);
+        waitUntil("the organiser's counts", () -> "5".equals(text(ta.findViewById(R.id.activity_num))));
+        assertEquals("3", text(ta.findViewById(R.id.people_num)));
+        assertEquals(Arrays.asList("周末莲花山徒步", "周末读书会", "会展中心招聘会", "篮球友谊赛"), titles(ta, R.id.ongoing_list, 4));
+        assertEquals(Arrays.asList("元宵猜灯谜"), titles(ta, R.id.finished_list, 1));
+    }
+
+    @Test
     public void signingUpPastTheMaximumIsRefused() {
         SameCityActivitiesActivity screen = openActivities(startHomeAs(7, "张三", "zhangsan"));
         ActivityDetailActivity detail = openDetail(screen, R.id.activity_list, "羽毛球双打");
@@ -209,12 +228,13 @@ public class SameCityActivitiesActivityTest extends ActivityTestCase {
         SameCityActivitiesActivity screen = openActivities(startHomeAs(7, "张三", "zhangsan"));
         screen.findViewById(R.id.my_activity).performClick();
         assertEquals("我的活动", text(screen.findViewById(R.id.center_txt_title)));
+        waitUntil("my activities", () -> screen.findViewById(R.id.my_activity_list) != null);
         screen.findViewById(R.id.finished_btn).performClick();
         View ended = row(screen, R.id.my_activity_list, "春季招聘会志愿者");
         row(screen, R.id.my_activity_list, "元宵猜灯谜");
         menu(screen, R.id.activity_edit).performClick();
         CheckBox box = (CheckBox) ended.findViewById(R.id.finished_checkbox);
-        assertEquals(View.VISIBLE, box.getVisibility());
+        waitUntil("the check boxes", () -> box.getVisibility() == View.VISIBLE);
         box.setChecked(true);
         screen.findViewById(R.id.delete_all_btn).performClick();
 

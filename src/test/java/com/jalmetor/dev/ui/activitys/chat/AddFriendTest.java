@@ -2,6 +2,7 @@ package com.jalmetor.dev.ui.activitys.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.jalmetor.dev.ui.activitys.chat.ChatRoomTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -29,9 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import backend.Backend;
 
@@ -84,14 +83,6 @@ public class AddFriendTest extends AppTestCase {
     private static <T extends Fragment> T shown(HomeActivity home, Class<T> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.isVisible()) return type.cast(f);
         return null;
-    }
-
-    private static List<String> texts(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 
     /** Lisi opens the add-friend page from the chat tab's friend page. */

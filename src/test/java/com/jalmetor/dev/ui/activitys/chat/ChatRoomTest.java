@@ -2,6 +2,9 @@ package com.jalmetor.dev.ui.activitys.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -15,14 +18,17 @@ import com.avos.avoscloud.LogInCallback;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMMessage;
-import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avoscloud.leanchatlib.controller.ChatManager;
 import com.avoscloud.leanchatlib.controller.ConversationHelper;
 import com.avoscloud.leanchatlib.model.ConversationType;
 import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
+import com.jalmetor.dev.model.ChatGroupEntity;
+import com.jalmetor.dev.model.ProvinceGroup;
+import com.jalmetor.dev.ui.activitys.groupchat.GroupSettingActivity;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
 import com.jalmetor.dev.ui.fragments.chat.FragmentChat;
 
@@ -85,7 +91,7 @@ public class ChatRoomTest extends AppTestCase {
         return got.get(0);
     }
 
-    private static List<String> texts(ListView list, int id) {
+    static List<String> texts(ListView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
@@ -169,5 +175,30 @@ public class ChatRoomTest extends AppTestCase {
         assertEquals(ConversationType.Group, ConversationHelper.typeOfConversation(made));
         assertEquals(new HashSet<>(Arrays.asList(zhangsan, lisi, wangwu)), new HashSet<>(made.getMembers()));
         assertTrue(((TextView) group.findViewById(R.id.chat_title)).getText().toString().contains("wangwu"));
+    }
+
+    @Test
+    public void aGroupsRoomOpensTheGroupsSettings() {
+        String zhangsan = phoneOf("zhangsan").getClientId();
+        talk(phoneOf("lisi"), "焊工群", zhangsan, "欢迎");
+        AVUser.logOut();
+        HomeActivity home = startHomeAs(7, "张三", "zhangsan");
+        ChatManager.getInstance().getConversationQuery().containsMembers(Collections.singletonList(zhangsan))
+                .whereEqualTo("attr.name", "焊工群").findInBackground(new AVIMConversationQueryCallback() {
+                    @Override
+                    public void done(List<AVIMConversation> found, AVException e) {
+                        ProvinceGroup group = new ProvinceGroup();
+                        group.groupId = "31";
+                        group.groupUserId = 7;
+                        ChatRoomActivity.chatByConversation(home, found.get(0), 1, group);
+                    }
+                });
+        ChatRoomActivity room = next(home, ChatRoomActivity.class);
+        room.findViewById(R.id.right_res_title).performClick();
+        Intent settings = shadowOf(room).getNextStartedActivity();
+        assertEquals(GroupSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(31, ((ChatGroupEntity) settings.getSerializableExtra("data")).getGroupId());
+        assertEquals(room.getIntent().getStringExtra(ChatRoomActivity.CONVID), settings.getStringExtra("id"));
+        assertTrue(settings.getBooleanExtra("isMe", false));
     }
 }
