@@ -1,5 +1,6 @@
 /*
- * Replacement backend for tests and the start command: one loopback server (http on 80 and 8080, https on 443)
+ * Replacement backend for tests and the start command: one loopback server (http on 80 and 8080, https on 443,
+ * and on 8080 of 127.0.0.2 for the host hosts.txt maps there)
  * that answers every host the app names. It routes on the URL path, never the host: envelope requests (a
  * "params" field, L1 multipart or L2 urlencoded) go to handlers keyed "<last path segment>/<businessId>",
  * anything else to routes keyed by a path fragment. State is in memory, seeded from /data.json.
@@ -139,6 +140,9 @@ public final class Backend {
     /** The other version's mall and shop: categories, products, the group-buy, addresses and orders (MallEndpoints). */
     private MallEndpoints mall;
     private RecruitEndpoints recruit;
+    private MatchEndpoints matches;
+    /** The other version's photoelectric partner area: topics, service stations, comments (PartnerEndpoints). */
+    private PartnerEndpoints partner;
     private final List<JsonObject> friends = new ArrayList<>();
     /** Friend-circle posts newest first, and per post the users who like it with the date of the like. */
     private final List<JsonObject> circles = new ArrayList<>();
@@ -190,6 +194,8 @@ public final class Backend {
         mine = new MineEndpoints(this, users);
         mall = new MallEndpoints(this);
         recruit = new RecruitEndpoints(this);
+        matches = new MatchEndpoints(this);
+        partner = new PartnerEndpoints(this, users);
         new FriendEndpoints(this, users, friends);
         newsEndpoints();
         publishEndpoints();
@@ -924,6 +930,10 @@ public final class Backend {
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             servers.add(https);
+            // https on port 8080 too (getGoods): hosts.txt gives the host the app calls that way the address 127.0.0.2
+            HttpsServer https8080 = HttpsServer.create(new InetSocketAddress("127.0.0.2", 8080), 50);
+            https8080.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            servers.add(https8080);
         }
         for (HttpServer s : servers) {
             s.createContext("/", this::serve);
@@ -991,6 +1001,8 @@ public final class Backend {
         mine.reset();
         mall.reset();
         recruit.reset();
+        matches.reset();
+        partner.reset();
         resetNews();
         for (JsonElement e : seed.getAsJsonArray("circle")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
@@ -1129,6 +1141,8 @@ public final class Backend {
     public RedHomeEndpoints redHome() { return redHome; }
 
     public MineEndpoints mine() { return mine; }
+
+    public PartnerEndpoints partner() { return partner; }
 
     public MallEndpoints mall() { return mall; }
 

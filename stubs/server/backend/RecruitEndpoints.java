@@ -3,6 +3,8 @@
  * {"status","message","data"} (RedEndpoints.rest). The job seekers' position list (findJob/v1/queryPositionList.action)
  * filters the positions of data.json "recruitJobs" by positionId and salaryId (-1: any) and by cityCode (-1 or empty:
  * the whole country; with cityFlag "1" the code is a province's, else a city's), newest first, paged by page/pageNum.
+ * The recruiting service's positions (v1/resuemPosi/list.action: ids and names; detail.action: one position with its
+ * prices by member type, by id) come from data.json "xhnPositions".
  */
 package backend;
 
@@ -17,6 +19,7 @@ final class RecruitEndpoints {
 
     private final Backend backend;
     private final List<JsonObject> positions = new ArrayList<>();
+    private final List<JsonObject> servicePositions = new ArrayList<>();
 
     RecruitEndpoints(Backend backend) {
         this.backend = backend;
@@ -38,9 +41,27 @@ final class RecruitEndpoints {
             for (int i = from; i < Math.min(found.size(), from + size); i++) data.add(found.get(i).deepCopy());
             return RedEndpoints.reply(0, "操作成功", data);
         });
+        red.rest("v1/resuemPosi/list.action", (c, userId) -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject p : servicePositions) {
+                JsonObject row = new JsonObject();
+                row.add("id", p.get("id"));
+                row.add("positionName", p.get("positionName"));
+                data.add(row);
+            }
+            return RedEndpoints.reply(0, "操作成功", data);
+        });
+        red.rest("v1/resuemPosi/detail.action", (c, userId) -> {
+            for (JsonObject p : servicePositions) {
+                if (p.get("id").getAsString().equals(field(c, "id"))) return RedEndpoints.reply(0, "操作成功", p.deepCopy());
+            }
+            return RedEndpoints.reply(1, "职位不存在", null);
+        });
     }
 
     synchronized void reset() {
+        servicePositions.clear();
+        for (JsonElement e : backend.seed().getAsJsonArray("xhnPositions")) servicePositions.add(e.getAsJsonObject());
         positions.clear();
         for (JsonElement e : backend.seed().getAsJsonArray("recruitJobs")) positions.add(e.getAsJsonObject());
     }

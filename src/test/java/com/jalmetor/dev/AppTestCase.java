@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.avos.avoscloud.AVUser;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.app.constant.Constant;
 import com.jalmetor.dev.dao.UserDAO;
 import com.jalmetor.dev.model.UserData;
@@ -40,6 +41,8 @@ public abstract class AppTestCase {
     public void startBackend() {
         backend = Backend.start();
         backend.reset();
+        // Each test is a new process: nobody has logged in yet (Robolectric keeps the app's statics between tests).
+        MyApplication.hasLogin = 2;
         // On a device the app's data folder exists from installation on; Splash copies the data DB into it.
         new File(Constant.DB_PATH).getParentFile().mkdirs();
     }

@@ -16,6 +16,15 @@ public class ScreenUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    public static int px2dip(Context context, float pxValue) {
+        return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 屏幕宽度(像素) */
+    public static int getWindowWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** 屏幕高度(像素) */
     public static int getWindowHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;

@@ -26,6 +26,11 @@ public class Util {
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    public static void doPhoneCall(android.content.Context context, String phone) {
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_CALL, android.net.Uri.parse("tel:" + phone))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     public static String getProxy(Application application) {
         String host = System.getProperty("http.proxyHost");
         return host == null ? "" : host;

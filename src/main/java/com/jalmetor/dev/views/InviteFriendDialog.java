@@ -15,4 +15,10 @@ public class InviteFriendDialog extends ShareDialog {
 			String sourceId, int type) {
 		super(context, shareUrl, shareTitle, shareContent, shareImg, 2);
 	}
+
+	/** @param params 分享统计带的参数 */
+	public InviteFriendDialog(Activity context, String shareUrl, String shareTitle, String shareContent, String shareImg,
+			String sourceId, int type, java.util.Map<String, String> params) {
+		this(context, shareUrl, shareTitle, shareContent, shareImg, sourceId, type);
+	}
 }

@@ -1,9 +1,11 @@
 package com.jalmetor.dev.customservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalmetor.dev.R;
@@ -56,6 +58,7 @@ public class OrderServiceTest extends MineTestCase {
         PermanentCooperationActivity.startActivity(home, "http://h5.app.example/view/wxhz/index.html");
         PermanentCooperationActivity page = next(home, PermanentCooperationActivity.class);
         assertEquals(View.GONE, page.findViewById(R.id.include_title).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.webview).getVisibility());
+        assertEquals("http://h5.app.example/view/wxhz/index.html",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

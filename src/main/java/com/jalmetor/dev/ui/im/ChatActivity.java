@@ -33,6 +33,12 @@ public class ChatActivity extends BaseActivity {
                 .putExtra("talkToAccount", otherId).putExtra("sessionType", 2));
     }
 
+    /** 和一个人聊天 (如服务站店主) */
+    public static void startActivity(Context context, int id, String otherId, String name) {
+        context.startActivity(new Intent(context, ChatActivity.class).putExtra("talkto", id)
+                .putExtra("talkToAccount", otherId).putExtra("talktoName", name).putExtra("sessionType", 1));
+    }
+
     /** 和一个人聊天 (个人信息页) */
     public static void startActivity(Context context, com.jalmetor.dev.ui.newmine.mvp.UserInfo.PersonInfo person) {
         context.startActivity(new Intent(context, ChatActivity.class).putExtra("talkto", person.getId())

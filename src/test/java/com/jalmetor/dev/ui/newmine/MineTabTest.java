@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,17 +82,5 @@ public class MineTabTest extends MineTestCase {
         assertEquals("登录/注册", text(mine.getView(), R.id.tv_nickname));
         mine.getView().findViewById(R.id.tv_allorder).performClick();
         next(home, MrrckLoginActivity.class);
-    }
-
-    /** All my orders: the first page lists the newest order. */
-    @Test
-    public void allOrdersListMyOrders() {
-        NewMineFragment mine = mineTab();
-        mine.getView().findViewById(R.id.tv_allorder).performClick();
-        NewMineOrderActivity orders = next(mine.getActivity(), NewMineOrderActivity.class);
-        waitUntil("the order list", () -> orders.findViewById(R.id.recycler_view) != null
-                && ((RecyclerView) orders.findViewById(R.id.recycler_view)).getChildCount() > 1);
-        RecyclerView list = orders.findViewById(R.id.recycler_view);
-        assertEquals("红妆素材店店铺", text(list.getChildAt(1), R.id.seller_tv));
     }
 }

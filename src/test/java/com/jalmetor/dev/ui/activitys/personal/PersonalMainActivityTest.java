@@ -214,8 +214,8 @@ public class PersonalMainActivityTest extends AppTestCase {
         show.findViewById(R.id.right_txt_title).performClick();
         waitUntil("the edit rows", () -> find(show.findViewById(R.id.edit_talent_list), second) != null);
         inRow(show, second, R.id.delete).performClick();
-        waitUntil("the show gone", () -> !backend.hasShow(32) && find(show.findViewById(R.id.normal_talent_list), second) == null);
+        waitUntil("the show gone", () -> !backend.hasShow(32) && find(show.findViewById(R.id.normal_talent_list), second) == null
+                && find(show.findViewById(R.id.normal_talent_list), "周末练了一手仰焊，大家看看手艺如何。") != null);
         assertTrue(backend.hasShow(31));
-        assertNotNull(find(show.findViewById(R.id.normal_talent_list), "周末练了一手仰焊，大家看看手艺如何。"));
     }
 }
