@@ -140,9 +140,11 @@ public final class Backend {
     /** The other version's mall and shop: categories, products, the group-buy, addresses and orders (MallEndpoints). */
     private MallEndpoints mall;
     private RecruitEndpoints recruit;
+    private PublishEndpoints publish;
     private MatchEndpoints matches;
     /** The other version's photoelectric partner area: topics, service stations, comments (PartnerEndpoints). */
     private PartnerEndpoints partner;
+    private ResumeSearchEndpoints resumeSearch;
     private final List<JsonObject> friends = new ArrayList<>();
     /** Friend-circle posts newest first, and per post the users who like it with the date of the like. */
     private final List<JsonObject> circles = new ArrayList<>();
@@ -194,9 +196,12 @@ public final class Backend {
         mine = new MineEndpoints(this, users);
         mall = new MallEndpoints(this);
         recruit = new RecruitEndpoints(this);
-        matches = new MatchEndpoints(this);
+        publish = new PublishEndpoints(this);
+        matches = new MatchEndpoints(this, users);
         partner = new PartnerEndpoints(this, users);
+        resumeSearch = new ResumeSearchEndpoints(this);
         new FriendEndpoints(this, users, friends);
+        new ResumeCentreEndpoints(this, users);
         newsEndpoints();
         publishEndpoints();
         on("apiCommon.action/10003", c -> {
@@ -1001,8 +1006,10 @@ public final class Backend {
         mine.reset();
         mall.reset();
         recruit.reset();
+        publish.reset();
         matches.reset();
         partner.reset();
+        resumeSearch.reset();
         resetNews();
         for (JsonElement e : seed.getAsJsonArray("circle")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
@@ -1142,9 +1149,13 @@ public final class Backend {
 
     public MineEndpoints mine() { return mine; }
 
+    public PublishEndpoints publish() { return publish; }
+
     public PartnerEndpoints partner() { return partner; }
 
     public MallEndpoints mall() { return mall; }
+
+    public ResumeSearchEndpoints resumeSearch() { return resumeSearch; }
 
     /** The companies a member shields (80030 adds, 80031 removes), by company id. */
     public synchronized Set<Integer> shieldedCompanies(int userId) { return jobs.shieldedBy(userId); }

@@ -7,13 +7,16 @@
  * ("mine.resumes"); apiUserHome.action 16018 gives the invitation share of a type ("mine.shares"); apiUser.action 20034
  * stores a feedback; loginOut.action ends the member's sessions and is recorded. findUserInfo.action and
  * updateUserInfo.action read and change a member's profile; findPostsList.action lists the posts a member published
- * and took part in ("mine.posts").
+ * and took part in ("mine.posts"). The member's album ("mine.photos", newest first): findPersonalPhotoList.action pages
+ * a member's photos by pageNum (page size) and page; addPersonalPhoto.action gives each file of uploadFileArray a slot
+ * (uploadFileUrl, which apiUpload.action 10002 fills) and lists it first; deletePersonalPhoto.action deletes one's own.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,7 @@ public final class MineEndpoints {
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
     private final List<Integer> logouts = new ArrayList<>();
+    private final List<JsonObject> photos = new ArrayList<>();
 
     MineEndpoints(Backend backend, java.util.Map<Integer, JsonObject> users) {
         this.backend = backend;
@@ -57,6 +61,42 @@ public final class MineEndpoints {
                 if (post.get("userId").getAsInt() == user) lists.getAsJsonArray(post.get("released").getAsBoolean() ? "releaseList" : "takeInList").add(post);
             }
             return RedEndpoints.reply(0, "操作成功", lists);
+        });
+        red.rest("v1/userattachment/findPersonalPhotoList.action", (c, userId) -> {
+            int user = number(c, "userId", 0), size = Math.max(1, number(c, "pageNum", 20)), skip = (Math.max(1, number(c, "page", 1)) - 1) * size;
+            JsonArray data = new JsonArray();
+            synchronized (this) {
+                for (JsonObject p : photos) {
+                    if (p.get("userId").getAsInt() == user && skip-- <= 0 && data.size() < size) data.add(p);
+                }
+            }
+            return RedEndpoints.reply(0, "操作成功", data);
+        });
+        red.rest("i/v1/userattachment/addPersonalPhoto.action", (c, userId) -> {
+            if (userId == null) return RedEndpoints.reply(RedEndpoints.NO_SESSION, "登录已失效，请重新登录", null);
+            JsonArray data = new JsonArray();
+            synchronized (this) {
+                int id = 0;
+                for (JsonObject p : photos) id = Math.max(id, p.get("attachmentId").getAsInt());
+                for (JsonElement e : JsonParser.parseString(c.fields.getOrDefault("uploadFileArray", "[]")).getAsJsonArray()) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("userId", userId);
+                    p.addProperty("attachmentId", ++id);
+                    p.addProperty("uploadFileUrl", "album" + id + "." + text(e.getAsJsonObject(), "fileThumb"));
+                    p.addProperty("clientFileUrl", Backend.UPLOAD_URL + p.get("uploadFileUrl").getAsString());
+                    photos.add(data.size(), p);
+                    data.add(p);
+                }
+            }
+            return RedEndpoints.reply(0, "上传成功", data);
+        });
+        red.rest("i/v1/userattachment/deletePersonalPhoto.action", (c, userId) -> {
+            if (userId == null) return RedEndpoints.reply(RedEndpoints.NO_SESSION, "登录已失效，请重新登录", null);
+            int id = number(c, "id", 0);
+            synchronized (this) {
+                if (!photos.removeIf(p -> p.get("attachmentId").getAsInt() == id && p.get("userId").getAsInt() == userId)) return RedEndpoints.reply(1, "照片不存在", null);
+            }
+            return RedEndpoints.reply(0, "删除成功", null);
         });
         red.rest("v1/page/customservice.action", (c, userId) -> RedEndpoints.reply(0, "操作成功", seed().get("csPage")));
         red.rest("v1/order/findOrderList.action", (c, userId) -> {
@@ -126,11 +166,20 @@ public final class MineEndpoints {
         for (JsonElement e : seed().getAsJsonArray("orders")) orders.add(e.getAsJsonObject());
         feedbacks.clear();
         logouts.clear();
+        photos.clear();
+        for (JsonElement e : seed().getAsJsonArray("photos")) photos.add(e.getAsJsonObject().deepCopy());
     }
 
     /** The feedbacks 20034 stored, oldest first. */
     public synchronized List<JsonObject> feedbacks() {
         return new ArrayList<>(feedbacks);
+    }
+
+    /** A member's album as the server keeps it, newest first. */
+    public synchronized List<JsonObject> photos(int userId) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject p : photos) if (p.get("userId").getAsInt() == userId) mine.add(p);
+        return mine;
     }
 
     /** The members who logged out, in order. */

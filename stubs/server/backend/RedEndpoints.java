@@ -98,7 +98,8 @@ public final class RedEndpoints {
         });
         backend.on("apiUpload.action/10002", c -> {
             if (c.files.isEmpty()) throw new Backend.Fail("没有文件");
-            for (JsonElement e : JsonParser.parseString(c.body.get("fileUrlJSONArray").getAsString()).getAsJsonArray()) {
+            for (JsonElement e : (c.body.get("fileUrlJSONArray").isJsonArray() ? c.body.get("fileUrlJSONArray")
+                    : JsonParser.parseString(c.body.get("fileUrlJSONArray").getAsString())).getAsJsonArray()) {
                 uploads.put(e.getAsJsonObject().get("fileUrl").getAsString(), c.files.get(0).data);
             }
             c.retMessage = "上传成功";

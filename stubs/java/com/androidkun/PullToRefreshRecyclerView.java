@@ -1,7 +1,8 @@
 /*
  * Replacement for androidkun's PullToRefreshRecyclerView (not served): a RecyclerView that calls onLoadMore once when
  * it is scrolled to its last row (if loading more is enabled) until setLoadMoreComplete(), and onRefresh when dragged
- * down at its top (if refreshing is enabled) until setRefreshComplete().
+ * down at its top (if refreshing is enabled) until setRefreshComplete(). Like the library, it shows the given adapter
+ * below a header row (here empty), so a row's holder position is its index + 1; getAdapter() answers the given adapter.
  */
 package com.androidkun;
 
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.androidkun.callback.PullToRefreshListener;
 
@@ -18,6 +21,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private boolean loading;
+    private Adapter adapter;
 
     public PullToRefreshRecyclerView(Context context) {
         this(context, null);
@@ -30,7 +34,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 if (listener == null || loading || !(getLayoutManager() instanceof LinearLayoutManager)) return;
                 LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
-                if (dy > 0 && loadMoreEnabled && lm.findLastVisibleItemPosition() == getAdapter().getItemCount() - 1) {
+                if (dy > 0 && loadMoreEnabled && lm.findLastVisibleItemPosition() == getAdapter().getItemCount()) {
                     loading = true;
                     listener.onLoadMore();
                 } else if (dy < 0 && refreshEnabled && lm.findFirstCompletelyVisibleItemPosition() == 0) {
@@ -39,6 +43,17 @@ public class PullToRefreshRecyclerView extends RecyclerView {
                 }
             }
         });
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        this.adapter = adapter;
+        super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
+    }
+
+    @Override
+    public Adapter getAdapter() {
+        return adapter;
     }
 
     public void setPullToRefreshListener(PullToRefreshListener listener) {
@@ -63,5 +78,62 @@ public class PullToRefreshRecyclerView extends RecyclerView {
 
     public void setRefreshComplete() {
         loading = false;
+    }
+
+    /** The header row, then the app's rows one position further down. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static final class HeaderAdapter extends Adapter<ViewHolder> {
+        private static final int HEADER = Integer.MIN_VALUE;
+        private final Adapter inner;
+
+        HeaderAdapter(Adapter inner) {
+            this.inner = inner;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    notifyItemRangeChanged(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    notifyItemRangeInserted(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    notifyItemRangeRemoved(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeMoved(int from, int to, int count) {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? HEADER : inner.getItemViewType(position - 1);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return viewType == HEADER ? new ViewHolder(new View(parent.getContext())) { } : inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            if (position > 0) inner.onBindViewHolder(holder, position - 1);
+        }
+
+        @Override
+        public int getItemCount() {
+            return inner.getItemCount() + 1;
+        }
     }
 }

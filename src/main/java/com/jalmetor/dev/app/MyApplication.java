@@ -118,6 +118,7 @@ public class MyApplication extends Application {
 
     public void doYunXinLogin(String account, String token) {
         NIMClient.getService(AuthService.class).login(new LoginInfo(account, token));
+        com.jalmetor.dev.services.MKIMGroupManager.getInst().getCustomers();
     }
 
     public static void mobclickAgent(Context context, String eventId) {

@@ -114,7 +114,7 @@ public class RedHomeActivity extends RedBaseActivity implements View.OnClickList
 		} else {
 			ft.show(fragment);
 		}
-		ft.commitAllowingStateLoss();
+		ft.commitNowAllowingStateLoss();
 		fragment.setUserVisibleHint(true);
 		mCurrent = index;
 		for (int i = 0; i < mTabs.getChildCount(); i++) {
@@ -128,6 +128,12 @@ public class RedHomeActivity extends RedBaseActivity implements View.OnClickList
 	 * (ui.newmine.NewMineFragment); 还没进入构建的页面先是空白页.
 	 */
 	private Fragment newTabFragment(int index) {
+		if (index == 0) {
+			return new RedHomeFragment();
+		}
+		if (index == 1) {
+			return new com.jalmetor.dev.customservice.CustomerSerFragment();
+		}
 		if (index == 3) {
 			return new com.jalmetor.dev.ui.newmine.NewMineFragment();
 		}

@@ -1,5 +1,6 @@
 package com.jalmetor.dev.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -34,5 +35,14 @@ public class BitmapUtil {
             return FileHelper.getFileByte(filePath);
         }
         return compressImage(bitmap);
+    }
+
+    /**
+     * 以 RGB_565 读取资源图片, 省内存
+     */
+    public static Bitmap readBitMap(Context context, int resId) {
+        BitmapFactory.Options opt = new BitmapFactory.Options();
+        opt.inPreferredConfig = Bitmap.Config.RGB_565;
+        return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
     }
 }

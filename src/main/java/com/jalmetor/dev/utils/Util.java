@@ -19,6 +19,11 @@ public class Util {
     /**
      * 当前网络的代理主机, 没有代理时为空字符串
      */
+    /** 手机号: 1 开头的 11 位数字 */
+    public static boolean validPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
     /** 拨打客服电话 (调用方已取得 CALL_PHONE 权限) */
     public static void doPhoneCall(android.content.Context context) {
         context.startActivity(new android.content.Intent(android.content.Intent.ACTION_CALL,

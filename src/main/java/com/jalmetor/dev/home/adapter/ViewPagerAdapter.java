@@ -12,10 +12,9 @@ import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.home.model.HomeBannerModel;
 import com.jalmetor.dev.ui.community.ListPostActivity;
 import com.jalmetor.dev.ui.community.PostDetailNewActivity;
-import com.jalmetor.dev.ui.login.LuckyDrawActivity;
 import com.jalmetor.dev.ui.mall.FightGroupsActivity;
 import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
-import com.jalmetor.dev.ui.myshow.ShowMainActivity;
+import com.jalmetor.dev.ui.activitys.talent.ShowTalentActivity;
 import com.jalmetor.dev.ui.product.ProductDetailActivity;
 
 import java.util.List;
@@ -115,7 +114,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                         MyApplication.mobclickAgent(context, "ScrollAD");
                                         break;
                                     case 2:
-                                        intent = new Intent(context, ShowMainActivity.class);
+                                        intent = new Intent(context, ShowTalentActivity.class);
                                         // This screen takes the id as an int, so a non-numeric id
                                         // throws when the banner is tapped.
                                         intent.putExtra("postsId", Integer.parseInt(idString));
@@ -135,7 +134,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                         MyApplication.mobclickAgent(context, "ScrollAD");
                                         break;
                                     case 5:
-                                        intent = new Intent(context, LuckyDrawActivity.class);
+                                        intent = new Intent(context, MKWebViewActivity.class);
                                         // For this type, the text after index 7 is passed on as a
                                         // web url rather than a numeric id.
                                         intent.putExtra("webUrl", idString);

@@ -24,7 +24,6 @@ import com.jalmetor.dev.base.RedBaseFragment;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.services.UrlInterceptor;
 import com.jalmetor.dev.ui.login.MrrckLoginActivity;
-import com.jalmetor.dev.ui.morefun.WebViewActivity;
 import com.jalmetor.dev.ui.recruit.RecruitMainActivity;
 import com.jalmetor.dev.utils.BitmapUtil;
 import com.jalmetor.dev.utils.Util;
@@ -314,7 +313,7 @@ public class XhnlpActivity extends RedBaseActivity implements View.OnClickListen
                     break;
 
                 case R.id.tv_view_cop:
-                    WebViewActivity.startActivity(getContext(), "http://h5.app.example/view/xhn/projects.html");
+                    MKWebViewActivity.startActivity(getContext(), "http://h5.app.example/view/xhn/projects.html");
                     break;
 
                 case R.id.tv_view_zhaopin:
@@ -358,7 +357,7 @@ public class XhnlpActivity extends RedBaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // Example: page 3 opens process/index.html?id=3.
-                WebViewActivity.startActivity(getContext(), String.format("http://h5.app.example/view/v2/process/index.html?id=%d", index));
+                MKWebViewActivity.startActivity(getContext(), String.format("http://h5.app.example/view/v2/process/index.html?id=%d", index));
             }
         }
     }

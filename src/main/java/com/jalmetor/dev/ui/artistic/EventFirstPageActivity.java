@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalmetor.dev.R;
 
 /**
- * 比赛的主界面: 底部两个页签, 0 比赛首页 (EventFirstPageFragment), 1 发现 (EventFindFragment).
+ * 比赛的主界面: 底部三个页签, 0 比赛首页 (EventFirstPageFragment), 1 发现 (EventFindFragment), 2 我的 (EventMineFragment).
  * 启动时的页签来自 intent 的 "index".
  */
 public class EventFirstPageActivity extends FragmentActivity implements View.OnClickListener {
@@ -22,8 +22,8 @@ public class EventFirstPageActivity extends FragmentActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eventfirstpage);
-        fragments = new Fragment[]{new EventFirstPageFragment(), new EventFindFragment()};
-        tabs = new TextView[]{(TextView) findViewById(R.id.tab_event_home), (TextView) findViewById(R.id.tab_event_find)};
+        fragments = new Fragment[]{new EventFirstPageFragment(), new EventFindFragment(), new EventMineFragment()};
+        tabs = new TextView[]{(TextView) findViewById(R.id.tab_event_home), (TextView) findViewById(R.id.tab_event_find), (TextView) findViewById(R.id.tab_event_mine)};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
@@ -52,6 +52,6 @@ public class EventFirstPageActivity extends FragmentActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        showCurrentPageByIndex(v.getId() == R.id.tab_event_find ? 1 : 0);
+        showCurrentPageByIndex(v.getId() == R.id.tab_event_find ? 1 : v.getId() == R.id.tab_event_mine ? 2 : 0);
     }
 }

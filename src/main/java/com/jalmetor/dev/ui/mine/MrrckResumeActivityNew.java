@@ -27,7 +27,7 @@ import com.jalmetor.dev.bean.UploadImg;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.dao.MKDataBase;
 import com.jalmetor.dev.ui.activitys.BaseActivity;
-import com.jalmetor.dev.ui.morefun.SelectPictureActivity;
+import com.jalmetor.dev.ui.activitys.common.SelectPictureActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
 import com.jalmetor.dev.ui.recruit.MultiSelectActivity;
 import com.jalmetor.dev.utils.JsonUtil;
@@ -508,18 +508,16 @@ public class MrrckResumeActivityNew extends BaseActivity implements View.OnClick
 	public <T> void onFailed(int requestCode, T arg0) {
 		// Errors are shown only for create, detail, edit and work delete. Failures on the upload
 		// and the other delete codes stay silent.
-		ReqBase resp = null;
 		switch (requestCode) {
 		case 100:
 		case 200:
 		case 400:
 		case 600:
-			resp = (ReqBase) arg0;
-			// Guards against a failure without a parsed header, which would otherwise throw when
-			// reading the message.
-			if (resp != null && resp.getHeader() != null) {
-				final NewDialog newDialog = new NewDialog(this, "提示", resp
-						.getHeader().getRetMessage(), "确定");
+			// 100, 200 and 400 are RESTful and fail with a ReqRSTFulBase; 600 fails with a ReqBase.
+			String msg = arg0 instanceof ReqRSTFulBase ? ((ReqRSTFulBase) arg0).getMessage()
+					: arg0 != null && ((ReqBase) arg0).getHeader() != null ? ((ReqBase) arg0).getHeader().getRetMessage() : null;
+			if (msg != null) {
+				final NewDialog newDialog = new NewDialog(this, "提示", msg, "确定");
 				newDialog
 						.setClicklistener(new NewDialog.ClickListenerInterface() {
 							@Override

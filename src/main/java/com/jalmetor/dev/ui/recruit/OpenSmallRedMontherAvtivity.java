@@ -210,12 +210,12 @@ public class OpenSmallRedMontherAvtivity extends BaseActivity implements View.On
         switch (requestCode) {
             case 100:
             case 200:
-                ReqBase resp = (ReqBase) obj;
+                ReqRSTFulBase resp = (ReqRSTFulBase) obj;
                 // Without a header there is no message to show, so the failure passes silently.
-                if (resp == null || resp.getHeader() == null)
+                if (resp == null)
                     return;
                 final CommonDialog commonDialog = new CommonDialog(OpenSmallRedMontherAvtivity.this, "提示",
-                        resp.getHeader().getRetMessage(), "确定");
+                        resp.getMessage(), "确定");
                 commonDialog.setClicklistener(new CommonDialog.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {

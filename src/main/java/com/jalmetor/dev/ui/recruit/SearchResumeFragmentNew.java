@@ -530,8 +530,8 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
                 SearchResumeFragmentNew.this.cityCode = currentCityCode;
                 MyApplication.cityCode = currentCityCode;
                 MyApplication.cityName = cityName;
-                MyApplication.longitude = location.getLongitude();
-                MyApplication.laitude = location.getLatitude();
+                MyApplication.longitude = Double.parseDouble(location.getLongitude());
+                MyApplication.laitude = Double.parseDouble(location.getLatitude());
                 tv_gps.setText("GPS定位：" + cityName);
                 if (circle_anim != null) {
                     circle_anim.cancel();

@@ -1,0 +1,35 @@
+package com.jalmetor.dev.ui.decoration;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalmetor.dev.R;
+import com.jalmetor.dev.base.RedBaseActivity;
+
+/**
+ * 找装修主页面
+ */
+public class DecorationMianActivity extends RedBaseActivity implements View.OnClickListener {
+
+    public static void startActivity(Context context) {
+        context.startActivity(new Intent(context, DecorationMianActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title_only);
+        ((TextView) findViewById(R.id.title_tv)).setText(R.string.decoration_main_title);
+        findViewById(R.id.back_iv).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.back_iv) {
+            finish();
+        }
+    }
+}
