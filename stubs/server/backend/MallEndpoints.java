@@ -7,7 +7,7 @@
  * member with a live session (uuid) a shop user id; mkcheckout/address/SaveWithId stores an address and lists
  * answers one (by id, else the latest); order/save21 stores an unpaid order of a group-buy product; mkpay/index/index21
  * answers its amount and order number; apiPay.action 22000 answers the Alipay order text or the WeChat pay
- * parameters for it; mkpay/pay/shopnotify records that the app came back from paying. An order is paid only when the
+ * parameters for it (or for a member's order kept by MineEndpoints); mkpay/pay/shopnotify records that the app came back from paying. An order is paid only when the
  * payment service confirms it (confirmPayment). mkcheckout/index/index21 is the shop's result page.
  * Customer service (REST): getCustomServiceUserInfo.action lists the customer-service staff ("customers": customerType
  * the group types each serves), createGroup.action makes a customer-service group with its creator as member, and
@@ -133,8 +133,8 @@ public final class MallEndpoints {
             synchronized (this) {
                 o = order("orderGroupNumber", text(c.body, "orderGroupNumber"));
             }
-            if (o == null) throw new Backend.Fail("订单不存在");
-            String amount = o.get("amount").getAsString();
+            if (o == null) o = backend.mine().order(text(c.body, "orderGroupNumber")); // a member's other orders (MineEndpoints)
+            String amount = (o.has("amount") ? o.get("amount") : o.get("orderAllAmount")).getAsString();
             if ("1".equals(text(c.body, "payType"))) {
                 return Backend.obj("data", new JsonPrimitive("out_trade_no=\"" + o.get("orderGroupNumber").getAsString()
                         + "\"&total_fee=\"" + amount + "\"&subject=\"拼团订单\""));

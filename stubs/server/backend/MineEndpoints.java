@@ -144,7 +144,7 @@ public final class MineEndpoints {
             c.retMessage = "提交成功";
             return null;
         });
-        backend.on("apiPay.action/22006", c -> Backend.obj("order", order(text(c.body, "orderGroupNumber")).deepCopy()));
+        backend.on("apiPay.action/22006", c -> Backend.obj("data", order(text(c.body, "orderGroupNumber")).deepCopy()));
         backend.on("apiPay.action/22007", c -> {
             JsonObject o = order(text(c.body, "orderGroupNumber"));
             if (o.get("orderStatus").getAsInt() != 1000) throw new Backend.Fail("只能取消未付款的订单");

@@ -1,8 +1,8 @@
 /*
  * Replacement for androidkun's PullToRefreshRecyclerView (not served): a RecyclerView that calls onLoadMore once when
  * it is scrolled to its last row (if loading more is enabled) until setLoadMoreComplete(), and onRefresh when dragged
- * down at its top (if refreshing is enabled) until setRefreshComplete(). Like the library, it shows the given adapter
- * below a header row (here empty), so a row's holder position is its index + 1; getAdapter() answers the given adapter.
+ * down at its top (if refreshing is enabled) until setRefreshComplete(). Its callers take a row's holder position less 1
+ * as the row's index, so it shows the given adapter below an empty header row; getAdapter() answers the given adapter.
  */
 package com.androidkun;
 

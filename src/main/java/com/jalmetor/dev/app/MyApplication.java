@@ -11,6 +11,7 @@ import com.jalmetor.dev.R;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.dao.MKDataBase;
 import com.jalmetor.dev.model.UserData;
+import com.jalmetor.dev.ui.loginmvp.UserModel;
 import com.jalmetor.dev.utils.ToastUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -58,6 +59,11 @@ public class MyApplication extends Application {
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         AppData.getInstance().loadInstance(this);
+        // 另一版保存的登录在重启后仍有效: 重新登录云信并取客服列表
+        if (AppContext.getInstance().isHasLogined()) {
+            UserModel.UserInfo user = AppContext.getInstance().getUserInfo();
+            doYunXinLogin(user.getLeanCloudUserName(), user.getLeanCloudId());
+        }
     }
 
     public static MyApplication getInstance() {

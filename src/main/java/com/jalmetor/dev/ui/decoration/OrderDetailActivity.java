@@ -44,7 +44,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 	@Override
 	public <T> void onSuccess(int requestCode, T result) {
-		OrderModel.OrderInfo order = JsonUtil.fromJson(((ReqBase) result).getBody().get("order").toString(), OrderModel.OrderInfo.class);
+		OrderModel.OrderInfo order = JsonUtil.fromJson(((ReqBase) result).getBody().get("data").toString(), OrderModel.OrderInfo.class);
 		((TextView) findViewById(R.id.tv_order_name)).setText(order.getOrderName().replaceAll("%%", "\n"));
 		((TextView) findViewById(R.id.tv_order_status)).setText(order.getOrderStatusName());
 		((TextView) findViewById(R.id.tv_order_amount)).setText(getString(R.string.price, order.getOrderAllAmount()));

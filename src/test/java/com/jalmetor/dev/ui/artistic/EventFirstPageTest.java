@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.newmine.MineTestCase;
+import com.jalmetor.dev.ui.product.PayStyleActivity;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +95,27 @@ public class EventFirstPageTest extends MineTestCase {
         RecyclerView.ViewHolder row = works.getAdapter().createViewHolder(works, works.getAdapter().getItemViewType(0));
         works.getAdapter().bindViewHolder(row, 0);
         assertEquals("舞者小林", ((TextView) row.itemView.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    /** 李四 signs up on 青年歌手大赛's page: the page asks to pay the sign-up order, Alipay not paying leaves it unpaid. */
+    @Test
+    public void matchSignUpOrderStaysUnpaidWhenAlipayDoesNotPay() throws Exception {
+        logInHome("13800000008");
+        EventFirstPageActivity screen = Robolectric.buildActivity(EventFirstPageActivity.class).setup().get();
+        GridView all = screen.findViewById(R.id.grid_allevent);
+        waitUntil("the matches", () -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
+        all.getAdapter().getView(1, null, all).performClick();
+        EventHotDetail detail = next(screen, EventHotDetail.class);
+        waitUntil("the match page", () -> detail.findViewById(R.id.webview) != null);
+        Object bridge = shadowOf((WebView) detail.findViewById(R.id.webview)).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "toPayVc", "{\"orderGroupNumber\":\"MK2026122682001\"}", null);
+        PayStyleActivity pay = next(detail, PayStyleActivity.class);
+        assertEquals("青年歌手大赛%%报名费", ((TextView) pay.findViewById(R.id.tv_pay_name)).getText().toString());
+        pay.findViewById(R.id.tv_pay_alipay).performClick();
+        waitUntil("Alipay's answer", () -> "支付未完成".equals(((TextView) pay.findViewById(R.id.tv_pay_result)).getText().toString()));
+        assertEquals(1000, backend.mine().order("MK2026122682001").get("orderStatus").getAsInt());
     }
 
     /** An organiser's page lists its matches with their state. */
