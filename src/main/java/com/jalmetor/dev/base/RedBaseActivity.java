@@ -48,12 +48,7 @@ public class RedBaseActivity extends AppCompatActivity {
 	 * 申请权限: 都已授予时直接 onGranted, 否则向用户申请后回调
 	 */
 	public void requestPermissions(String[] permissions, IPermissionListener listener) {
-		List<String> missing = new ArrayList<String>();
-		for (String p : permissions) {
-			if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
-				missing.add(p);
-			}
-		}
+		List<String> missing = missing(this, permissions);
 		if (missing.isEmpty()) {
 			listener.onGranted();
 		} else {
@@ -62,23 +57,39 @@ public class RedBaseActivity extends AppCompatActivity {
 		}
 	}
 
+	/** 还没授予的权限 */
+	public static List<String> missing(Context context, String[] permissions) {
+		List<String> missing = new ArrayList<String>();
+		for (String p : permissions) {
+			if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
+				missing.add(p);
+			}
+		}
+		return missing;
+	}
+
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == PERMISSION_REQUEST && permissionListener != null) {
 			IPermissionListener listener = permissionListener;
 			permissionListener = null;
-			List<String> denied = new ArrayList<String>();
-			for (int i = 0; i < permissions.length; i++) {
-				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-					denied.add(permissions[i]);
-				}
+			answer(listener, permissions, grantResults);
+		}
+	}
+
+	/** 申请结果: 都授予时 onGranted, 否则把被拒的交给 onDenied */
+	public static void answer(IPermissionListener listener, String[] permissions, int[] grantResults) {
+		List<String> denied = new ArrayList<String>();
+		for (int i = 0; i < permissions.length; i++) {
+			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+				denied.add(permissions[i]);
 			}
-			if (denied.isEmpty()) {
-				listener.onGranted();
-			} else {
-				listener.onDenied(denied);
-			}
+		}
+		if (denied.isEmpty()) {
+			listener.onGranted();
+		} else {
+			listener.onDenied(denied);
 		}
 	}
 }

@@ -1,13 +1,10 @@
 package com.jalmetor.dev.base;
 
-import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 
 import com.permission.IPermissionListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,12 +20,7 @@ public class RedBaseFragment extends Fragment {
 	 * 申请权限: 都已授予时直接 onGranted, 否则向用户申请后回调
 	 */
 	public void requestPermissions(String[] permissions, IPermissionListener listener) {
-		List<String> missing = new ArrayList<String>();
-		for (String p : permissions) {
-			if (ContextCompat.checkSelfPermission(getContext(), p) != PackageManager.PERMISSION_GRANTED) {
-				missing.add(p);
-			}
-		}
+		List<String> missing = RedBaseActivity.missing(getContext(), permissions);
 		if (missing.isEmpty()) {
 			listener.onGranted();
 		} else {
@@ -43,17 +35,7 @@ public class RedBaseFragment extends Fragment {
 		if (requestCode == PERMISSION_REQUEST && permissionListener != null) {
 			IPermissionListener listener = permissionListener;
 			permissionListener = null;
-			List<String> denied = new ArrayList<String>();
-			for (int i = 0; i < permissions.length; i++) {
-				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-					denied.add(permissions[i]);
-				}
-			}
-			if (denied.isEmpty()) {
-				listener.onGranted();
-			} else {
-				listener.onDenied(denied);
-			}
+			RedBaseActivity.answer(listener, permissions, grantResults);
 		}
 	}
 }

@@ -1,17 +1,12 @@
 package com.jalmetor.dev.bean;
 
-/** 比赛 (learnSkill) 接口返回的数据项. */
-public class ArtisticMyDianzanBean {
+/** 比赛 (learnSkill) 接口返回的数据项: 作品 (MyInfoMyWorkBean) 加上作者和点赞数. */
+public class ArtisticMyDianzanBean extends MyInfoMyWorkBean {
     private String nickName;
     private String clientHeadPicUrl;
     private String title;
     private String createDate;
     private int likedTimes;
-    private String clientFileUrl;
-    private String fileType;
-    private int fileSeconds;
-    private String width;
-    private String height;
 
     public String getNickName() {
         return nickName;
@@ -31,25 +26,5 @@ public class ArtisticMyDianzanBean {
 
     public int getLikedTimes() {
         return likedTimes;
-    }
-
-    public String getClientFileUrl() {
-        return clientFileUrl;
-    }
-
-    public String getFileType() {
-        return fileType;
-    }
-
-    public int getFileSeconds() {
-        return fileSeconds;
-    }
-
-    public String getWidth() {
-        return width;
-    }
-
-    public String getHeight() {
-        return height;
     }
 }

@@ -33,8 +33,6 @@ public abstract class BaseActivity extends FragmentActivity implements VolleyReq
 
 	protected LoadingDialog mProgressDialog;
 	protected int page = 1;
-	private final Handler proHandler = new Handler();
-	private Runnable proRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,12 +56,7 @@ public abstract class BaseActivity extends FragmentActivity implements VolleyReq
 	 * 申请权限: 都已授予时直接 onGranted, 否则向用户申请后回调
 	 */
 	public void requestPermissions(String[] permissions, com.permission.IPermissionListener listener) {
-		java.util.List<String> missing = new java.util.ArrayList<String>();
-		for (String p : permissions) {
-			if (android.support.v4.content.ContextCompat.checkSelfPermission(this, p) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-				missing.add(p);
-			}
-		}
+		java.util.List<String> missing = com.jalmetor.dev.base.RedBaseActivity.missing(this, permissions);
 		if (missing.isEmpty()) {
 			listener.onGranted();
 		} else {
@@ -78,17 +71,7 @@ public abstract class BaseActivity extends FragmentActivity implements VolleyReq
 		if (requestCode == 0x5ee && permissionListener != null) {
 			com.permission.IPermissionListener listener = permissionListener;
 			permissionListener = null;
-			java.util.List<String> denied = new java.util.ArrayList<String>();
-			for (int i = 0; i < permissions.length; i++) {
-				if (grantResults[i] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-					denied.add(permissions[i]);
-				}
-			}
-			if (denied.isEmpty()) {
-				listener.onGranted();
-			} else {
-				listener.onDenied(denied);
-			}
+			com.jalmetor.dev.base.RedBaseActivity.answer(listener, permissions, grantResults);
 		}
 	}
 
@@ -147,21 +130,29 @@ public abstract class BaseActivity extends FragmentActivity implements VolleyReq
 	 * 显示进度框，30 秒后自动关闭
 	 */
 	public void showProgressDialog(String content) {
-		mProgressDialog = new LoadingDialog(this, content);
-		mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface dialog) {
-				proHandler.removeCallbacks(proRunnable);
-			}
-		});
-		mProgressDialog.show();
-		proRunnable = new Runnable() {
+		mProgressDialog = showTimed(new LoadingDialog(this, content));
+	}
+
+	/** 显示进度框, 30 秒后自动关闭 (先关闭时取消计时) */
+	public static LoadingDialog showTimed(final LoadingDialog dialog) {
+		final Handler handler = new Handler();
+		final Runnable close = new Runnable() {
 			@Override
 			public void run() {
-				dismissProgressDialog();
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
 			}
 		};
-		proHandler.postDelayed(proRunnable, 30 * 1000);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				handler.removeCallbacks(close);
+			}
+		});
+		dialog.show();
+		handler.postDelayed(close, 30 * 1000);
+		return dialog;
 	}
 
 	@Override

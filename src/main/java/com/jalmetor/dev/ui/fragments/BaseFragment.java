@@ -1,14 +1,13 @@
 package com.jalmetor.dev.ui.fragments;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.bean.ReqBase;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.services.VolleyRequests;
+import com.jalmetor.dev.ui.activitys.BaseActivity;
 import com.jalmetor.dev.utils.ShowLoginDialogUtil;
 import com.jalmetor.dev.utils.ToastUtil;
 import com.jalmetor.dev.views.LoadingDialog;
@@ -23,8 +22,6 @@ public abstract class BaseFragment extends Fragment implements VolleyRequests.Ho
 
 	protected LoadingDialog mProgressDialog;
 	protected int page = 1;
-	private final Handler proHandler = new Handler();
-	private Runnable proRunnable;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -40,12 +37,7 @@ public abstract class BaseFragment extends Fragment implements VolleyRequests.Ho
 	 * 申请权限: 都已授予时直接 onGranted, 否则向用户申请后回调
 	 */
 	public void requestPermissions(String[] permissions, com.permission.IPermissionListener listener) {
-		java.util.List<String> missing = new java.util.ArrayList<String>();
-		for (String p : permissions) {
-			if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), p) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-				missing.add(p);
-			}
-		}
+		java.util.List<String> missing = com.jalmetor.dev.base.RedBaseActivity.missing(getContext(), permissions);
 		if (missing.isEmpty()) {
 			listener.onGranted();
 		} else {
@@ -60,17 +52,7 @@ public abstract class BaseFragment extends Fragment implements VolleyRequests.Ho
 		if (requestCode == 0x5ee && permissionListener != null) {
 			com.permission.IPermissionListener listener = permissionListener;
 			permissionListener = null;
-			java.util.List<String> denied = new java.util.ArrayList<String>();
-			for (int i = 0; i < permissions.length; i++) {
-				if (grantResults[i] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-					denied.add(permissions[i]);
-				}
-			}
-			if (denied.isEmpty()) {
-				listener.onGranted();
-			} else {
-				listener.onDenied(denied);
-			}
+			com.jalmetor.dev.base.RedBaseActivity.answer(listener, permissions, grantResults);
 		}
 	}
 
@@ -114,21 +96,7 @@ public abstract class BaseFragment extends Fragment implements VolleyRequests.Ho
 	 * 显示进度框，30 秒后自动关闭
 	 */
 	public void showProgressDialog(String content) {
-		mProgressDialog = new LoadingDialog(getActivity(), content);
-		mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface dialog) {
-				proHandler.removeCallbacks(proRunnable);
-			}
-		});
-		mProgressDialog.show();
-		proRunnable = new Runnable() {
-			@Override
-			public void run() {
-				dismissProgressDialog();
-			}
-		};
-		proHandler.postDelayed(proRunnable, 30 * 1000);
+		mProgressDialog = BaseActivity.showTimed(new LoadingDialog(getActivity(), content));
 	}
 
 	@Override

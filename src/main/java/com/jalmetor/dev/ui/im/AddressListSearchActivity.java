@@ -1,43 +1,15 @@
 package com.jalmetor.dev.ui.im;
 
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.ui.activitys.BaseActivity;
-
-import java.util.ArrayList;
+import com.jalmetor.dev.ui.chat.ChooseGroupActivity;
 
 /**
  * 选择联系人: 把名片图片 (IMAGE) 发到云信会话 (useType 4 为发名片). 云信不可重建, 本机没有会话, 列表为空时显示提示
  */
-public class AddressListSearchActivity extends BaseActivity {
+public class AddressListSearchActivity extends ChooseGroupActivity {
 
 	@Override
 	protected int getCurrentLayoutID() {
 		return R.layout.activity_address_list_search;
-	}
-
-	@Override
-	public void initView() {
-		ListView list = (ListView) findViewById(R.id.list_targets);
-		list.setEmptyView(findViewById(R.id.tv_targets_empty));
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>()));
-	}
-
-	@Override
-	public void initValue() {
-	}
-
-	@Override
-	public void bindListener() {
-	}
-
-	@Override
-	public <T> void onSuccess(int requestCode, T result) {
-	}
-
-	@Override
-	public <T> void onFailed(int requestCode, T result) {
 	}
 }

@@ -1,37 +1,20 @@
 package com.jalmetor.dev.ui.newmine;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.utils.PreferHelper;
 
 /**
  * 首页第一次显示时的引导层: 点一下关闭, 以后不再显示
  */
-public class MineGuideFirstFragment extends DialogFragment {
+public class MineGuideFirstFragment extends MineGuideFragment {
 
 	@Override
-	public void onCreate(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
+	protected int layout() {
+		return R.layout.fragment_home_guide;
 	}
 
-	@Nullable
 	@Override
-	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_home_guide, container, false);
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				PreferHelper.setFirstRun1(false);
-				dismiss();
-			}
-		});
-		return view;
+	protected void seen() {
+		PreferHelper.setFirstRun1(false);
 	}
 }

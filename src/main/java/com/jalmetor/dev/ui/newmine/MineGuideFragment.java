@@ -24,14 +24,23 @@ public class MineGuideFragment extends DialogFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_mine_guide, container, false);
+		View view = inflater.inflate(layout(), container, false);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PreferHelper.setFirsRun(false);
+				seen();
 				dismiss();
 			}
 		});
 		return view;
+	}
+
+	protected int layout() {
+		return R.layout.fragment_mine_guide;
+	}
+
+	/** 记下引导已看过 */
+	protected void seen() {
+		PreferHelper.setFirsRun(false);
 	}
 }
