@@ -269,8 +269,8 @@ public final class Backend {
 
     /**
      * Publishing: friend-circle posts (13001) with their pictures, the places their place picker lists (the Dianping
-     * API) around where the device is (the Baidu geocoder, data.json "places"), quick-published photos and videos
-     * (20022, 20021) kept as the member's attachments.
+     * API) around where the device is (the Baidu geocoder, data.json "places"), quick-published photos, videos and
+     * audios (20022, 20021, 20020) kept as the member's attachments.
      */
     private void publishEndpoints() {
         on("apiCircle.action/13001", c -> {
@@ -330,6 +330,12 @@ public final class Backend {
             int userId = c.body.get("userId").getAsInt();
             user(userId);
             for (Part p : c.files) if ("video".equals(p.name)) quickPublished(userId, 1, c.body.get("fileSeconds").getAsInt(), c.body, p.data, ".mp4");
+            return null;
+        });
+        on("apiUser.action/20020", c -> {
+            int userId = c.body.get("userId").getAsInt();
+            user(userId);
+            for (Part p : c.files) if ("voice".equals(p.name)) quickPublished(userId, 2, c.body.get("fileSeconds").getAsInt(), c.body, p.data, ".mp3");
             return null;
         });
         route("business/find_businesses", c -> {

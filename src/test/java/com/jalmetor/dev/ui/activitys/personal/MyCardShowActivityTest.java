@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job B10: a member's business card by user id (no screen of the app opens it; started by its intent). */
+/** Job B10: a member's business card by user id (a scan of their card opens it; started here by its intent). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCardShowActivityTest extends AppTestCase {
 

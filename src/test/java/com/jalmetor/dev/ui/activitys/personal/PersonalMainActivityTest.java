@@ -6,34 +6,41 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.AppData;
 import com.jalmetor.dev.dao.UserDAO;
+import com.jalmetor.dev.ui.activitys.common.RecordActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectPictureActivity;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
 import com.jalmetor.dev.ui.fragments.home.FragmentHome;
 import com.jalmetor.dev.views.ModifyNameDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
-/** Job A9, my personal page: signature, my photo, video, audio and talent shows, a résumé audio. */
+/** Job A9, my personal page: signature, my photo, video, audio and talent shows, a résumé audio, a new recording. */
 public class PersonalMainActivityTest extends AppTestCase {
 
     /** The home tab's side menu → 个人主页. */
@@ -202,6 +209,29 @@ public class PersonalMainActivityTest extends AppTestCase {
         inRow(show, "自我介绍", R.id.set_resume_layout).performClick();
         assertEquals("简历为空，请先设置简历！", ShadowToast.getTextOfLatestToast());
         assertNull(backend.resumeMedia(21));
+    }
+
+    @Test
+    public void aRecordingIsPublishedAmongMyAudios() {
+        PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
+        page.findViewById(R.id.audio_show).performClick();
+        PersonalAudioShowActivity show = next(page, PersonalAudioShowActivity.class);
+        show.findViewById(R.id.add_audio_btn).performClick();
+        Intent recording = shadowOf(show).peekNextStartedActivityForResult().intent;
+        RecordActivity record = next(show, RecordActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record.findViewById(R.id.record_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        record.findViewById(R.id.record_btn).performClick();
+        record.findViewById(R.id.record_finish_btn).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        waitUntil("the recording published", record::isFinishing);
+        JsonObject stored = backend.attachmentsOf(7, 2).get(0);
+        assertEquals("1", stored.get("isPublic").getAsString());
+        assertEquals(3, stored.get("fileSeconds").getAsInt());
+
+        shadowOf(show).receiveResult(recording, Activity.RESULT_OK, null);
+        waitUntil("the recording listed", () -> find(show.findViewById(R.id.normal_audio_list), "3") != null);
     }
 
     @Test

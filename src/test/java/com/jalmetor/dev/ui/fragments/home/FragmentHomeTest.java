@@ -26,6 +26,7 @@ import com.jalmetor.dev.dao.UserDAO;
 import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
 import com.jalmetor.dev.ui.activitys.login.LoginActivity;
+import com.jalmetor.dev.ui.activitys.personal.MyCardShowActivity;
 import com.jalmetor.dev.ui.activitys.setting.GuidePageActivity;
 import com.jalmetor.dev.ui.activitys.setting.SettingActivity;
 import com.jalmetor.dev.utils.GetActionDirection;
@@ -150,13 +151,15 @@ public class FragmentHomeTest extends AppTestCase {
     }
 
     @Test
-    public void theTopMenusScanOpensTheCaptureScreen() {
+    public void theTopMenusScanOfAMembersCardOpensTheirCard() {
         HomeActivity home = startHomeAs(7, "张三", "zhangsan");
         openHomeTab(home).getView().findViewById(R.id.btn_menu).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        System.setProperty("qrcode.text", "http://h5.app.example/card.html?userId=10");
         popup.getContentView().findViewById(R.id.sys).performClick();
-        assertEquals(CaptureActivity.class.getName(), started(home).getComponent().getClassName());
         assertFalse(popup.isShowing());
+        MyCardShowActivity card = next(next(home, CaptureActivity.class), MyCardShowActivity.class);
+        waitUntil("the member's card", () -> "赵六".equals(text(card.getWindow().getDecorView(), R.id.business_card_username_tv)));
     }
 
     @Test
