@@ -125,7 +125,7 @@ public class RedHomeActivity extends RedBaseActivity implements View.OnClickList
 
 	/**
 	 * 标签的页面, 依次是首页 (home.RedHomeFragment), 客服 (customservice.CustomerSerFragment), 老板圈, 我的
-	 * (ui.newmine.NewMineFragment); 还没进入构建的页面先是空白页.
+	 * (ui.newmine.NewMineFragment); 代码里没有老板圈的页面, 它是空白页.
 	 */
 	private Fragment newTabFragment(int index) {
 		if (index == 0) {

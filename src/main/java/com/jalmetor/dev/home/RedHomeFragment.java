@@ -73,8 +73,7 @@ public class RedHomeFragment extends RedBaseFragment implements HomeView, HomeAd
      * in-memory cache, so recreating the view skips the preference read.
      */
     public void onEventMainThread(HomeCmsInfoEvent event) {
-        // The server's content may have arrived first; the saved copy must not replace it.
-        if (event != null && event.getWrap() != null && HomeDataCache.homeWrap == null) {
+        if (event != null && event.getWrap() != null) {
             HomeDataCache.homeWrap = event.getWrap();
             mHomeAdapter.setData(event.getWrap());
         }

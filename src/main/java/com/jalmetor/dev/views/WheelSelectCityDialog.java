@@ -26,14 +26,20 @@ public class WheelSelectCityDialog extends Dialog {
     private List<AreaEntity> cities = new ArrayList<AreaEntity>();
     private int province;
     private int city;
+    private final int offset;
+
+    public WheelSelectCityDialog(Context context, boolean cancelable, SelectCityListener listener) {
+        this(context, cancelable, listener, 1);
+    }
 
     /**
-     * cancelable: 点对话框外是否关闭
+     * cancelable: 点对话框外是否关闭; offset: 滚轮选中行上下各留的行数
      */
-    public WheelSelectCityDialog(Context context, boolean cancelable, SelectCityListener listener) {
+    public WheelSelectCityDialog(Context context, boolean cancelable, SelectCityListener listener, int offset) {
         super(context, R.style.MyDialogStyleBottom);
         setCanceledOnTouchOutside(cancelable);
         this.listener = listener;
+        this.offset = offset;
     }
 
     @Override
@@ -42,17 +48,19 @@ public class WheelSelectCityDialog extends Dialog {
         setContentView(R.layout.dialog_select_city);
         final WheelView provinceWheel = (WheelView) findViewById(R.id.wheel_province);
         final WheelView cityWheel = (WheelView) findViewById(R.id.wheel_city);
+        provinceWheel.setOffset(offset);
+        cityWheel.setOffset(offset);
         provinces = MKDataBase.getInstance().getCity();
         cityWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                city = selectedIndex - 1;
+                city = selectedIndex - offset;
             }
         });
         provinceWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                province = selectedIndex - 1;
+                province = selectedIndex - offset;
                 cities = MKDataBase.getInstance().getDistrict(provinces.get(province).getCityCode());
                 cityWheel.setItems(names(cities));
                 cityWheel.scrollTo(0, 0);

@@ -3,36 +3,24 @@ package com.jalmetor.dev.home;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
-import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.config.AppContext;
-import com.jalmetor.dev.ui.login.MrrckLoginActivity;
 import com.jalmetor.dev.ui.login.MrrckQrCodeLogin;
+import com.jalmetor.dev.ui.newmine.MineTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class QrCodeLoginTest extends AppTestCase {
+public class QrCodeLoginTest extends MineTestCase {
 
     private static final String PC_QR = "https://www.app.example/pc/qrlogin?uuid=5f3a9c";
-
-    private void logIn(String phone) {
-        MrrckLoginActivity login = Robolectric.buildActivity(MrrckLoginActivity.class,
-                new Intent().putExtra("needGoToHome", true)).setup().get();
-        ((EditText) login.findViewById(R.id.et_phonecode)).setText(phone);
-        waitUntil("the code panel", () -> login.findViewById(R.id.rl_code).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.et_code)).setText(backend.red().code(phone));
-        next(login, RedHomeActivity.class);
-    }
 
     /** The scanner hands the PC's QR code to the confirmation screen; confirming logs the PC in as this member. */
     @Test
     public void confirmingAScannedCodeLogsThePcIn() {
-        logIn("13800000007");
+        logInHome("13800000007");
         MrrckQrCodeLogin confirm = Robolectric.buildActivity(MrrckQrCodeLogin.class,
                 new Intent().putExtra("value", PC_QR)).setup().get();
         confirm.findViewById(R.id.btn_ok).performClick();

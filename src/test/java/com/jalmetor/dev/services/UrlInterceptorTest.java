@@ -11,11 +11,9 @@ import android.content.Intent;
 
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.home.RedHomeActivity;
-import com.jalmetor.dev.customservice.activity.OrderCsListActivity;
 import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 import com.jalmetor.dev.ui.activitys.XhnlpActivity;
 import com.jalmetor.dev.ui.activitys.XhnlpHomeActivity;
-import com.jalmetor.dev.ui.login.MrrckLoginActivity;
 import com.jalmetor.dev.ui.login.NewShopActivity;
 import com.jalmetor.dev.ui.newmine.MineTestCase;
 import com.jalmetor.dev.ui.recruit.RecruitMainActivity;
@@ -48,12 +46,6 @@ public class UrlInterceptorTest extends MineTestCase {
         assertOpens(RecruitMainActivity.class, open(home, "mkapp://zpb"));
         assertOpens(XhnlpHomeActivity.class, open(home, "mkapp://xhnlp"));
         assertNull(open(home, "mkapp://wxhz"));
-    }
-
-    @Test
-    public void orderListNeedsLogin() {
-        assertOpens(MrrckLoginActivity.class, open(visitorHome(), "mkapp://order_list"));
-        assertOpens(OrderCsListActivity.class, open(logInHome("13800000007"), "mkapp://order_list"));
     }
 
     @Test

@@ -351,7 +351,7 @@ public class EventFirstPageFragment extends BaseFragment implements View.OnClick
                         getDatastar();
                         getDataorganizer();
                     }
-                }).show();
+                }, 1).show();
 
 
                 break;

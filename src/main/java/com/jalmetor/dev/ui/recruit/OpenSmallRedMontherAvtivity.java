@@ -211,7 +211,7 @@ public class OpenSmallRedMontherAvtivity extends BaseActivity implements View.On
             case 100:
             case 200:
                 ReqRSTFulBase resp = (ReqRSTFulBase) obj;
-                // Without a header there is no message to show, so the failure passes silently.
+                // Without a parsed answer there is no message to show, so the failure passes silently.
                 if (resp == null)
                     return;
                 final CommonDialog commonDialog = new CommonDialog(OpenSmallRedMontherAvtivity.this, "提示",

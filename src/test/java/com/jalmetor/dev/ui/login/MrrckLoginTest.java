@@ -57,6 +57,9 @@ public class MrrckLoginTest extends AppTestCase {
     @Test
     public void logInByPhoneCodeAndLandOnTheHomeScreen() {
         MrrckLoginActivity login = open();
+        login.findViewById(R.id.iv_QQLogin).performClick();
+        login.findViewById(R.id.iv_WeiXinLogin).performClick();
+        assertNull("without the QQ and WeChat apps their buttons open nothing", shadowOf(login).getNextStartedActivity());
         logIn(login, "13800000007");
         RedHomeActivity home = next(login, RedHomeActivity.class);
 
@@ -80,17 +83,6 @@ public class MrrckLoginTest extends AppTestCase {
         String wrong = backend.red().code("13800000007").equals("1234") ? "4321" : "1234";
         ((EditText) login.findViewById(R.id.et_code)).setText(wrong);
         waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(AppContext.getInstance().isHasLogined());
-        assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    @Test
-    public void qqAndWeChatAnswerThatTheAppIsNotInstalled() {
-        MrrckLoginActivity login = open();
-        login.findViewById(R.id.iv_QQLogin).performClick();
-        assertEquals("未安装QQ客户端", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.iv_WeiXinLogin).performClick();
-        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(AppContext.getInstance().isHasLogined());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

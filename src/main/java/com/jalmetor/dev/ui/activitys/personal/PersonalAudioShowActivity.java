@@ -254,7 +254,7 @@ public class PersonalAudioShowActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void convert(final ViewHolder viewHolder, final AttachmentListDTO s) {
                     initAudioItem(viewHolder, s);
-                    final SeekBar view1 = (SeekBar) viewHolder.getView(R.id.seekBarProgress);
+                    final SeekBar view1 = (SeekBar) viewHolder.getView(R.id.seekBar);
                     final ImageView view2 = (ImageView) viewHolder.getView(R.id.image_play);
                     viewHolder.getView(R.id.image_play).setOnClickListener(new View.OnClickListener() {
                         @Override
