@@ -73,7 +73,8 @@ public class RedHomeFragment extends RedBaseFragment implements HomeView, HomeAd
      * in-memory cache, so recreating the view skips the preference read.
      */
     public void onEventMainThread(HomeCmsInfoEvent event) {
-        if (event != null && event.getWrap() != null) {
+        // The server's content may have arrived first; the saved copy must not replace it.
+        if (event != null && event.getWrap() != null && HomeDataCache.homeWrap == null) {
             HomeDataCache.homeWrap = event.getWrap();
             mHomeAdapter.setData(event.getWrap());
         }
