@@ -1,6 +1,9 @@
 package com.jalmetor.dev.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -30,7 +33,7 @@ import java.util.List;
 
 /**
  * 另一版的主页: 底部标签按首页布局 (tab_line; 先用 PreferHelper 缓存的, 首页数据到达后用 TabItemEvent 的) 显示,
- * 点标签切换到它的页面 (页面可见时收到 setUserVisibleHint), 在当前的首页标签上再点一次回到顶部. 登录用户的资料还没补全时先打开补全资料页.
+ * 点标签切换到它的页面 (页面可见时收到 setUserVisibleHint), 在当前的首页标签上再点一次回到顶部. 登录用户的资料还没补全时 (打开时, 或收到登录成功的广播时) 先打开补全资料页.
  */
 public class RedHomeActivity extends RedBaseActivity implements View.OnClickListener {
 
@@ -72,10 +75,25 @@ public class RedHomeActivity extends RedBaseActivity implements View.OnClickList
 		if (!titles.isEmpty()) {
 			select(0);
 		}
+		registerReceiver(loginReceiver, new IntentFilter("com.jalmetor.dev.action.loginsuccess"));
+		checkInfo();
+	}
+
+	private void checkInfo() {
 		if (AppContext.getInstance().isHasLogined() && !AppContext.getInstance().isLoginedAndInfoPerfect()) {
 			startActivity(new Intent(this, DataSupplementActivity.class));
 		}
 	}
+
+	/**
+	 * 登录页 (没有 needGoToHome 时) 登录成功后发的广播
+	 */
+	private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			checkInfo();
+		}
+	};
 
 	/**
 	 * 首页布局到达时带来的标签 (四个)
@@ -144,5 +162,6 @@ public class RedHomeActivity extends RedBaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		Events.unregister(this);
+		unregisterReceiver(loginReceiver);
 	}
 }

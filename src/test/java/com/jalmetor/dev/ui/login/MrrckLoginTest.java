@@ -16,18 +16,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.home.RedHomeActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectPictureActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
 import com.jalmetor.dev.ui.newmine.DataSupplementActivity;
+import com.jalmetor.dev.ui.newmine.MineTestCase;
+import com.jalmetor.dev.ui.newmine.NewMineFragment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
-public class MrrckLoginTest extends AppTestCase {
+public class MrrckLoginTest extends MineTestCase {
 
     /** The login screen as a screen that needs a user opens it, asking to land on the home screen afterwards. */
     private static MrrckLoginActivity open() {
@@ -96,10 +98,15 @@ public class MrrckLoginTest extends AppTestCase {
     }
 
     @Test
-    public void aFirstLoginCompletesTheProfileThenShowsHome() throws Exception {
-        MrrckLoginActivity login = open();
+    public void aFirstLoginFromTheMineTabCompletesTheProfileThenShowsTheMember() throws Exception {
+        ActivityController<RedHomeActivity> visitor = Robolectric.buildActivity(RedHomeActivity.class).setup();
+        RedHomeActivity home = visitor.get();
+        View mine = openTab(home, "我的", NewMineFragment.class).getView();
+        mine.findViewById(R.id.tv_nickname).performClick();
+        MrrckLoginActivity login = next(home, MrrckLoginActivity.class);
+        visitor.pause();
         logIn(login, "13900000001");
-        RedHomeActivity home = next(login, RedHomeActivity.class);
+        waitUntil("the login screen closing", login::isFinishing);
         DataSupplementActivity supplement = next(home, DataSupplementActivity.class);
         int userId = AppContext.getInstance().getUserInfo().getId();
 
@@ -136,6 +143,8 @@ public class MrrckLoginTest extends AppTestCase {
         assertTrue(AppContext.getInstance().isLoginedAndInfoPerfect());
         assertEquals(member.get("headPicUrl").getAsString(), AppContext.getInstance().getUserInfo().getClientThumbHeadPicUrl());
         assertFalse("home stays under it", home.isFinishing());
+        visitor.resume();
+        assertEquals("小红", ((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     @Test
