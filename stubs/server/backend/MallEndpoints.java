@@ -5,13 +5,14 @@
  * group-buy (oss/21group.php: seconds until it starts and ends, counted from the last reset, and its products).
  * Shop POSTs answer {"msg":...} with HTTP 200, or an HTTP 400 with the reason in "msg": login/user/getid gives a
  * member with a live session (uuid) a shop user id; mkcheckout/address/SaveWithId stores an address and lists
- * answers one (by id, else the latest); order/save21 stores an unpaid order of a group-buy product; mkpay/index/index21
- * answers its amount and order number; apiPay.action 22000 answers the Alipay order text or the WeChat pay
- * parameters for it (or for a member's order kept by MineEndpoints); mkpay/pay/shopnotify records that the app came back from paying. An order is paid only when the
- * payment service confirms it (confirmPayment). mkcheckout/index/index21 is the shop's result page.
+ * answers one (by id, else the latest); order/save21 adds an unpaid group-buy order (workType 16) of a product to the
+ * member's orders (MineEndpoints); mkpay/index/index21 answers its amount and order number; apiPay.action 22000 answers
+ * the Alipay order text or the WeChat pay parameters for any member's order there; mkpay/pay/shopnotify records that the
+ * app came back from paying. An order is paid only when the payment service confirms it (confirmPayment). mkcheckout/index/index21 is the shop's result page.
  * Customer service (REST): getCustomServiceUserInfo.action lists the customer-service staff ("customers": customerType
- * the group types each serves), createGroup.action makes a customer-service group with its creator as member, and
- * apiGroup.action 18044 adds members to it.
+ * the group types each serves), createGroup.action makes a customer-service group with its creator as member;
+ * apiGroup.action 18017 lists the service groups a member is in (each with its kind, groupType), 18024 answers one,
+ * 18044 adds members to it, 18009 removes members (userIds, comma separated) and 18029 dismisses it (its creator only).
  */
 package backend;
 
@@ -32,7 +33,6 @@ public final class MallEndpoints {
     private final Backend backend;
     private final Map<Integer, Integer> shopUsers = new HashMap<>();
     private final List<JsonObject> addresses = new ArrayList<>();
-    private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> groups = new ArrayList<>();
     private long startsAt, endsAt;
 
@@ -98,19 +98,38 @@ public final class MallEndpoints {
             if (product == null) throw new Backend.Fail("商品不存在");
             if (!field(c, "num").matches("[1-9]\\d*")) throw new Backend.Fail("数量不正确");
             if (field(c, "address").isEmpty() || address(user, field(c, "address")) == null) throw new Backend.Fail("请选择收货地址");
-            JsonObject o = new JsonObject();
-            int id = orders.size() + 1;
+            JsonObject o = new JsonObject(), entry = new JsonObject();
+            int id = shopOrders().size() + 1;
             o.addProperty("id", String.valueOf(id));
             o.addProperty("orderGroupNumber", "PT" + (20000 + id));
             o.addProperty("user_id", user);
             o.add("productId", product.get("id"));
             o.addProperty("num", Integer.parseInt(field(c, "num")));
-            o.addProperty("amount", new BigDecimal(product.get("price").getAsString()).multiply(new BigDecimal(field(c, "num"))));
             o.addProperty("address", field(c, "address"));
             o.addProperty("notes", field(c, "notes"));
             o.addProperty("paid", false);
             o.addProperty("notified", false);
-            orders.add(o);
+            // as the member's order list shows it
+            for (Map.Entry<Integer, Integer> m : shopUsers.entrySet()) if (m.getValue() == user) o.addProperty("userId", m.getKey());
+            o.addProperty("workType", 16);
+            o.addProperty("shopName", "老板拼拼团");
+            o.addProperty("shopUrl", "https://shop.example/mkgroup/lists/index?webview=mall&type=ppt");
+            o.add("orderName", product.get("title"));
+            o.addProperty("orderDetailUrl", "https://shop.example/order/" + o.get("orderGroupNumber").getAsString() + ".html?webview=mall");
+            o.addProperty("orderStatus", 1000);
+            o.addProperty("orderStatusName", "待付款");
+            o.addProperty("allNumber", field(c, "num"));
+            o.addProperty("orderAllAmount", new BigDecimal(product.get("price").getAsString()).multiply(new BigDecimal(field(c, "num"))));
+            o.addProperty("expressPrice", "0.00");
+            o.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            entry.add("orderContent", product.get("title"));
+            entry.add("orderAmount", product.get("price"));
+            entry.addProperty("number", field(c, "num"));
+            entry.add("workFileUrl", product.get("img"));
+            JsonArray entries = new JsonArray();
+            entries.add(entry);
+            o.add("payOrderEntityList", entries);
+            backend.mine().add(o);
             return o.get("id");
         });
         shop("mkpay/index/index21", c -> {
@@ -118,7 +137,7 @@ public final class MallEndpoints {
             if (o == null || o.get("user_id").getAsInt() != shopUser(c)) throw new Backend.Fail("订单不存在");
             if (backend.red().sessionUser(field(c, "token")) == null) throw new Backend.Fail("请重新登录");
             JsonObject data = new JsonObject();
-            data.add("orderAllAmount", o.get("amount"));
+            data.add("orderAllAmount", o.get("orderAllAmount"));
             data.add("orderGroupNumber", o.get("orderGroupNumber"));
             return Backend.obj("data", data);
         });
@@ -129,15 +148,10 @@ public final class MallEndpoints {
             return new JsonPrimitive(o.get("paid").getAsBoolean() ? "已支付" : "未支付");
         });
         backend.on("apiPay.action/22000", c -> {
-            JsonObject o;
-            synchronized (this) {
-                o = order("orderGroupNumber", text(c.body, "orderGroupNumber"));
-            }
-            if (o == null) o = backend.mine().order(text(c.body, "orderGroupNumber")); // a member's other orders (MineEndpoints)
-            String amount = (o.has("amount") ? o.get("amount") : o.get("orderAllAmount")).getAsString();
+            JsonObject o = backend.mine().order(text(c.body, "orderGroupNumber"));
             if ("1".equals(text(c.body, "payType"))) {
                 return Backend.obj("data", new JsonPrimitive("out_trade_no=\"" + o.get("orderGroupNumber").getAsString()
-                        + "\"&total_fee=\"" + amount + "\"&subject=\"拼团订单\""));
+                        + "\"&total_fee=\"" + o.get("orderAllAmount").getAsString() + "\"&subject=\"" + o.get("orderName").getAsString() + "\""));
             }
             JsonObject wx = new JsonObject();
             for (String k : new String[] {"appid", "partnerid", "noncestr", "sign"}) wx.addProperty(k, k + "-" + o.get("orderGroupNumber").getAsString());
@@ -187,6 +201,47 @@ public final class MallEndpoints {
             }
             return null;
         });
+        backend.on("apiGroup.action/18017", c -> {
+            JsonArray mine = new JsonArray();
+            synchronized (this) {
+                for (JsonObject g : groups) {
+                    for (JsonElement u : g.getAsJsonArray("groupUserList")) {
+                        if (text(u.getAsJsonObject(), "userId").equals(text(c.body, "loginUserId"))) mine.add(g.deepCopy());
+                    }
+                }
+            }
+            return Backend.obj("group", mine);
+        });
+        backend.on("apiGroup.action/18024", c -> {
+            synchronized (this) {
+                JsonObject g = group(text(c.body, "groupId"));
+                if (g == null) throw new Backend.Fail("群不存在");
+                return Backend.obj("group", g.deepCopy());
+            }
+        });
+        backend.on("apiGroup.action/18009", c -> {
+            synchronized (this) {
+                JsonObject g = group(text(c.body, "groupId"));
+                if (g == null) throw new Backend.Fail("群不存在");
+                List<String> ids = java.util.Arrays.asList(text(c.body, "userIds").split(","));
+                JsonArray members = new JsonArray();
+                for (JsonElement u : g.getAsJsonArray("groupUserList")) {
+                    if (!ids.contains(text(u.getAsJsonObject(), "userId"))) members.add(u);
+                }
+                g.add("groupUserList", members);
+                g.addProperty("memberNum", members.size());
+            }
+            return null;
+        });
+        backend.on("apiGroup.action/18029", c -> {
+            synchronized (this) {
+                JsonObject g = group(text(c.body, "groupId"));
+                if (g == null) throw new Backend.Fail("群不存在");
+                if (!text(g, "userId").equals(text(c.body, "userId"))) throw new Backend.Fail("只有群主可以解散群");
+                groups.remove(g);
+            }
+            return null;
+        });
         backend.route("mkcheckout/index/index21", c -> {
             boolean paid = "1".equals(field(c, "success"));
             String html = "<html><head><meta charset=\"utf-8\"><title>" + (paid ? "支付成功" : "支付未完成") + "</title></head><body><h1>"
@@ -198,18 +253,24 @@ public final class MallEndpoints {
     synchronized void reset() {
         shopUsers.clear();
         addresses.clear();
-        orders.clear();
         groups.clear();
         long now = System.currentTimeMillis() / 1000;
         startsAt = now + seed().getAsJsonObject("groupBuy").get("startsIn").getAsLong();
         endsAt = now + seed().getAsJsonObject("groupBuy").get("endsIn").getAsLong();
     }
 
-    /** The orders a shop user saved, oldest first. */
+    /** The orders a shop user saved, newest first. */
     public synchronized List<JsonObject> ordersOf(int shopUserId) {
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject o : orders) if (o.get("user_id").getAsInt() == shopUserId) mine.add(o.deepCopy());
+        for (JsonObject o : shopOrders()) if (o.get("user_id").getAsInt() == shopUserId) mine.add(o.deepCopy());
         return mine;
+    }
+
+    /** The shop's orders among the members' orders. */
+    private List<JsonObject> shopOrders() {
+        List<JsonObject> shop = new ArrayList<>();
+        for (JsonObject o : backend.mine().orders()) if (o.has("user_id")) shop.add(o);
+        return shop;
     }
 
     /** The shop user id of a member, or null before login/user/getid. */
@@ -268,7 +329,7 @@ public final class MallEndpoints {
     }
 
     private JsonObject order(String key, String value) {
-        for (JsonObject o : orders) if (o.get(key).getAsString().equals(value)) return o;
+        for (JsonObject o : shopOrders()) if (o.get(key).getAsString().equals(value)) return o;
         return null;
     }
 

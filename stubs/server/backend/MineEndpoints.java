@@ -1,8 +1,9 @@
 /*
  * Part of the replacement backend (see Backend.java): the other version's customer-service page and "mine" tab, REST
  * replies {"status","message","data"} (RedEndpoints.rest). customservice.action answers the service page kept in
- * data.json "mine.csPage"; findOrderList.action pages a member's orders (data.json "mine.orders", newest first) by
- * workType (-1 all), pageSize and indexPage; apiPay.action 22006 answers one order by its number, 22007 cancels an
+ * data.json "mine.csPage"; findOrderList.action pages a member's orders by workType (-1 all), pageSize and indexPage
+ * from the one store of members' orders (data.json "mine.orders" and the orders the recruiting service and the shop's
+ * group-buy add, newest first), where apiPay.action 22000 (MallEndpoints) finds them too; apiPay.action 22006 answers one order by its number, 22007 cancels an
  * unpaid one and 22004 deletes it; resumeCount.action counts the résumés a member downloaded, received and collected
  * ("mine.resumes"); apiUserHome.action 16018 gives the invitation share of a type ("mine.shares"); apiUser.action 20034
  * stores a feedback; loginOut.action ends the member's sessions and is recorded. findUserInfo.action and
@@ -185,6 +186,16 @@ public final class MineEndpoints {
     /** The members who logged out, in order. */
     public synchronized List<Integer> logouts() {
         return new ArrayList<>(logouts);
+    }
+
+    /** Adds a member's new order to the store, first (newest). */
+    public synchronized void add(JsonObject order) {
+        orders.add(0, order);
+    }
+
+    /** All members' orders as the server keeps them, newest first. */
+    public synchronized List<JsonObject> orders() {
+        return new ArrayList<>(orders);
     }
 
     /** An order as the server keeps it, by its number. */

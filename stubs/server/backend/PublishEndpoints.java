@@ -3,10 +3,11 @@
  * {"status","message","data"} (RedEndpoints.rest): resumeCenter/v1/addResumeNeedInfo.action stores a recruitment need
  * (name and a valid phone required) under the session's member, or the userId field without a session;
  * v1/dataConfig/findDataConfigListByType.action lists data.json "dataConfigs" of a type; pay/i/v1/
- * createRecruitmentServiceOrder.action (session needed) stores an unpaid order (orderStatus 1000) for one of the type 4
- * plans' amounts and answers it. Envelope apiPlan.action: 500007 pages a member's plan cases (data.json "planCases",
- * newest refresh first) with the member's planner introduction ("planIntroduces"); 500010 acts on one of the member's
- * cases by flag: 1 deletes, 2 refreshes (moves it first), 3 sets openFlag.
+ * createRecruitmentServiceOrder.action (session needed) adds an unpaid recruiting order (workType 3, orderStatus 1000)
+ * for one of the type 4 plans' amounts to the members' orders (MineEndpoints) and answers it. Envelope apiPlan.action:
+ * 500007 pages a member's plan cases (data.json "planCases", newest refresh first) with the member's planner
+ * introduction ("planIntroduces"); 500010 acts on one of the member's cases by flag: 1 deletes, 2 refreshes (moves it
+ * first), 3 sets openFlag.
  */
 package backend;
 
@@ -23,7 +24,6 @@ public final class PublishEndpoints {
 
     private final Backend backend;
     private final List<JsonObject> needs = new ArrayList<>();
-    private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> cases = new ArrayList<>();
 
     PublishEndpoints(Backend backend) {
@@ -54,17 +54,27 @@ public final class PublishEndpoints {
                 if (e.getAsJsonObject().get("money").getAsString().equals(field(c, "moneyAmount"))) plan = e.getAsJsonObject();
             }
             if (plan == null) return RedEndpoints.reply(1, "套餐不存在", null);
-            JsonObject order = new JsonObject();
-            synchronized (this) {
-                order.addProperty("orderGroupNumber", "XHN" + System.currentTimeMillis() + orders.size());
-                order.addProperty("userId", userId);
-                order.addProperty("orderName", "小红娘猎聘" + plan.get("monthsName").getAsString());
-                order.addProperty("orderContent", "开始日期 " + field(c, "buyStartTime"));
-                order.addProperty("orderAllAmount", Float.parseFloat(plan.get("money").getAsString()));
-                order.addProperty("orderStatus", 1000);
-                order.addProperty("createDate", now());
-                orders.add(order);
-            }
+            JsonObject order = new JsonObject(), entry = new JsonObject();
+            order.addProperty("orderGroupNumber", "XHN" + System.currentTimeMillis() + backend.mine().orders().size());
+            order.addProperty("userId", userId);
+            order.addProperty("workType", 3);
+            order.addProperty("shopName", "小红娘猎聘");
+            order.addProperty("orderName", "小红娘猎聘" + plan.get("monthsName").getAsString());
+            order.addProperty("orderContent", "开始日期 " + field(c, "buyStartTime"));
+            order.addProperty("orderAllAmount", Float.parseFloat(plan.get("money").getAsString()));
+            order.addProperty("orderStatus", 1000);
+            order.addProperty("orderStatusName", "待付款");
+            order.addProperty("allNumber", "1");
+            order.addProperty("expressPrice", "0.00");
+            order.addProperty("createDate", now());
+            for (String k : new String[] {"orderName", "orderContent"}) entry.add(k, order.get(k));
+            entry.add("orderAmount", order.get("orderAllAmount"));
+            entry.addProperty("number", "1");
+            entry.addProperty("workFileUrl", "");
+            JsonArray entries = new JsonArray();
+            entries.add(entry);
+            order.add("payOrderEntityList", entries);
+            backend.mine().add(order);
             return RedEndpoints.reply(0, "下单成功", order.deepCopy());
         });
         backend.on("apiPlan.action/500007", c -> {
@@ -105,7 +115,6 @@ public final class PublishEndpoints {
 
     synchronized void reset() {
         needs.clear();
-        orders.clear();
         cases.clear();
         for (JsonElement e : backend.seed().getAsJsonArray("planCases")) cases.add(e.getAsJsonObject());
     }
@@ -113,11 +122,6 @@ public final class PublishEndpoints {
     /** The recruitment needs stored, oldest first. */
     public synchronized List<JsonObject> needs() {
         return new ArrayList<>(needs);
-    }
-
-    /** The recruiting-service orders stored, oldest first. */
-    public synchronized List<JsonObject> orders() {
-        return new ArrayList<>(orders);
     }
 
     /** A member's plan cases as stored, in no particular order. */

@@ -71,7 +71,7 @@ public class PublishRecruitTest extends MineTestCase {
         assertTrue(backend.publish().needs().isEmpty());
     }
 
-    /** Ordering the service (opened from its H5 page): a plan and a start date give an unpaid order to pay. */
+    /** Ordering the service (opened from its H5 page): a plan and a start date give an unpaid order, which the pay screen finds. */
     @Test
     public void orderingTheServiceLeavesAnUnpaidOrder() {
         logInHome("13800000007");
@@ -87,10 +87,12 @@ public class PublishRecruitTest extends MineTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         page.findViewById(R.id.btn_ok).performClick();
         PayStyleActivity pay = next(page, PayStyleActivity.class);
-        JsonObject order = backend.publish().orders().get(0);
+        JsonObject order = backend.mine().orders().get(0);
         assertEquals(7, order.get("userId").getAsInt());
         assertEquals(50000f, order.get("orderAllAmount").getAsFloat(), 0);
         assertEquals(1000, order.get("orderStatus").getAsInt());
         assertEquals(order.get("orderName").getAsString(), ((TextView) pay.findViewById(R.id.tv_pay_name)).getText().toString());
+        pay.findViewById(R.id.tv_pay_alipay).performClick();
+        waitUntil("Alipay's answer", () -> "支付未完成".equals(((TextView) pay.findViewById(R.id.tv_pay_result)).getText().toString()));
     }
 }

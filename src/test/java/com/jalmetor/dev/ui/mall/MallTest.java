@@ -15,11 +15,15 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
-import com.jalmetor.dev.AppTestCase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.home.RedHomeActivity;
 import com.jalmetor.dev.ui.login.MrrckLoginActivity;
 import com.jalmetor.dev.ui.login.NewShopActivity;
+import com.jalmetor.dev.ui.newmine.MineTestCase;
+import com.jalmetor.dev.ui.newmine.NewMineFragment;
+import com.jalmetor.dev.ui.newmine.NewMineOrderActivity;
+import com.jalmetor.dev.ui.newmine.OrderPinpinTuanFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-public class MallTest extends AppTestCase {
+public class MallTest extends MineTestCase {
+
+    private RedHomeActivity home;
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -97,7 +103,7 @@ public class MallTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.et_phonecode)).setText("13800000007");
         waitUntil("the code panel", () -> login.findViewById(R.id.rl_code).getVisibility() == View.VISIBLE);
         ((EditText) login.findViewById(R.id.et_code)).setText(backend.red().code("13800000007"));
-        next(login, RedHomeActivity.class);
+        home = next(login, RedHomeActivity.class);
         FightGroupsActivity group = Robolectric.buildActivity(FightGroupsActivity.class).setup().get();
         waitUntil("the products", () -> "立即抢购".equals(((TextView) group.findViewById(R.id.tv_enter2)).getText().toString()));
         return group;
@@ -146,11 +152,22 @@ public class MallTest extends AppTestCase {
         JsonObject stored = onlyOrder();
         assertEquals(102, stored.get("productId").getAsInt());
         assertEquals(2, stored.get("num").getAsInt());
-        assertEquals("79.80", stored.get("amount").getAsString());
+        assertEquals("79.80", stored.get("orderAllAmount").getAsString());
         assertFalse(stored.get("paid").getAsBoolean());
         waitUntil("the notice to the shop", () -> onlyOrder().get("notified").getAsBoolean());
         assertEquals("https://shop.example/mkcheckout/index/index21?success=0&order=" + stored.get("orderGroupNumber").getAsString(),
                 shadowOf(order).getNextStartedActivity().getStringExtra("webUrl"));
+
+        // the member's group-buy orders list it first
+        openTab(home, "我的", NewMineFragment.class).getView().findViewById(R.id.lin_pinpintuan).performClick();
+        NewMineOrderActivity orders = next(home, NewMineOrderActivity.class);
+        waitUntil("the group-buy orders", () -> orders.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof OrderPinpinTuanFragment && f.getView() != null));
+        ListView list = ((PullToRefreshListView) orders.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderPinpinTuanFragment).findFirst().get().getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil("the orders", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("79.80", text(row(list, 0), R.id.tv_allmoney));
+        assertEquals("待付款", text(row(list, 0), R.id.tv_orderstatusname));
     }
 
     /** When Alipay answers paid, the shop's success page opens. */

@@ -3,7 +3,10 @@ package com.jalmetor.dev.ui.newmine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,7 +15,9 @@ import com.google.gson.JsonObject;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.config.AppContext;
 import com.jalmetor.dev.home.RedHomeActivity;
+import com.jalmetor.dev.ui.im.ChatActivity;
 import com.jalmetor.dev.ui.login.MrrckLoginActivity;
+import com.jalmetor.dev.ui.product.PayStyleActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +77,41 @@ public class MineTabTest extends MineTestCase {
         assertFalse(AppContext.getInstance().isHasLogined());
         assertTrue(settings.isFinishing());
         waitUntil("the server logout", () -> backend.mine().logouts().contains(7));
+    }
+
+    /** Paying the first waiting order of the 全部 list (招聘宝, ¥300.00) shows its amount. */
+    @Test
+    public void payingFromAllOrdersShowsTheOrdersAmount() {
+        NewMineFragment mine = mineTab();
+        mine.getView().findViewById(R.id.tv_allorder).performClick();
+        NewMineOrderActivity orders = next(mine.getActivity(), NewMineOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        waitUntil("the orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        for (int i = 0; shadowOf(orders).peekNextStartedActivity() == null; i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+            View pay = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.pay_tv);
+            if (pay != null && pay.getVisibility() == View.VISIBLE) pay.performClick();
+        }
+        PayStyleActivity pay = next(orders, PayStyleActivity.class);
+        assertEquals("¥300.0", text(pay.getWindow().getDecorView(), R.id.tv_pay_amount));
+    }
+
+    /** 我的合作商 opens the service group chat: made the first time, then found among the member's groups. */
+    @Test
+    public void myPartnersOpensTheServiceGroupChat() {
+        NewMineFragment mine = mineTab();
+        int[] groups = new int[2];
+        for (int i = 0; i < 2; i++) {
+            mine.getView().findViewById(R.id.lin_mycooperate).performClick();
+            waitUntil("the chat", () -> shadowOf(mine.getActivity()).peekNextStartedActivity() != null);
+            Intent chat = shadowOf(mine.getActivity()).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals("纹秀客服", chat.getStringExtra("talktoName"));
+            groups[i] = chat.getIntExtra("talkto", 0);
+        }
+        assertEquals(groups[0], groups[1]);
     }
 
     /** A visitor's mine tab offers the login, and its entries lead there. */

@@ -140,6 +140,12 @@ public class OrderListAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 OrderBtnModel btnModel = new OrderBtnModel();
                 btnModel.setOrderStatus(orderInfo.getOrderStatus());
                 btnModel.setOrderGroupNumber(orderInfo.getOrderGroupNumber());
+                btnModel.setWorkType(orderInfo.getWorkType());
+                btnModel.setOrderAllAmount(orderInfo.getOrderAllAmount());
+                btnModel.setCreateDate(orderInfo.getCreateDate());
+                // Name and content come from the first entry, as in the tab lists.
+                btnModel.setOrderName(orderEntityList.get(0).getOrderName());
+                btnModel.setOrderContent(orderEntityList.get(0).getOrderContent());
                 // Rows in one service group: title + n entities + check + button + space, so 4 +
                 // n. For example, 2 entities give 6 rows.
                 btnModel.setDeleteCount(4 + orderEntityList.size());
