@@ -68,6 +68,10 @@ public class CustomerServiceTest extends MineTestCase {
         assertTrue(next(home, UdeskWebViewActivity.class).getIntent().getStringExtra("url").contains("group_id=62016"));
         row(entries, 1).performClick();
         next(home, OrderCsListActivity.class);
+        row(entries, 4).performClick();
+        assertTrue(next(home, UdeskWebViewActivity.class).getIntent().getStringExtra("url").contains("group_id=62018"));
+        row(entries, 5).performClick();
+        assertTrue(next(home, UdeskWebViewActivity.class).getIntent().getStringExtra("url").contains("group_id=62021"));
 
         FirstPageMall mall = Robolectric.buildActivity(FirstPageMall.class).setup().get();
         waitUntil("the customer-service staff", () -> AppContext.getCustomerList() != null);

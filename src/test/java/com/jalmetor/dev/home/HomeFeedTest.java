@@ -16,10 +16,18 @@ import android.widget.TextView;
 
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.customservice.activity.OrderCsListActivity;
+import com.jalmetor.dev.findsoftware.MKFindsoftwareHomeActivity;
 import com.jalmetor.dev.home.datacache.HomeDataCache;
+import com.jalmetor.dev.photoelectricCop.LightEHomeActivity;
+import com.jalmetor.dev.photoelectricCop.PhotoEHomeActivity;
 import com.jalmetor.dev.ui.login.MrrckLoginActivity;
+import com.jalmetor.dev.ui.login.NewShopActivity;
 import com.jalmetor.dev.ui.newmine.MineGuideFirstFragment;
 import com.jalmetor.dev.ui.newmine.MineTestCase;
+import com.jalmetor.dev.ui.plan.PlanMainActivity;
+import com.jalmetor.dev.ui.product.ProductsMainActivity;
+import com.jalmetor.dev.ui.service.InstrumentCooperationActivity;
+import com.jalmetor.dev.ui.service.PermanentCooperationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +62,13 @@ public class HomeFeedTest extends MineTestCase {
         return null;
     }
 
+    /** The feed's row that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        View v = find(list, text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
     private static RecyclerView feed(RedHomeActivity home) {
         RecyclerView list = openTab(home, "首页", RedHomeFragment.class).getView().findViewById(R.id.list);
         waitUntil("the goods", () -> find(list, "洗发水大瓶装") != null);
@@ -76,6 +91,20 @@ public class HomeFeedTest extends MineTestCase {
             assertNotNull(text, find(list, text));
         }
         assertEquals(OrderCsListActivity.class.getName(), tap(home, list, "订单客服").getComponent().getClassName());
+        Object[][] sections = {{"找产品", ProductsMainActivity.class}, {"找策划", PlanMainActivity.class},
+                {"找软件", MKFindsoftwareHomeActivity.class}, {"光电服务站", LightEHomeActivity.class}};
+        for (Object[] section : sections) {
+            assertEquals(((Class<?>) section[1]).getName(), tap(home, list, (String) section[0]).getComponent().getClassName());
+        }
+        // an image row opens its section, each image its own page: the cooperation pages, the mall's
+        View cooperation = row(list, "合作"), mall = row(list, "商城");
+        Object[][] links = {{cooperation, PhotoEHomeActivity.class}, {cooperation.findViewById(R.id.iv_img1), PermanentCooperationActivity.class},
+                {cooperation.findViewById(R.id.iv_img2), InstrumentCooperationActivity.class}, {mall, NewShopActivity.class},
+                {mall.findViewById(R.id.iv_img2), NewShopActivity.class}};
+        for (Object[] link : links) {
+            ((View) link[0]).performClick();
+            assertEquals(((Class<?>) link[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
 
         // the first slide is the server's first by sortNo, a web page
         list.scrollToPosition(0);
