@@ -6,7 +6,8 @@
  * names of its data-config codes (WORK_AGE, EDUCATION, SALARY), the age and the entries' display dates (yyyy.MM).
  * Education, training and honour entries are created, edited and deleted by REST (session needed); work entries by
  * apiResume.action 80067 (add), 80068 (edit), 80069 (delete). Dates are stored as yyyy-MM-dd; a work end "至今" stays
- * so. A photo gets an upload slot (fileUrl) as makeUserInfo's avatar does.
+ * so. A photo gets an upload slot (fileUrl) as makeUserInfo's avatar does. resume/index.html?resumeId= (the seeded
+ * RESUME_URL) serves a résumé as a page.
  */
 package backend;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Map;
@@ -70,6 +72,12 @@ final class ResumeCentreEndpoints {
             if (userId == null) return RedEndpoints.reply(RedEndpoints.NO_SESSION, "登录已失效，请重新登录", null);
             JsonObject r = mine(userId, c.fields.get("resumeId"));
             return RedEndpoints.reply(0, "操作成功", r == null ? new JsonObject() : view(r));
+        });
+        backend.route("resume/index.html", c -> {
+            String id = c.fields.get("resumeId");
+            JsonObject r = id == null || !id.matches("\\d+") ? null : byId(Integer.parseInt(id));
+            String html = r == null ? "<html><body><p>简历不存在</p></body></html>" : page(view(r));
+            Backend.send(c.exchange, r == null ? 404 : 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
         });
         entries(red, "resumeEducationExperience/i/v1/", "EducationExperience", EDU);
         entries(red, "resumeTrainExperience/i/v1/", "ResumeTrainExperience", TRAIN);
@@ -214,6 +222,16 @@ final class ResumeCentreEndpoints {
             slots.add(file);
         }
         return slots;
+    }
+
+    /** The résumé page RESUME_URL names: the name, wanted jobs and cities, salary and work age. */
+    private static String page(JsonObject r) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>简历</title></head><body>");
+        for (String k : new String[] {"realName", "likeJobs", "likeCitys", "expectSalaryName", "jobAgeName"}) {
+            String v = r.has(k) && !r.get(k).isJsonNull() ? r.get(k).getAsString() : "";
+            html.append("<p>").append(v.replace("&", "&amp;").replace("<", "&lt;")).append("</p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     /** The résumé as findMyResume answers it: the names of its codes, the age and the entries' display dates. */

@@ -41,8 +41,10 @@ public abstract class AppTestCase {
     public void startBackend() {
         backend = Backend.start();
         backend.reset();
-        // Each test is a new process: nobody has logged in yet (Robolectric keeps the app's statics between tests).
+        // Each test is a new process: nobody has logged in or been located yet (Robolectric keeps the app's statics between tests).
         MyApplication.hasLogin = 2;
+        MyApplication.laitude = MyApplication.longitude = 0;
+        MyApplication.cityCode = MyApplication.cityName = MyApplication.provinceCode = MyApplication.provinceName = "";
         // On a device the app's data folder exists from installation on; Splash copies the data DB into it.
         new File(Constant.DB_PATH).getParentFile().mkdirs();
     }

@@ -40,7 +40,7 @@ public class MyApplication extends Application {
     public static double longitude;
 
     /**
-     * 当前城市和省份 (另一版页面选择城市时写入)
+     * 当前城市和省份 (定位时写入)
      */
     public static String cityCode = "";
     public static String cityName = "";
@@ -139,11 +139,14 @@ public class MyApplication extends Application {
         MobclickAgent.onPause(context);
     }
 
+    /**
+     * 经纬度, 尚未定位时为空
+     */
     public static String getLongitudeStr() {
-        return String.valueOf(longitude);
+        return longitude == 0 ? "" : String.valueOf(longitude);
     }
 
     public static String getLaitudeStr() {
-        return String.valueOf(laitude);
+        return laitude == 0 ? "" : String.valueOf(laitude);
     }
 }

@@ -37,7 +37,7 @@ public class PayStyleActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		mOrder = (PayOrderGroupEntity) getIntent().getSerializableExtra("MkPayOrders");
-		((TextView) findViewById(R.id.tv_pay_name)).setText(mOrder.getOrderName());
+		((TextView) findViewById(R.id.tv_pay_name)).setText(mOrder.getOrderName().replaceAll("%%", "\n"));
 		((TextView) findViewById(R.id.tv_pay_amount)).setText(getString(R.string.price, String.valueOf(mOrder.getOrderAllAmount())));
 		tv_pay_result = (TextView) findViewById(R.id.tv_pay_result);
 	}

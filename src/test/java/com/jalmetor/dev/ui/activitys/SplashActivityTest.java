@@ -77,7 +77,7 @@ public class SplashActivityTest extends AppTestCase {
         assertEquals("面议", salary.get(0).getValue());
         assertEquals("6", salary.get(5).getCodeId());
         assertEquals("工厂", db.getDataConfigList("BOSS_TYPE").get(0).getValue());
-        assertEquals("http://h5.app.example/resume/index.html", db.getResumeUrl());
+        assertEquals("http://h5.app.example/resume/index.html?resumeId=", db.getResumeUrl());
     }
 
     @Test

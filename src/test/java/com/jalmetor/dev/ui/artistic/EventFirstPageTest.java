@@ -112,7 +112,7 @@ public class EventFirstPageTest extends MineTestCase {
         call.setAccessible(true);
         call.invoke(bridge, "toPayVc", "{\"orderGroupNumber\":\"MK2026122682001\"}", null);
         PayStyleActivity pay = next(detail, PayStyleActivity.class);
-        assertEquals("青年歌手大赛%%报名费", ((TextView) pay.findViewById(R.id.tv_pay_name)).getText().toString());
+        assertEquals("青年歌手大赛\n报名费", ((TextView) pay.findViewById(R.id.tv_pay_name)).getText().toString());
         pay.findViewById(R.id.tv_pay_alipay).performClick();
         waitUntil("Alipay's answer", () -> "支付未完成".equals(((TextView) pay.findViewById(R.id.tv_pay_result)).getText().toString()));
         assertEquals(1000, backend.mine().order("MK2026122682001").get("orderStatus").getAsInt());

@@ -34,13 +34,14 @@ public class FindJobTest extends AppTestCase {
         startHome();
         FindJobActivity screen = Robolectric.buildActivity(FindJobActivity.class).setup().get();
         ListView jobs = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        waitUntil("the job list", () -> jobs.getAdapter().getCount() == 4);
+        // the list starts in the city located at the start (深圳市): 东莞's and 北京's jobs are not listed
+        waitUntil("the job list", () -> jobs.getAdapter().getCount() == 2);
 
         pick(screen, R.id.top_salary, 5);
         assertEquals("5000-8000", ((TextView) screen.findViewById(R.id.top_salary)).getText().toString());
-        // the located city (深圳市) has become the area filter: 东莞's 5000-8000 job is not listed
         waitUntil("the filtered list", () -> jobs.getAdapter().getCount() == 1);
         assertEquals("GPS定位：深圳市", ((TextView) screen.findViewById(R.id.tv_gps)).getText().toString());
+        assertEquals("深圳市", ((TextView) screen.findViewById(R.id.top_area)).getText().toString());
         View first = jobs.getAdapter().getView(0, null, jobs);
         assertEquals("氩弧焊工", text(first, R.id.tv_jobName));
         assertEquals("¥5000-8000", text(first, R.id.tv_money));

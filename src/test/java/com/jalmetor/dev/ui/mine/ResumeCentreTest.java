@@ -2,11 +2,13 @@ package com.jalmetor.dev.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.Consumer;
 
 /** Job C8: the résumé centre of a member (李四, no résumé yet). */
@@ -74,7 +78,7 @@ public class ResumeCentreTest extends MineTestCase {
 
     /** A new résumé with an education entry is created; reopening the centre loads both from the server. */
     @Test
-    public void createMyResumeWithAnEducationAndSeeItOnReopening() {
+    public void createMyResumeWithAnEducationAndSeeItOnReopening() throws Exception {
         MrrckResumeActivityNew form = newResume();
         type(form, R.id.et_name, "李四");
         wheel(form, R.id.lin_sex, 0);
@@ -109,6 +113,11 @@ public class ResumeCentreTest extends MineTestCase {
         assertEquals("简历创建成功", ShadowToast.getTextOfLatestToast());
 
         ResumeUrl centre = Robolectric.buildActivity(ResumeUrl.class).setup().get();
+        String page = shadowOf((WebView) centre.findViewById(R.id.web_url)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://h5.app.example/resume/index.html?resumeId="));
+        try (Scanner served = new Scanner(new URL(page).openStream(), "UTF-8")) {
+            assertTrue(served.useDelimiter("\\A").next().contains("<p>李四</p>"));
+        }
         centre.findViewById(R.id.tv_edit).performClick();
         MrrckResumeActivityNew edit = next(centre, MrrckResumeActivityNew.class);
         LinearLayout educations = edit.findViewById(R.id.lin_adddetaileducation);

@@ -525,6 +525,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 MyApplication.laitude = location.getLatitude();
                 MyApplication.longitude = location.getLongitude();
+                MyApplication.cityCode = cityCode;
+                MyApplication.cityName = location.getCity();
+                MyApplication.provinceCode = MKDataBase.getInstance().getCityCode(location.getProvince());
+                MyApplication.provinceName = location.getProvince();
                 // The coordinates are sent to the server only for logged-in users. A failure is
                 // shown as a toast, and updates still stop.
                 if (1 == MyApplication.hasLogin) {
