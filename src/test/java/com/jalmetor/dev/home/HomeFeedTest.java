@@ -54,6 +54,13 @@ public class HomeFeedTest extends MineTestCase {
         return null;
     }
 
+    /** The feed's row holding the view that shows this text. */
+    private static ViewGroup row(RecyclerView list, String text) {
+        View v = find(list, text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return (ViewGroup) v;
+    }
+
     private static RecyclerView feed(RedHomeActivity home) {
         RecyclerView list = openTab(home, "首页", RedHomeFragment.class).getView().findViewById(R.id.list);
         waitUntil("the goods", () -> find(list, "洗发水大瓶装") != null);
@@ -104,7 +111,8 @@ public class HomeFeedTest extends MineTestCase {
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitUntil("the refresh", () -> !refresh.isRefreshing() && find(list, "开店第一年怎样留住老顾客") != null);
-        assertNotNull(find(list, "洗发水大瓶装"));
+        // the last goods row holds one product, whichever row's views it reuses
+        assertNull(find(row(list, "洗发水大瓶装"), "美甲灯三台团购"));
 
         assertEquals(MrrckLoginActivity.class.getName(), tap(home, list, "订单客服").getComponent().getClassName());
     }

@@ -712,7 +712,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 int siz = itemList.size();
-                // With a single product, the right mall block is hidden.
+                // With a single product, both right blocks (mall and ppt) are hidden.
                 if (siz > 1) {
 
                     HomeProductModel.Item.ProductDetail rightproductDetail = itemList.get(1).getFields();
@@ -773,6 +773,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 } else {
                     ((VHProductItem) holder).mall_llRight.setVisibility(View.GONE);
+                    ((VHProductItem) holder).ppt_llRight.setVisibility(View.GONE);
                 }
 
             } catch (Exception e) {
