@@ -18,6 +18,7 @@ import com.jalmetor.dev.R;
 import com.jalmetor.dev.customservice.activity.OrderCsListActivity;
 import com.jalmetor.dev.home.datacache.HomeDataCache;
 import com.jalmetor.dev.ui.login.MrrckLoginActivity;
+import com.jalmetor.dev.ui.myshow.ShowMainActivity;
 import com.jalmetor.dev.ui.newmine.MineGuideFirstFragment;
 import com.jalmetor.dev.ui.newmine.MineTestCase;
 
@@ -67,6 +68,12 @@ public class HomeFeedTest extends MineTestCase {
         return list;
     }
 
+    private static void tapSlide(ViewPager slides) {
+        for (int i = 0; i < slides.getChildCount(); i++) {
+            if (slides.getChildAt(i).getLeft() == slides.getScrollX()) slides.getChildAt(i).performClick();
+        }
+    }
+
     private static Intent tap(RedHomeActivity home, RecyclerView list, String entry) {
         while (shadowOf(home).getNextStartedActivity() != null) { }
         ((View) find(list, entry).getParent()).performClick();
@@ -88,10 +95,14 @@ public class HomeFeedTest extends MineTestCase {
         list.scrollToPosition(0);
         waitUntil("the slides", () -> list.getChildAt(0) != null && ((ViewGroup) list.getChildAt(0)).getChildAt(0) instanceof ViewPager);
         ViewPager slides = (ViewPager) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
-        for (int i = 0; i < slides.getChildCount(); i++) {
-            if (slides.getChildAt(i).getLeft() == slides.getScrollX()) slides.getChildAt(i).performClick();
-        }
+        tapSlide(slides);
         assertEquals("https://h5.app.example/activity/spring.html", shadowOf(home).getNextStartedActivity().getStringExtra("webUrl"));
+        // the fourth, type 2, opens its show post
+        slides.setCurrentItem(slides.getCurrentItem() + 3, false);
+        waitUntil("the fourth slide", () -> !slides.isLayoutRequested());
+        tapSlide(slides);
+        assertEquals("http://h5.app.example/talent/post.html?postsId=31",
+                next(home, ShowMainActivity.class).getIntent().getStringExtra("webUrl"));
     }
 
     /** A visitor: the first-run guide over the feed, the headline "next" page, pull to refresh, and a member-only link asks to log in. */

@@ -14,7 +14,7 @@ import com.jalmetor.dev.ui.community.ListPostActivity;
 import com.jalmetor.dev.ui.community.PostDetailNewActivity;
 import com.jalmetor.dev.ui.mall.FightGroupsActivity;
 import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
-import com.jalmetor.dev.ui.activitys.talent.ShowTalentActivity;
+import com.jalmetor.dev.ui.myshow.ShowMainActivity;
 import com.jalmetor.dev.ui.product.ProductDetailActivity;
 
 import java.util.List;
@@ -114,9 +114,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                                         MyApplication.mobclickAgent(context, "ScrollAD");
                                         break;
                                     case 2:
-                                        intent = new Intent(context, ShowTalentActivity.class);
-                                        // This screen takes the id as an int, so a non-numeric id
-                                        // throws when the banner is tapped.
+                                        intent = new Intent(context, ShowMainActivity.class);
+                                        // ShowMainActivity takes the show post's id as an int.
                                         intent.putExtra("postsId", Integer.parseInt(idString));
                                         context.startActivity(intent);
                                         MyApplication.mobclickAgent(context, "ScrollAD");
