@@ -22,6 +22,7 @@ import com.jalmetor.dev.photoelectricCop.LightEHomeActivity;
 import com.jalmetor.dev.photoelectricCop.PhotoEHomeActivity;
 import com.jalmetor.dev.ui.login.MrrckLoginActivity;
 import com.jalmetor.dev.ui.login.NewShopActivity;
+import com.jalmetor.dev.ui.myshow.ShowMainActivity;
 import com.jalmetor.dev.ui.newmine.MineGuideFirstFragment;
 import com.jalmetor.dev.ui.newmine.MineTestCase;
 import com.jalmetor.dev.ui.plan.PlanMainActivity;
@@ -62,17 +63,23 @@ public class HomeFeedTest extends MineTestCase {
         return null;
     }
 
-    /** The feed's row that shows this text. */
-    private static View row(RecyclerView list, String text) {
+    /** The feed's row holding the view that shows this text. */
+    private static ViewGroup row(RecyclerView list, String text) {
         View v = find(list, text);
         while (v.getParent() != list) v = (View) v.getParent();
-        return v;
+        return (ViewGroup) v;
     }
 
     private static RecyclerView feed(RedHomeActivity home) {
         RecyclerView list = openTab(home, "首页", RedHomeFragment.class).getView().findViewById(R.id.list);
         waitUntil("the goods", () -> find(list, "洗发水大瓶装") != null);
         return list;
+    }
+
+    private static void tapSlide(ViewPager slides) {
+        for (int i = 0; i < slides.getChildCount(); i++) {
+            if (slides.getChildAt(i).getLeft() == slides.getScrollX()) slides.getChildAt(i).performClick();
+        }
     }
 
     private static Intent tap(RedHomeActivity home, RecyclerView list, String entry) {
@@ -110,10 +117,14 @@ public class HomeFeedTest extends MineTestCase {
         list.scrollToPosition(0);
         waitUntil("the slides", () -> list.getChildAt(0) != null && ((ViewGroup) list.getChildAt(0)).getChildAt(0) instanceof ViewPager);
         ViewPager slides = (ViewPager) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
-        for (int i = 0; i < slides.getChildCount(); i++) {
-            if (slides.getChildAt(i).getLeft() == slides.getScrollX()) slides.getChildAt(i).performClick();
-        }
+        tapSlide(slides);
         assertEquals("https://h5.app.example/activity/spring.html", shadowOf(home).getNextStartedActivity().getStringExtra("webUrl"));
+        // the fourth, type 2, opens its show post
+        slides.setCurrentItem(slides.getCurrentItem() + 3, false);
+        waitUntil("the fourth slide", () -> !slides.isLayoutRequested());
+        tapSlide(slides);
+        assertEquals("http://h5.app.example/talent/post.html?postsId=31",
+                next(home, ShowMainActivity.class).getIntent().getStringExtra("webUrl"));
     }
 
     /** A visitor: the first-run guide over the feed, the headline "next" page, pull to refresh, and a member-only link asks to log in. */
@@ -133,7 +144,8 @@ public class HomeFeedTest extends MineTestCase {
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitUntil("the refresh", () -> !refresh.isRefreshing() && find(list, "开店第一年怎样留住老顾客") != null);
-        assertNotNull(find(list, "洗发水大瓶装"));
+        // the last goods row holds one product, whichever row's views it reuses
+        assertNull(find(row(list, "洗发水大瓶装"), "美甲灯三台团购"));
 
         assertEquals(MrrckLoginActivity.class.getName(), tap(home, list, "订单客服").getComponent().getClassName());
     }
