@@ -153,6 +153,8 @@ public final class Backend {
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> validCodes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The plain picture (news-pic.png) served for every news article and seeded picture. */
+    private final byte[] placeholder;
     private final java.util.Random random = new java.util.Random();
     private int codeSerial;
     static final String UPLOAD_URL = "http://api.app-server.example:8080/app-web/upload/";
@@ -179,6 +181,7 @@ public final class Backend {
         }
         dir = Files.createTempDirectory("backend").toFile();
         dir.deleteOnExit();
+        placeholder = readPlaceholder();
         endpoints();
         reset();
     }
@@ -270,7 +273,8 @@ public final class Backend {
     /**
      * Publishing: friend-circle posts (13001) with their pictures, the places their place picker lists (the Dianping
      * API) around where the device is (the Baidu geocoder, data.json "places"), quick-published photos and videos
-     * (20022, 20021) kept as the member's attachments.
+     * (20022, 20021) kept as the member's attachments; a picture is also its own thumbnail
+     * ("_thumb.png"), a video's thumbnail is the part "photo" sent with it.
      */
     private void publishEndpoints() {
         on("apiCircle.action/13001", c -> {
@@ -295,6 +299,7 @@ public final class Backend {
                 if (!"photo".equals(p.name) || !m.matches()) continue;
                 String file = "circle" + id + "-" + m.group(1) + ".png";
                 uploads.put(file, p.data);
+                uploads.put(file + "_thumb.png", p.data);
                 JsonObject pic = new JsonObject();
                 pic.addProperty("fileUrl", UPLOAD_URL + file);
                 pictures.put(Integer.parseInt(m.group(1)), pic);
@@ -323,13 +328,17 @@ public final class Backend {
         on("apiUser.action/20022", c -> {
             int userId = c.body.get("userId").getAsInt();
             user(userId);
-            for (Part p : c.files) if ("photo".equals(p.name)) quickPublished(userId, 0, 0, c.body, p.data, ".png");
+            for (Part p : c.files) if ("photo".equals(p.name)) uploads.put(quickPublished(userId, 0, 0, c.body, p.data, ".png") + "_thumb.png", p.data);
             return null;
         });
         on("apiUser.action/20021", c -> {
             int userId = c.body.get("userId").getAsInt();
             user(userId);
-            for (Part p : c.files) if ("video".equals(p.name)) quickPublished(userId, 1, c.body.get("fileSeconds").getAsInt(), c.body, p.data, ".mp4");
+            for (Part video : c.files) {
+                if (!"video".equals(video.name)) continue;
+                String file = quickPublished(userId, 1, c.body.get("fileSeconds").getAsInt(), c.body, video.data, ".mp4");
+                for (Part p : c.files) if ("photo".equals(p.name)) uploads.put(file + "_thumb.png", p.data);
+            }
             return null;
         });
         route("business/find_businesses", c -> {
@@ -385,8 +394,8 @@ public final class Backend {
         });
     }
 
-    /** Keeps a quick-published file as the member's attachment (moduleType 3) of that file type. */
-    private void quickPublished(int userId, int fileType, int seconds, JsonObject body, byte[] data, String suffix) {
+    /** Keeps a quick-published file as the member's attachment (moduleType 3) of that file type; returns the file's name. */
+    private String quickPublished(int userId, int fileType, int seconds, JsonObject body, byte[] data, String suffix) {
         int id = 1;
         for (JsonObject a : attachments) id = Math.max(id, a.get("id").getAsInt() + 1);
         String file = "show" + id + suffix;
@@ -404,6 +413,7 @@ public final class Backend {
         a.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + ".0");
         a.addProperty("fileUrl", UPLOAD_URL + file);
         attachments.add(a);
+        return file;
     }
 
     /** Metres between a point and a place of data.json "places". */
@@ -698,13 +708,15 @@ public final class Backend {
             newsReports.add(r);
             return null;
         });
-        route("news/pic/", c -> {
-            InputStream in = Backend.class.getResourceAsStream("/news-pic.png");
-            if (in == null) in = new FileInputStream("stubs/server/news-pic.png");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream pic = in) { byte[] b = new byte[4096]; for (int n; (n = pic.read(b)) > 0; ) out.write(b, 0, n); }
-            send(c.exchange, 200, "image/png", out.toByteArray());
-        });
+        route("news/pic/", c -> send(c.exchange, 200, "image/png", placeholder));
+    }
+
+    private static byte[] readPlaceholder() throws IOException {
+        InputStream in = Backend.class.getResourceAsStream("/news-pic.png");
+        if (in == null) in = new FileInputStream("stubs/server/news-pic.png");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream pic = in) { byte[] b = new byte[4096]; for (int n; (n = pic.read(b)) > 0; ) out.write(b, 0, n); }
+        return out.toByteArray();
     }
 
     /** The channels a user who has not edited them gets. */
@@ -840,11 +852,12 @@ public final class Backend {
         return null;
     }
 
-    /** A member as the app reads it (UserData): everything but the password digest, with the card's address. */
+    /** A member as the app reads it (UserData): everything but the password digest, with the card's address and the city as cityCode. */
     private static JsonObject entity(JsonObject u) {
         JsonObject e = u.deepCopy();
         e.remove("password");
         e.addProperty("qRCode", CARD_URL + u.get("userId").getAsString());
+        if (u.has("liveCity")) e.add("cityCode", u.get("liveCity"));
         return e;
     }
 
@@ -990,6 +1003,12 @@ public final class Backend {
         codeSerial = 0;
         attachments.clear();
         for (JsonElement e : seed.getAsJsonArray("attachments")) attachments.add(e.getAsJsonObject().deepCopy());
+        // The seeded photos and video thumbnails have no files: the placeholder picture stands in for them.
+        for (JsonObject a : attachments) {
+            String file = text(a, "fileUrl").substring(UPLOAD_URL.length());
+            if (a.get("fileType").getAsInt() == 0) uploads.put(file, placeholder);
+            if (a.get("fileType").getAsInt() < 2) uploads.put(file + "_thumb.png", placeholder);
+        }
         shows.clear();
         for (JsonElement e : seed.getAsJsonArray("shows")) shows.add(e.getAsJsonObject().deepCopy());
         collects.clear();

@@ -159,6 +159,7 @@ final class TalentEndpoints {
                 if (!"photo".equals(p.name) || !m.matches() || p.data.length == 0) continue;
                 String file = "talent" + id + "-" + m.group(1) + ".png";
                 uploads.put(file, p.data);
+                uploads.put(file + "_thumb.png", p.data);
                 pictures.put(Integer.parseInt(m.group(1)), Backend.UPLOAD_URL + file);
             }
             if (pictures.isEmpty()) throw new Backend.Fail("请选择图片");

@@ -305,7 +305,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     saveFullImage();
-                    popup.dismiss();
+                    setOriginal();
                 }
             });
 
@@ -314,7 +314,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 public void onClick(View v) {
                     Intent intent = new Intent(HomeActivity.this, ShootVideoActivity.class);
                     startActivityForResult(intent, TO_SELECT_VIDEO);
-                    popup.dismiss();
+                    setOriginal();
                 }
             });
 
@@ -323,7 +323,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 public void onClick(View v) {
                     Intent intent = new Intent(HomeActivity.this, RecordActivity.class);
                     startActivity(intent);
-                    popup.dismiss();
+                    setOriginal();
                 }
             });
         } else {

@@ -106,8 +106,7 @@ public class MyCardShowActivity extends BaseActivity{
 			qqNum.setText(userInfo.getQq());
 		}
 		phoneNum = (TextView)findViewById(R.id.my_business_card_phone_tv);
-        // The phone number always comes from the logged-in user, even when uid is someone else.
-        phoneNum.setText(AppData.getInstance().getLoginUser().getPhone());
+        phoneNum.setText(userInfo.getPhone());
 	}
 
 	public void getUserInfo() {

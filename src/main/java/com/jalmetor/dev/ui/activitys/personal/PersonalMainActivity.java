@@ -110,8 +110,6 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
     private MediaPlayer mediaPlayer = null;
     private int uid;
     private String publicStr;
-    private String publicPhotoStr;
-    private String publicVideoStr;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -829,32 +827,22 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 
             isPublicimg.setImageResource(R.drawable.pc_lock_public);
         }
-        // This field is shared by every photo row and is overwritten as each row is bound.
-        publicPhotoStr = userImgList.get(i).getIsPublic();
-        if ("1".equals(publicPhotoStr)) {//公开
-
-            publicPhotoStr = "0";//未公开
-        } else {//不公开
-
-            publicPhotoStr = "1";//公开
-        }
         isPublicimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Each row sends the inverse of its own item's state, which the item keeps.
+                final String publicPhotoStr = "1".equals(userImgList.get(i).getIsPublic()) ? "0" : "1";
                 UserDataLogic.getInstance().updateAttachWithId(userImgList.get(i).getAttachmentId(),
                         userImgList.get(i).getTitle(), userImgList.get(i).getRemark(),
                         Integer.parseInt(publicPhotoStr), new HttpCallback() {
                             @Override
                             public void onSuccess(Object body) {
-                                // The flip on success mirrors the voice toggle, using the shared
-                                // photo field.
+                                userImgList.get(i).setIsPublic(publicPhotoStr);
                                 if ("1".equals(publicPhotoStr)) {//公开
 
                                     isPublicimg.setImageResource(R.drawable.pc_lock_private);
-                                    publicPhotoStr = "0";//未公开
                                 } else {//不公开
                                     isPublicimg.setImageResource(R.drawable.pc_lock_public);
-                                    publicPhotoStr = "1";//公开
                                 }
                             }
 
@@ -875,30 +863,22 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 
             ispublicvedio.setImageResource(R.drawable.pc_lock_public);
         }
-        // This field is shared by every video row and is overwritten as each row is bound.
-        publicVideoStr = userVideoList.get(i).getIsPublic();
-        if ("1".equals(publicVideoStr)) {//公开
-
-            publicVideoStr = "0";//未公开
-        } else {//不公开
-
-            publicVideoStr = "1";//公开
-        }
         ispublicvedio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Each row sends the inverse of its own item's state, which the item keeps.
+                final String publicVideoStr = "1".equals(userVideoList.get(i).getIsPublic()) ? "0" : "1";
                 UserDataLogic.getInstance().updateAttachWithId(userVideoList.get(i).getAttachmentId(),
                         userVideoList.get(i).getTitle(), userVideoList.get(i).getRemark(),
                         Integer.parseInt(publicVideoStr), new HttpCallback() {
                             @Override
                             public void onSuccess(Object body) {
+                                userVideoList.get(i).setIsPublic(publicVideoStr);
                                 if ("1".equals(publicVideoStr)) {//公开
 
                                     ispublicvedio.setImageResource(R.drawable.pc_lock_private);
-                                    publicVideoStr = "0";//未公开
                                 } else {//不公开
                                     ispublicvedio.setImageResource(R.drawable.pc_lock_public);
-                                    publicVideoStr = "1";//公开
                                 }
                             }
 

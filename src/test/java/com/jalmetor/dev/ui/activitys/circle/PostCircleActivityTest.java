@@ -17,7 +17,9 @@ import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -29,9 +31,11 @@ import com.jalmetor.dev.model.dto.AttachmentListDTO;
 import com.jalmetor.dev.model.dto.CircleDTO;
 import com.jalmetor.dev.model.dto.DPLocationDTO;
 import com.jalmetor.dev.ui.activitys.common.MrrckAlbumActivity;
+import com.jalmetor.dev.ui.activitys.common.RecordActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectLocationActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectPictureActivity;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
+import com.jalmetor.dev.ui.activitys.login.LoginActivityTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -65,8 +69,9 @@ public class PostCircleActivityTest extends AppTestCase {
     /** "+" → 发动态: the picture picker is started for a result; returns its intent. */
     private static Intent openPicker(HomeActivity home) {
         home.findViewById(R.id.id_picture_tab_message).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.sendCircle_lay).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.sendCircle_lay).performClick();
         Intent pick = shadowOf(home).peekNextStartedActivityForResult().intent;
         assertEquals(SelectPictureActivity.class.getName(), pick.getComponent().getClassName());
         return pick;
@@ -109,9 +114,14 @@ public class PostCircleActivityTest extends AppTestCase {
 
     @Test
     public void aPostWithTwoPicturesAndAPlaceShowsInTheCircle() throws Exception {
-        HomeActivity home = startHomeAs(7, "张三", "zhangsan");
+        HomeActivity home = startHome();
+        LoginActivityTest.logIn(LoginActivityTest.openLoginFromMenu(home), "13800000007", backend);
         waitUntil("the location", () -> backend.coordinates("7") != null);
         deviceLocation();
+        home.findViewById(R.id.id_picture_tab_message).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.sound_recording).performClick();
+        assertEquals(RecordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Intent pick = openPicker(home);
         Intent picked = new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(Arrays.asList(photo("a.jpg", Color.RED), photo("b.jpg", Color.BLUE))));
@@ -139,6 +149,11 @@ public class PostCircleActivityTest extends AppTestCase {
         CircleDTO shown = newestPost(home, "新车间今天开工了");
         assertEquals("深圳市民中心", shown.getLocation());
         assertEquals(2, shown.getAttachmentList().size());
+        ListView circle = ((PullToRefreshListView) home.findViewById(R.id.all_content_list)).getRefreshableView();
+        GridView cells = (GridView) circle.getChildAt(circle.getHeaderViewsCount()).findViewById(R.id.img_list);
+        waitUntil("the pictures", () -> cells.getChildCount() == 2
+                && ((ImageView) cells.getChildAt(0).findViewById(R.id.img_item)).getDrawable() != null
+                && ((ImageView) cells.getChildAt(1).findViewById(R.id.img_item)).getDrawable() != null);
         for (AttachmentListDTO picture : shown.getAttachmentList()) {
             byte[] stored = backend.uploaded(picture.getClientFileUrl());
             assertNotNull(stored);

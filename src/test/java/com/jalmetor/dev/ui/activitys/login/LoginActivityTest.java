@@ -49,7 +49,7 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     /** The visitor's side menu on the home tab: its "登录" entry. */
-    static LoginActivity openLoginFromMenu(HomeActivity home) {
+    public static LoginActivity openLoginFromMenu(HomeActivity home) {
         FragmentHome tab = homeTab(home);
         tab.getView().findViewById(R.id.user_head).performClick();
         TextView entry = tab.getResideMenu().textLogout;
@@ -74,7 +74,7 @@ public class LoginActivityTest extends AppTestCase {
         return backend.validCode(phone);
     }
 
-    static void logIn(LoginActivity login, String phone, Backend backend) {
+    public static void logIn(LoginActivity login, String phone, Backend backend) {
         ((EditText) login.findViewById(R.id.phone_edit)).setText(phone);
         ((EditText) login.findViewById(R.id.security_code_edit)).setText(requestCode(login, phone, backend));
         View enter = login.findViewById(R.id.enter_btn);

@@ -24,6 +24,7 @@ public class MyCardShowActivityTest extends AppTestCase {
         waitUntil("the card", () -> "赵六".equals(MyBusinessCardActivityTest.text(card, R.id.business_card_username_tv)));
         assertEquals("电工", MyBusinessCardActivityTest.text(card, R.id.my_business_card_job_tv));
         assertEquals("男", MyBusinessCardActivityTest.text(card, R.id.my_business_card_sex_tv));
+        assertEquals("13800000010", MyBusinessCardActivityTest.text(card, R.id.my_business_card_phone_tv));
         assertEquals("http://h5.app.example/card.html?userId=10", MyBusinessCardActivityTest.qrText(card));
     }
 }

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalmetor.dev.AppTestCase;
@@ -134,6 +135,14 @@ public class PersonalMainActivityTest extends AppTestCase {
         ViewGroup photos = (ViewGroup) page.findViewById(R.id.photo_show_content);
         waitUntil("my photos", () -> photos.getChildCount() == 5);
         assertNotNull("a private photo shows on my own page", find(photos, "年会合影"));
+        waitUntil("its picture", () -> shadowOf(((ImageView) inRow(page, "年会合影", R.id.image)).getDrawable())
+                .getCreatedFromResId() != R.drawable.sichat_placehold_icon);
+        for (String isPublic : new String[] {"0", "1"}) {
+            inRow(page, "年会合影", R.id.ispublic_photo_img).performClick();
+            waitUntil("the state on the server", () -> isPublic.equals(backend.attachmentById(102).get("isPublic").getAsString()));
+            int lock = "1".equals(isPublic) ? R.drawable.pc_lock_private : R.drawable.pc_lock_public;
+            waitUntil("the lock", () -> shadowOf(((ImageView) inRow(page, "年会合影", R.id.ispublic_photo_img)).getDrawable()).getCreatedFromResId() == lock);
+        }
         assertEquals("35秒", ((TextView) inRow(page, "焊接演示", R.id.second_text)).getText().toString());
         assertNotNull(find(page.findViewById(R.id.audio_show_content), "自我介绍"));
 
