@@ -1,16 +1,21 @@
-/* Stand-in for LeanChat lib's ChatManager (service not rebuilt): holds the signed-in user's id and opens/closes that user's AVIMClient and queries conversations through it. */
+/* Stand-in for LeanChat lib's ChatManager (service not rebuilt): holds the signed-in user's id and opens/closes that user's AVIMClient, queries conversations through it and finds or makes a single chat. */
 package com.avoscloud.leanchatlib.controller;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMConversationQuery;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.avoscloud.leanchatlib.db.RoomsTable;
+import com.avoscloud.leanchatlib.model.ConversationType;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +68,19 @@ public class ChatManager {
     /** Creates a conversation of the signed-in user with these members and attributes. */
     public void createConversation(List<String> members, Map<String, Object> attributes, AVIMConversationCreatedCallback callback) {
         AVIMClient.getInstance(selfId).createConversation(members, attributes, callback);
+    }
+
+    /** The signed-in user's single chat with that user (type Single, the two members): the one there is, or else a new one. */
+    public void fetchConversationWithUserId(String userId, AVIMConversationCreatedCallback callback) {
+        List<String> members = Arrays.asList(userId, selfId);
+        getConversationQuery().containsMembers(members).whereEqualTo("attr.type", ConversationType.Single.getValue())
+                .findInBackground(new AVIMConversationQueryCallback() {
+                    @Override
+                    public void done(List<AVIMConversation> found, AVException e) {
+                        if (e != null || !found.isEmpty()) callback.done(e == null ? found.get(0) : null, e);
+                        else createConversation(members, Collections.singletonMap("type", ConversationType.Single.getValue()), callback);
+                    }
+                });
     }
 
     /** Keeps the conversation so that lookUpConversationById finds it (a screen opened with its id). */

@@ -11,15 +11,18 @@ import com.jalmetor.dev.views.JazzyViewPager;
 import java.util.ArrayList;
 
 /**
- * 首页卡片的适配器: 每页一个 Fragment, 并把页面登记给 JazzyViewPager 做翻页效果
+ * 首页卡片的适配器: 每页一个 Fragment, 并把页面登记给 JazzyViewPager 做翻页效果;
+ * 换上新适配器(重建卡片)时旧的卡片从 FragmentManager 移除
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
+    private final FragmentManager fm;
     private final ArrayList<Fragment> fragments;
     private final JazzyViewPager jazzyViewPager;
 
     public MyFragmentPagerAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments, JazzyViewPager jazzyViewPager) {
         super(fm);
+        this.fm = fm;
         this.fragments = fragments;
         this.jazzyViewPager = jazzyViewPager;
     }
@@ -39,5 +42,10 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         Object obj = super.instantiateItem(container, position);
         jazzyViewPager.setObjectForPosition(obj, position);
         return obj;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fm.beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
     }
 }

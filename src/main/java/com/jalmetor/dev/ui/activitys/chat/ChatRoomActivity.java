@@ -78,7 +78,7 @@ public class ChatRoomActivity extends ConversationBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_room);
-        ((TextView) findViewById(R.id.chat_title)).setText(ConversationHelper.titleOfConversation(conv()));
+        ((TextView) findViewById(R.id.chat_title)).setText(ConversationHelper.titleOfConversation(conv()).replace("_#sichat#", ""));
         findViewById(R.id.left_res_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,9 +15,12 @@ import com.jalmetor.dev.app.AppData;
 import com.jalmetor.dev.model.personal.FriendAddData;
 import com.jalmetor.dev.net.http.datareq.HttpCallback;
 import com.jalmetor.dev.net.reqlogic.UserDataLogic;
+import com.jalmetor.dev.services.leancloud.event.ContactRefreshEvent;
 import com.jalmetor.dev.ui.activitys.common.BaseActivity;
 import com.jalmetor.dev.utils.GsonParser;
 import com.jalmetor.dev.utils.ToastUtil;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -117,6 +120,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 				// A null parse result leaves the screen open and shows no toast.
 				if(data != null){
 					ToastUtil.showShortToast("发送请求成功");
+					EventBus.getDefault().post(new ContactRefreshEvent());
 					AddFriendsActivity.this.finish();
 				}
 			}

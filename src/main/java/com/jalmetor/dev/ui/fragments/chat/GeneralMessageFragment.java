@@ -14,6 +14,7 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMConversationQuery;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.avoscloud.leanchatlib.controller.ChatManager;
+import com.avoscloud.leanchatlib.controller.ConversationHelper;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.activitys.chat.ChatRoomActivity;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
@@ -42,7 +43,7 @@ public class GeneralMessageFragment extends BaseFragment {
         adapter = new CommonAdapter<AVIMConversation>(getActivity(), R.layout.item_conversation, conversations) {
             @Override
             public void convert(ViewHolder viewHolder, AVIMConversation item) {
-                viewHolder.setText(R.id.conversation_name, item.getName());
+                viewHolder.setText(R.id.conversation_name, ConversationHelper.titleOfConversation(item).replace("_#sichat#", ""));
             }
         };
         listView.setAdapter(adapter);

@@ -89,16 +89,22 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layout_view = inflater.inflate(R.layout.fragment_home, null);
-        initView();
-        return layout_view;
-    }
-
-    private void initView() {
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         intentFilter = new IntentFilter();
         intentFilter.addAction("com.redcos.mrrck.LOCAL_BROADCAST");
         localReceiver = new LocalReceiver();
         localBroadcastManager.registerReceiver(localReceiver, intentFilter);
+        initView();
+        return layout_view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        localBroadcastManager.unregisterReceiver(localReceiver);
+        super.onDestroyView();
+    }
+
+    private void initView() {
         initPopWindowButton();
         userHead = (RoundImageView) layout_view.findViewById(R.id.user_head);
         userHead.setOnClickListener(this);
@@ -174,6 +180,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
         // then the first card again. Item 1 is the first real card. This needs at least one card:
         // an empty list throws at the get() call.
         jazzyViewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+        fragmentList.clear();
 
         // This copy of the last card sits at index 0, so swiping left from the first real card
         // shows the last card.
@@ -244,6 +251,11 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
      * 初始化侧边栏
      */
     private void initMenu(List<LeftFunctionListDTO> leftFunctionDates) {
+        // A rebuild (after login) closes and removes the menu it replaces.
+        if (resideMenu != null) {
+            resideMenu.closeMenu();
+            ((ViewGroup) resideMenu.getParent()).removeView(resideMenu);
+        }
         resideMenu = new ResideMenu(getActivity());
         // Attaching to the activity puts the menu on top of the whole activity window, not only
         // this fragment.

@@ -102,8 +102,7 @@ public class NewsFragment extends Fragment{
         topImg = (ImageView) rootView.findViewById(R.id.top_img);
         topText = (TextView) rootView.findViewById(R.id.top_text);
         // This must run before the top views and the adapter are filled, because it sets topNews
-        // and fills bottomNews. If the view is created a second time, bottomNews is appended
-        // again, duplicating every list row.
+        // and fills bottomNews.
         formatDate();
         BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
         bitmapUtils.display(topImg, topNews.getClientPhoto());
@@ -166,6 +165,7 @@ public class NewsFragment extends Fragment{
      * items have 0, the last one wins and the earlier ones are dropped from both places.
      */
     private void formatDate(){
+        bottomNews.clear();
         for (int i = 0; i < cardNewsDates.size(); i++){
             if (cardNewsDates.get(i).getIsTopShow() == 0 ){
                 topNews = cardNewsDates.get(i);
