@@ -43,6 +43,7 @@ public abstract class AppTestCase {
         backend.reset();
         // Each test is a new process: nobody has logged in yet (Robolectric keeps the app's statics between tests).
         MyApplication.hasLogin = 2;
+        HomeActivity.isMenuOpen = false;
         // On a device the app's data folder exists from installation on; Splash copies the data DB into it.
         new File(Constant.DB_PATH).getParentFile().mkdirs();
     }

@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import backend.Backend;
 
-/** Job B3: Lisi adds Wangwu by his phone number from the chat tab, and then has him in her contacts. */
+/** Job B3: Lisi adds Wangwu by his phone number from the chat tab, and then has him in her contacts at once. */
 public class AddFriendTest extends AppTestCase {
 
     /** The phone's own contacts, as the contacts provider answers a phone filter. */
@@ -85,9 +85,11 @@ public class AddFriendTest extends AppTestCase {
         return null;
     }
 
+    private HomeActivity home;
+
     /** Lisi opens the add-friend page from the chat tab's friend page. */
     private AddFriendsActivity addFriendsAsLisi() {
-        HomeActivity home = startHomeAs(Backend.GSON.fromJson(backend.userEntity(8), UserData.class));
+        home = startHomeAs(Backend.GSON.fromJson(backend.userEntity(8), UserData.class));
         waitUntil("the chat tab", () -> shown(home, FragmentChat.class) != null);
         View chat = shown(home, FragmentChat.class).getView();
         chat.findViewById(R.id.private_chat_message_text).performClick();
@@ -124,7 +126,8 @@ public class AddFriendTest extends AppTestCase {
         waitUntil("the request sent", request::isFinishing);
         assertEquals("发送请求成功", ShadowToast.getTextOfLatestToast());
 
-        HomeActivity home = next(launch(), HomeActivity.class);
+        ListView friendPage = (ListView) shown(home, FragmentChat.class).getView().findViewById(R.id.contacts_list);
+        waitUntil("Wangwu on the chat tab's friend page", () -> texts(friendPage, R.id.contact_name).contains("王五"));
         home.findViewById(R.id.id_tab_cantacts).performClick();
         waitUntil("the contacts tab", () -> shown(home, FragmentContacts.class) != null);
         ListView contacts = (ListView) shown(home, FragmentContacts.class).getView().findViewById(R.id.contacts_list);

@@ -164,6 +164,7 @@ public class GroupChatTest extends AppTestCase {
         assertEquals("焊工之家", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
         ChatRoomActivity room = openRoom(groups, list, 0);
         assertEquals(made.get("leanCloudId").getAsString(), room.getIntent().getStringExtra(ChatRoomActivity.CONVID));
+        assertEquals("焊工之家", text(room, R.id.chat_title));
         GroupSettingActivity setting = settings(room, true);
         assertEquals("焊工之家", text(setting, R.id.groupname_tv));
         assertEquals("解散该群", text(setting, R.id.exit_group));

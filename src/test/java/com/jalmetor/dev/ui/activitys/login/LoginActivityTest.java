@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
@@ -49,7 +54,7 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     /** The visitor's side menu on the home tab: its "登录" entry. */
-    static LoginActivity openLoginFromMenu(HomeActivity home) {
+    public static LoginActivity openLoginFromMenu(HomeActivity home) {
         FragmentHome tab = homeTab(home);
         tab.getView().findViewById(R.id.user_head).performClick();
         TextView entry = tab.getResideMenu().textLogout;
@@ -74,7 +79,7 @@ public class LoginActivityTest extends AppTestCase {
         return backend.validCode(phone);
     }
 
-    static void logIn(LoginActivity login, String phone, Backend backend) {
+    public static void logIn(LoginActivity login, String phone, Backend backend) {
         ((EditText) login.findViewById(R.id.phone_edit)).setText(phone);
         ((EditText) login.findViewById(R.id.security_code_edit)).setText(requestCode(login, phone, backend));
         View enter = login.findViewById(R.id.enter_btn);
@@ -86,15 +91,41 @@ public class LoginActivityTest extends AppTestCase {
     @Test
     public void aKnownPhoneLogsInFromTheSideMenu() {
         HomeActivity home = startHome();
+        ResideMenu visitors = homeTab(home).getResideMenu();
         logIn(openLoginFromMenu(home), "13800000007", backend);
         assertEquals(1, MyApplication.hasLogin);
         assertEquals(7, AppData.getInstance().getLoginUser().getUserId());
         assertEquals("张三", new UserDAO(home).getLoginUser().getNickName());
         assertEquals("b07b1ba3f5ddf0788a32b3ca", AVUser.getCurrentUser().getObjectId());
         assertEquals(MyApplication.laitude, backend.coordinates("7").get("latitude").getAsDouble(), 1e-9);
+        // the home tab is rebuilt for the user: its menu replaces the visitor's, each card and article once
+        waitUntil("the home tab rebuilt", () -> homeTab(home).getResideMenu() != visitors);
         ResideMenu menu = homeTab(home).getResideMenu();
-        waitUntil("the menu for the user", () -> "退出".equals(menu.textLogout.getText().toString()));
+        assertNull(visitors.getParent());
+        assertFalse(HomeActivity.isMenuOpen);
+        assertEquals("退出", menu.textLogout.getText().toString());
         assertEquals("张三", ((TextView) menu.findViewById(R.id.menu_name)).getText().toString());
+        FragmentPagerAdapter cards = (FragmentPagerAdapter) ((ViewPager) homeTab(home).getView().findViewById(R.id.content)).getAdapter();
+        assertEquals(5, cards.getCount());
+        assertEquals(2, ((ListView) cards.getItem(2).getView().findViewById(R.id.bottom_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aLoginAfterAWarmRelaunchDoesNotCrash() {
+        HomeActivity first = startHome();
+        homeTab(first);
+        first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(first.isFinishing());
+        // the system ends the finished screen; the process stays
+        Instrumentation system = ReflectionHelpers.getField(first, "mInstrumentation");
+        system.callActivityOnPause(first);
+        system.callActivityOnStop(first);
+        system.callActivityOnDestroy(first);
+
+        HomeActivity home = next(launch(), HomeActivity.class);
+        logIn(openLoginFromMenu(home), "13800000007", backend);
+        waitUntil("the menu for the user", () -> "退出".equals(homeTab(home).getResideMenu().textLogout.getText().toString()));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class FragmentChatTest extends AppTestCase {
         String zhangsan = signIn("zhangsan");
         startConversation("lisi", "李四的消息", zhangsan);
         startConversation("wangwu", "王五和赵六", signIn("zhaoliu"));
-        startConversation("zhaoliu", "赵六拉的群", zhangsan, signIn("lisi"));
+        startConversation("zhaoliu", "赵六拉的群_#sichat#", zhangsan, signIn("lisi"));
         AVUser.logOut();
 
         HomeActivity home = startHomeAs(7, "张三", "zhangsan");
@@ -86,6 +86,7 @@ public class FragmentChatTest extends AppTestCase {
         ListView list = (ListView) shownChat(home).getView().findViewById(R.id.conversation_list);
         waitUntil("the conversations", () -> names(list).contains("李四的消息"));
         List<String> names = names(list);
+        assertTrue(names.contains("赵六拉的群"));
         assertTrue(names.indexOf("赵六拉的群") < names.indexOf("李四的消息"));
         assertFalse(names.contains("王五和赵六"));
     }

@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.google.gson.JsonElement;
 import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
+import com.jalmetor.dev.ui.activitys.chat.ChatRoomActivity;
 import com.jalmetor.dev.ui.activitys.contacts.ContactsActivity;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
+import com.jalmetor.dev.ui.activitys.login.LoginActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job A14, the contacts tab: the friend list of 20008, and its selection mode. */
+/** Job A14, the contacts tab: the friend list of 20008 (reloaded at the login), a single chat from it, and its selection mode. */
 public class FragmentContactsTest extends AppTestCase {
 
     static FragmentContacts shownContacts(List<Fragment> fragments) {
@@ -54,13 +62,19 @@ public class FragmentContactsTest extends AppTestCase {
     }
 
     @Test
-    public void aVisitorLandsOnTheContactsTabWithoutFriends() {
+    public void aVisitorLandsOnTheContactsTabWithoutFriendsAndFindsThemAfterTheLogin() {
         HomeActivity home = startHome();
         assertEquals(2, HomeActivity.curIndex);
         waitUntil("the contacts tab", () -> shownContacts(home.getSupportFragmentManager().getFragments()) != null);
         View tab = shownContacts(home.getSupportFragmentManager().getFragments()).getView();
         waitUntil("the empty friend list", () -> tab.findViewById(R.id.contacts_empty).isShown());
         assertEquals("暂无好友", ((TextView) tab.findViewById(R.id.contacts_empty)).getText().toString());
+
+        LoginActivityTest.logIn(LoginActivityTest.openLoginFromMenu(home), "13800000007", backend);
+        home.findViewById(R.id.id_tab_cantacts).performClick();
+        ListView list = (ListView) tab.findViewById(R.id.contacts_list);
+        waitUntil("the user's friends", () -> list.getAdapter().getCount() == 3);
+        assertFalse(tab.findViewById(R.id.contacts_empty).isShown());
     }
 
     @Test
@@ -73,6 +87,24 @@ public class FragmentContactsTest extends AppTestCase {
         waitUntil("the friends", () -> list.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("李四", "王五", "赵六"), names(list));
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.contact_check).getVisibility());
+
+        // a tap opens the single chat with Lisi, whose phone gets the message
+        AVIMClient lisisPhone = AVIMClient.getInstance(friendLeanCloudId("李四"));
+        lisisPhone.open(null);
+        List<String> received = new ArrayList<>();
+        AVIMMessageHandler onLisisPhone = new AVIMMessageHandler() {
+            @Override
+            public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+                if (client == lisisPhone && conversation.getMembers().size() == 2) received.add(message.getContent());
+            }
+        };
+        AVIMMessageManager.registerMessageHandler(AVIMMessage.class, onLisisPhone);
+        list.performItemClick(null, 0, 0);
+        ChatRoomActivity room = next(home, ChatRoomActivity.class);
+        ((EditText) room.findViewById(R.id.chat_input)).setText("李四你好");
+        room.findViewById(R.id.chat_send).performClick();
+        waitUntil("the message on Lisi's phone", () -> received.equals(Collections.singletonList("李四你好")));
+        AVIMMessageManager.unregisterMessageHandler(AVIMMessage.class, onLisisPhone);
     }
 
     @Test
