@@ -45,6 +45,7 @@ public abstract class AppTestCase {
         MyApplication.hasLogin = 2;
         MyApplication.laitude = MyApplication.longitude = 0;
         MyApplication.cityCode = MyApplication.cityName = MyApplication.provinceCode = MyApplication.provinceName = "";
+        HomeActivity.isMenuOpen = false;
         // On a device the app's data folder exists from installation on; Splash copies the data DB into it.
         new File(Constant.DB_PATH).getParentFile().mkdirs();
     }
