@@ -101,7 +101,9 @@ final class TalentEndpoints {
                 o.addProperty("topicId", topicOf(post));
                 list.add(0, o);
             });
-            return Backend.obj("collectPersonList", page(list, c.body.get("page").getAsInt(), c.body.get("pageNum").getAsInt()));
+            JsonObject detail = Backend.obj("collectPersonList", page(list, c.body.get("page").getAsInt(), c.body.get("pageNum").getAsInt()));
+            detail.add("commentNum", view(post, -1).get("commentNum"));
+            return detail;
         });
         backend.on("apiShowPost.action/30005", c -> {
             int postsId = c.body.get("postsId").getAsInt();

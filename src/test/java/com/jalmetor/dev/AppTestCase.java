@@ -6,10 +6,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.avos.avoscloud.AVUser;
+import com.jalmetor.dev.app.AppData;
+import com.jalmetor.dev.app.AppLocationManager;
 import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.app.constant.Constant;
 import com.jalmetor.dev.dao.UserDAO;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -90,6 +96,27 @@ public abstract class AppTestCase {
         HomeActivity home = next(launch(), HomeActivity.class);
         waitUntil("the LeanCloud sign-in", () -> AVUser.getCurrentUser() != null);
         return home;
+    }
+
+    /**
+     * The device's location fix (深圳市). AppData lives as long as the process, and under Robolectric that spans every
+     * test while each test has its own Application: its location manager listens again on this test's device.
+     */
+    protected static void deviceLocation() {
+        if (AppData.getInstance().getAppLocation() != null) return;
+        try {
+            Field field = AppData.class.getDeclaredField("locationManager");
+            field.setAccessible(true);
+            ((AppLocationManager) field.get(AppData.getInstance())).getLocation(RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitUntil("the address of the location", () -> AppData.getInstance().getAppLocation() != null);
     }
 
     /** Starts the manifest's launcher activity. */

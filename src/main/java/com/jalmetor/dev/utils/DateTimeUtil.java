@@ -24,10 +24,10 @@ public class DateTimeUtil {
     }
 
     /**
-     * yyyy-MM-dd HH:mm:ss
+     * yyyy-MM-dd HH:mm
      */
     public static String formatDateTime(String date) {
-        return dateFormat(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
+        return dateFormat(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
     }
 
     /**

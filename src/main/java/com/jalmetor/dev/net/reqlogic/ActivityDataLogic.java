@@ -61,7 +61,7 @@ public class ActivityDataLogic extends BaseDataLogic {
 
 		JSONObject reqData = ActivityDataCompose.ACTIVITY_createActivity(params, imgList);
 
-		List<FormFileBean> formFiles = AppDataCompose.mutableImageWithData(img, "attachments");
+		List<FormFileBean> formFiles = AppDataCompose.mutableImageWithData1(img, "attachments");
 		formFiles.add(formFileBean);
 		Request request = new Request(callback);
 		request.sendPostFileData(reqData, requestMapping, formFiles);

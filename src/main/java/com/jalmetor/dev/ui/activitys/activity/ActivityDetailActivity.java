@@ -301,7 +301,8 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 if(1 ==MyApplication.hasLogin){
                     Intent intent = new Intent(ActivityDetailActivity.this, SelectReportActivity.class);
                     intent.putExtra("activityId",String.valueOf(activityId));
-                    intent.putExtra("userId",USER_ID);
+                    // Source type 2 is an activity (news reports send 1).
+                    intent.putExtra("sourceType","2");
                     // REPORT is the request code that onActivityResult checks.
                     startActivityForResult(intent,REPORT);
                     commonPopMenu.dismiss();
@@ -404,6 +405,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
         //用户信息
         String imgUrl = createUserInfo.getHeadPicUrl();
+        userImgUrl = imgUrl;
+        nickName = createUserInfo.getNickName();
+        sex = createUserInfo.getGender();
         // An empty URL skips loading and keeps the layout's default head image. A null URL is not
         // equal to "" and is still passed on.
         if (!"".equals(imgUrl)) {

@@ -95,6 +95,7 @@ public class CreateActivityActivity extends BaseActivity implements View.OnClick
 	private String activityAddress = "";
 	private String endSignUpTime = "";
 	private String activityCity = "";
+	private String cityCode = "";
 	private String activityRemark = "";
 	private String totalPNum = "";
 	private String payType = "";
@@ -326,10 +327,9 @@ public class CreateActivityActivity extends BaseActivity implements View.OnClick
 	private void createActivity1() {
 		JSONObject postsInfo = new JSONObject();
 		try {
-			// City codes are fixed here, so the city picked on screen is not sent.
 			postsInfo.put("userId", ""+AppData.getInstance().getLoginUser().getUserId());
-			postsInfo.put("cityCode", "110000");
-			postsInfo.put("userCityCode", "110000");
+			postsInfo.put("cityCode", cityCode);
+			postsInfo.put("userCityCode", cityCode);
 			postsInfo.put("contactName", AppData.getInstance().getLoginUser().getRealName());//联系姓名，取用户的真实姓名
 			postsInfo.put("contactPhone", AppData.getInstance().getLoginUser().getPhone());//联系电话，取用户绑定的电话
 			postsInfo.put("title", activityName);
@@ -428,6 +428,7 @@ public class CreateActivityActivity extends BaseActivity implements View.OnClick
 				break;
 			case ACTIVITY_CITY:
 				activityCityTextView.setText(data.getStringExtra("cityName"));
+				cityCode = data.getStringExtra("cityCode");
 				break;
 			case COVER_PHOTO://选择封面
 

@@ -17,8 +17,13 @@ import com.jalmetor.dev.net.reqlogic.ActivityDataLogic;
 import com.jalmetor.dev.ui.activitys.common.BaseActivity;
 import com.jalmetor.dev.utils.LogUtil;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * Sign-up form for one activity; all display values come from the launching intent's extras.
+ * Sign-up form for one activity; the activity's values come from the launching intent's extras,
+ * the contact details from the logged-in user.
  */
 public class SignUpActivity extends BaseActivity implements View.OnClickListener{
 	private ImageView back;
@@ -37,14 +42,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private String userId = "" + AppData.getInstance().getLoginUser().getUserId();
 	/**
-	 * The age, gender and contact fields are fixed initial values and are never changed in this
-	 * class, so these exact values are both shown and submitted.
+	 * The age, gender and contact fields are the logged-in user's, read like userId, and are never
+	 * changed in this class, so these exact values are both shown and submitted.
 	 */
-	private String age = "24";
-	private String gender = "1";
+	private String age = ageOf(AppData.getInstance().getLoginUser().getBirthDate());
+	private String gender = AppData.getInstance().getLoginUser().getGender();
 	private String remark="";
-	private String contactName="测试用户";
-    private String contactPhone="13800000000";
+	private String contactName=AppData.getInstance().getLoginUser().getNickName();
+    private String contactPhone=AppData.getInstance().getLoginUser().getPhone();
 	private TextView nameText;
 	private TextView sexText;
 	private TextView ageText;
@@ -66,8 +71,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 		submit.setOnClickListener(this);
 		
 		Intent intent = getIntent();
-		// May be null if the launcher omits the extra; it is passed on unchecked to the sign-up
-		// request.
+		// "0" if the launcher omits the extra; it is passed on unchecked to the sign-up request.
 		activityId = "" + intent.getIntExtra("activityId", 0);
 		
 		activityImg = (ImageView)findViewById(R.id.activity_img);
@@ -118,6 +122,19 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
+	/**
+	 * Whole years since a "yyyy-MM-dd" birth date; "" when there is none.
+	 */
+	private static String ageOf(String birthDate) {
+		if (birthDate == null || birthDate.length() < 10) {
+			return "";
+		}
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+		int age = Integer.parseInt(today.substring(0, 4)) - Integer.parseInt(birthDate.substring(0, 4));
+		// One year less while this year's birthday is still to come.
+		return "" + (today.substring(5).compareTo(birthDate.substring(5, 10)) < 0 ? age - 1 : age);
+	}
+
 	private void joinActivity(){
 		ActivityDataLogic.getInstance().attendActivityWithUsetInfo(activityId, userId, age, gender, remark, contactName, contactPhone, new HttpCallback() {
 			

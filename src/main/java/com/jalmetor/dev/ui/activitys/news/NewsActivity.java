@@ -216,6 +216,11 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
             return tabTitle.size();
         }
 
+        @Override
+        public long getItemId(int position) {
+            return tabTitle.get(position).getCategoryId().hashCode();
+        }
+
     }
 
     private void getMyChannel(){

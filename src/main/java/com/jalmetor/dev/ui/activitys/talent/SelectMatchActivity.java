@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.AppData;
 import com.jalmetor.dev.model.MatchBean;
@@ -18,10 +20,11 @@ import com.jalmetor.dev.net.reqlogic.TalentDataLogic;
 import com.jalmetor.dev.ui.activitys.common.BaseActivity;
 import com.jalmetor.dev.ui.adapters.CommonAdapter;
 import com.jalmetor.dev.ui.adapters.ViewHolder;
-import com.jalmetor.dev.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Lets the user tick matches for a topic and returns their ids and names as comma-joined strings.
@@ -119,8 +122,8 @@ public class SelectMatchActivity extends BaseActivity implements View.OnClickLis
         TalentDataLogic.getInstance().getMatchesWithTopicId(topicId, AppData.getInstance().getAppLocation().getCityCode(), new HttpCallback() {
             @Override
             public void onSuccess(Object arg) {
-                // The reply is only logged; list is never filled here, so no rows appear.
-                LogUtil.e("AAAAAAAAAAAAAAAAAAAAAAAAA", arg.toString());
+                list.addAll(new Gson().<List<MatchBean>>fromJson(((JSONObject) arg).optString("matchList"), new TypeToken<List<MatchBean>>() {}.getType()));
+                mCommonAdapter.notifyDataSetChanged();
             }
             @Override
             public void onFailed(String arg) {

@@ -52,7 +52,6 @@ import org.json.JSONObject;
 public class TalentDetailActivity extends BaseActivity implements OnClickListener, OnHeaderRefreshListener, OnFooterRefreshListener {
 	private ImageView back;
 	private ImageView menu;
-	private RoundImageView userImg;
 	private LoadAndRefreshView loadAndRefreshView;
 	
 	private GridView gridView;
@@ -169,16 +168,14 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 				// shows the login prompt and sends no request.
 				if(1 == MyApplication.hasLogin){
 					// Tapping toggles the state. 0 and CANCEL_COLLECT both lead to collecting. The
-					// avatar row changes at once, but the icon changes only after the server
-					// succeeds and the broadcast arrives.
+					// icon and the avatar row change only after the server succeeds and the
+					// broadcast arrives.
 					if(flag == 0 || flag == CANCEL_COLLECT){
 						zanPost(COLLECT);
 						flag = COLLECT;
-						setCollectUser(COLLECT);
 					}else if(flag == COLLECT){
 						zanPost(CANCEL_COLLECT);
 						flag = CANCEL_COLLECT;
-						setCollectUser(CANCEL_COLLECT);
 					}
 				}else{
 					showTipToLoginDialog();
@@ -186,20 +183,6 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 			}
 		});
 
-		
-		// This is the current user's own avatar. Collecting adds this one instance to the
-		// collector row, and cancelling removes it again.
-		userImg = new RoundImageView(this);
-		int width = ScreenUtil.dip2px(this, 30);
-		int height = width;
-		userImg.setLayoutParams(new LayoutParams(width, height));
-		String imgUrl = AppData.getInstance().getLoginUser().getHeadPicUrl();
-		if(!"".equals(imgUrl)){
-			BitmapUtils bitmapUtils = new BitmapUtils(this);  
-			bitmapUtils.display(userImg, imgUrl);
-		}else{
-			userImg.setImageResource(R.drawable.gg_icon);
-		}
 		
 		toCommentText = (EditText) findViewById(R.id.to_comment_text);
 		toCommentBtn = (TextView) findViewById(R.id.to_conment_btn);
@@ -238,12 +221,12 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 					}
 				});
 				
+				((ImageView)viewHolder.getView(R.id.delete_btn)).setVisibility(commentDTO.getUserId() == AppData.getInstance().getLoginUser().getUserId() ? View.VISIBLE : View.GONE);
 				((ImageView)viewHolder.getView(R.id.delete_btn)).setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						// This only records which comment to delete. deleteComment sends these
-						// ids.
+						// Records which comment to delete; deleteComment sends these ids.
 						deleteCommentId  = commentDTO.getId();
 						deletePostId = commentDTO.getPostsId();
 						deleteComment();
@@ -301,11 +284,12 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 	}
 	
 	/**
-	 * Adds one 30dp round avatar per collector to the row. An empty URL falls back to the default
-	 * icon.
+	 * Fills the row anew with one 30dp round avatar per collector. An empty URL falls back to the
+	 * default icon.
 	 */
 	private void initCollectPersonHead(List<CollectPersonDTO> headList){
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.collect_users);
+		linearLayout.removeAllViews();
 		for(int i=0 ; i<headList.size() ;i++){
 			RoundImageView roundImageView = new RoundImageView(this);
 			int width = ScreenUtil.dip2px(this, 30);
@@ -320,17 +304,6 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 				bitmapUtils.display(roundImageView, headList.get(i).getHeadPicUrl());
 			}
 			linearLayout.addView(roundImageView);
-		}
-	}
-	/**
-	 * COLLECT adds the user's avatar to the collector row. Any other value removes it.
-	 */
-	private void setCollectUser(int clickFlag){
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.collect_users);
-		if(clickFlag == COLLECT){
-			linearLayout.addView(userImg);
-		}else{
-			linearLayout.removeView(userImg);
 		}
 	}
 	@Override
@@ -382,12 +355,13 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 	
 	private void getTalentDetail() {
 	
-		// The response is parsed only for the users who collected the post. The rest of the post
-		// view comes from the Intent extra.
+		// The response is parsed only for the users who collected the post and the comment count.
+		// The rest of the post view comes from the Intent extra.
 		TalentDataLogic.getInstance().getPostDetailWithPostsId(postId, 1, pageNum, new HttpCallback() {
 			
 			@Override
 			public void onSuccess(Object arg) {
+				commentNum.setText(((JSONObject) arg).optString("commentNum"));
 				collectPersonHeadList = HttpDataParser.collectPerson_ParserList((JSONObject) arg);
 				initCollectPersonHead(collectPersonHeadList);
 			}
@@ -432,9 +406,9 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 	}
 	
 	/**
-	 * On success, the matching action is broadcast so the receiver updates the collect icon. On
-	 * failure, only the server message is shown, while flag and the avatar row keep their new
-	 * state.
+	 * On success, the matching action is broadcast so the receiver updates the collect icon and
+	 * reloads the avatar row. On failure, only the server message is shown, while flag keeps its
+	 * new state.
 	 */
 	private void zanPost(int flag) {
 		switch(flag){
@@ -488,8 +462,8 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 				
 				@Override
 				public void onSuccess(Object arg) {
-					// The broadcast makes the receiver reload the comments from page 1, so the new
-					// comment appears.
+					// The broadcast makes the receiver reload the comments from page 1 and the
+					// count, so the new comment appears.
 					Intent intent = new Intent("com.redcos.mrrck.LOCAL_BROADCAST");
 					intent.putExtra("ACTION", "commentPost");
 					localBroadcastManager.sendBroadcast(intent);
@@ -545,16 +519,20 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 			if("commentPost".equals(intent.getStringExtra("ACTION"))){
 				page = 1;
 				getComments(0);
+				getTalentDetail();
 			}
 			if("commentDelete".equals(intent.getStringExtra("ACTION"))){
 				page = 1;
 				getComments(0);
+				getTalentDetail();
 			}
 			if("collectThis".equals(intent.getStringExtra("ACTION"))){
 				collectImg.setImageResource(R.drawable.collect_on);
+				getTalentDetail();
 			}
 			if("cancelCollectThis".equals(intent.getStringExtra("ACTION"))){
 				collectImg.setImageResource(R.drawable.collect_off);
+				getTalentDetail();
 			}
 		}
 	}

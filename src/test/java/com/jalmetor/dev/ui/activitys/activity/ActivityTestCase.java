@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -22,8 +19,6 @@ import android.widget.TextView;
 
 import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.app.AppData;
-import com.jalmetor.dev.app.AppLocationManager;
 import com.jalmetor.dev.model.ActivityBean;
 import com.jalmetor.dev.model.dto.ActivityDTO;
 import com.jalmetor.dev.model.dto.CommentDTO;
@@ -38,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,24 +56,6 @@ abstract class ActivityTestCase extends AppTestCase {
         });
         entry[0].performClick();
         return next(home, SameCityActivitiesActivity.class);
-    }
-
-    /** The device's location fix (深圳市), as PostCircleActivityTest gives it: AppData outlives each test's device. */
-    private static void deviceLocation() {
-        if (AppData.getInstance().getAppLocation() != null) return;
-        try {
-            Field field = AppData.class.getDeclaredField("locationManager");
-            field.setAccessible(true);
-            ((AppLocationManager) field.get(AppData.getInstance())).getLocation(RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.5431);
-        fix.setLongitude(114.0579);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitUntil("the address of the location", () -> AppData.getInstance().getAppLocation() != null);
     }
 
     /** The titles (contents for comments) of the items a list holds; none while the screen lacks the list. */

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.dao.AreaEntity;
+import com.jalmetor.dev.model.UserData;
 import com.jalmetor.dev.ui.activitys.common.SelectCityActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectReportActivity;
 import com.jalmetor.dev.ui.activitys.login.LoginActivity;
@@ -25,7 +26,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Year;
 import java.util.Arrays;
+
+import backend.Backend;
 
 /** Job B1, same-city activities: a city's list by page, creating one, its detail, my activities. */
 public class SameCityActivitiesActivityTest extends ActivityTestCase {
@@ -80,6 +84,10 @@ public class SameCityActivitiesActivityTest extends ActivityTestCase {
         ((EditText) create.findViewById(R.id.activity_name)).setText("周日羽毛球");
         create.findViewById(R.id.cover_img).performClick();
         pickPicture(create, Color.BLUE);
+        create.findViewById(R.id.attachment_img).performClick();
+        pickPicture(create, Color.RED);
+        create.findViewById(R.id.attachment_img).performClick();
+        pickPicture(create, Color.GREEN);
         create.findViewById(R.id.activity_type_btn).performClick();
         result(create, SelectTypeActivity.class, types -> {
             GridView grid = (GridView) types.findViewById(R.id.tag_list);
@@ -109,7 +117,7 @@ public class SameCityActivitiesActivityTest extends ActivityTestCase {
             places.performItemClick(places.getChildAt(0), 0, 0);
         });
         create.findViewById(R.id.activity_city_btn).performClick();
-        result(create, SelectCityActivity.class, cities -> pickCity(cities, "北京市"));
+        result(create, SelectCityActivity.class, cities -> pickCity(cities, "深圳市"));
         create.findViewById(R.id.activity_remark_btn).performClick();
         result(create, ActivityRemarkActivity.class, remark -> {
             ((EditText) remark.findViewById(R.id.activity_remark)).setText("四人双打，自带球拍。");
@@ -122,25 +130,35 @@ public class SameCityActivitiesActivityTest extends ActivityTestCase {
         assertEquals("周日羽毛球", stored.get("title").getAsString());
         assertEquals("深圳中心书城", stored.get("activeAddress").getAsString());
         assertEquals(4, stored.get("applyMaxNum").getAsInt());
-        assertEquals(110000, stored.get("cityCode").getAsInt());
+        assertEquals(440300, stored.get("cityCode").getAsInt());
         assertEquals(7, stored.get("createUserId").getAsInt());
         assertTrue(backend.uploaded(stored.get("coverPhoto").getAsString()).length > 0);
+        assertEquals(2, stored.getAsJsonArray("attachmentList").size());
         waitUntil("the form closed", create::isFinishing);
 
         screen.findViewById(R.id.samecity_activity).performClick();
+        screen.findViewById(R.id.right_txt_title).performClick();
+        result(screen, SelectCityActivity.class, cities -> pickCity(cities, "深圳市"));
+        waitUntil("深圳市's list", () -> listed(screen, R.id.activity_list).contains("周日羽毛球")
+                && !listed(screen, R.id.activity_list).contains("天河城逛街"));
         View created = row(screen, R.id.activity_list, "周日羽毛球");
         assertEquals("深圳中心书城", text(created, R.id.location));
         assertEquals("4", text(created, R.id.total_pnum));
         ViewGroup tags = (ViewGroup) created.findViewById(R.id.tag_list);
         assertEquals(Arrays.asList("运动", "交友"), Arrays.asList(text(tags.getChildAt(0)), text(tags.getChildAt(1))));
+        GridView pictures = (GridView) openDetail(screen, R.id.activity_list, "周日羽毛球").findViewById(R.id.img_list);
+        waitUntil("the pictures", () -> pictures.getChildCount() == 2);
         screen.findViewById(R.id.my_activity).performClick();
         assertEquals("我发起的", text(row(screen, R.id.my_activity_list, "周日羽毛球"), R.id.is_apply));
     }
 
     @Test
     public void anActivityIsCommentedCollectedReportedAndSignedUpFor() {
-        SameCityActivitiesActivity screen = openActivities(startHomeAs(7, "张三", "zhangsan"));
+        UserData user = Backend.GSON.fromJson(backend.userEntity(7), UserData.class);
+        user.setBirthDate("1990-01-01");
+        SameCityActivitiesActivity screen = openActivities(startHomeAs(user));
         ActivityDetailActivity detail = openDetail(screen, R.id.activity_list, "周末莲花山徒步");
+        assertEquals("05月02日 08:00 -- 05月02日 12:00", text(detail.findViewById(R.id.activity_time)));
         assertEquals("2", text(detail.findViewById(R.id.pnum)));
         assertEquals("免费", text(detail.findViewById(R.id.activity_pay)));
         assertEquals("李四", text(detail.findViewById(R.id.user_nickname)));
@@ -160,18 +178,25 @@ public class SameCityActivitiesActivityTest extends ActivityTestCase {
         report.findViewById(R.id.abuse_btn).performClick();
         waitUntil("the report", () -> backend.newsReports().size() == 1);
         assertEquals("1", backend.newsReports().get(0).get("sourceId").getAsString());
+        assertEquals("2", backend.newsReports().get(0).get("sourceType").getAsString());
 
         detail.findViewById(R.id.to_signup).performClick();
         SignUpActivity signUp = next(detail, SignUpActivity.class);
         assertEquals("周末莲花山徒步", text(signUp.findViewById(R.id.activity_name)));
         assertEquals("2", text(signUp.findViewById(R.id.pnum)));
+        String age = String.valueOf(Year.now().getValue() - 1990);
+        assertEquals(Arrays.asList("张三", "男", age, "13800000007"), Arrays.asList(text(signUp.findViewById(R.id.name)),
+                text(signUp.findViewById(R.id.sex)), text(signUp.findViewById(R.id.age)), text(signUp.findViewById(R.id.phone))));
         ((EditText) signUp.findViewById(R.id.remark)).setText("带一个朋友");
         signUp.findViewById(R.id.right_txt_title).performClick();
         waitUntil("the sign-up", signUp::isFinishing);
         assertEquals("3", text(detail.findViewById(R.id.pnum)));
         assertEquals("已报名", text(detail.findViewById(R.id.to_signup)));
         assertEquals(3, backend.activity(1).getAsJsonArray("applies").size());
-        assertEquals("带一个朋友", backend.activity(1).getAsJsonArray("applies").get(2).getAsJsonObject().get("remark").getAsString());
+        JsonObject apply = backend.activity(1).getAsJsonArray("applies").get(2).getAsJsonObject();
+        assertEquals("带一个朋友", apply.get("remark").getAsString());
+        assertEquals(Arrays.asList("张三", "13800000007", "1", age), Arrays.asList(apply.get("contactName").getAsString(),
+                apply.get("contactPhone").getAsString(), apply.get("gender").getAsString(), apply.get("age").getAsString()));
     }
 
     @Test
@@ -204,6 +229,7 @@ public class SameCityActivitiesActivityTest extends ActivityTestCase {
         detail.findViewById(R.id.look_ta).performClick();
         TaActivitiesActivity ta = next(detail, TaActivitiesActivity.class);
         waitUntil("the organiser's counts", () -> "5".equals(text(ta.findViewById(R.id.activity_num))));
+        assertEquals("李四", text(ta.findViewById(R.id.name)));
         assertEquals("3", text(ta.findViewById(R.id.people_num)));
         assertEquals(Arrays.asList("周末莲花山徒步", "周末读书会", "会展中心招聘会", "篮球友谊赛"), titles(ta, R.id.ongoing_list, 4));
         assertEquals(Arrays.asList("元宵猜灯谜"), titles(ta, R.id.finished_list, 1));

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,8 +20,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
-import com.jalmetor.dev.app.AppData;
-import com.jalmetor.dev.app.AppLocationManager;
 import com.jalmetor.dev.model.dto.AttachmentListDTO;
 import com.jalmetor.dev.model.dto.CircleDTO;
 import com.jalmetor.dev.model.dto.DPLocationDTO;
@@ -41,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -75,24 +69,6 @@ public class PostCircleActivityTest extends AppTestCase {
     /** The screen's result goes back to the one that started it, as the system delivers it. */
     private static void returnResult(Activity to, Activity from) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /**
-     * The device's location fix. AppData lives as long as the process, and under Robolectric that spans every
-     * test while each test has its own Application: its location manager listens again on this test's device.
-     */
-    private static void deviceLocation() throws Exception {
-        if (AppData.getInstance().getAppLocation() != null) return;
-        Field field = AppData.class.getDeclaredField("locationManager");
-        field.setAccessible(true);
-        Context app = RuntimeEnvironment.getApplication();
-        ((AppLocationManager) field.get(AppData.getInstance())).getLocation(app);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.5431);
-        fix.setLongitude(114.0579);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitUntil("the address of the location", () -> AppData.getInstance().getAppLocation() != null);
     }
 
     /** The circle tab's newest post once it shows the text. */

@@ -274,6 +274,7 @@ public class NewsActivityTest extends AppTestCase {
     public void editedChannelsAreStoredAndBecomeTheTabs() {
         ActivityController<NewsActivity> controller = openNews(startHomeAs(7, "张三", "zhangsan"));
         NewsActivity news = controller.get();
+        channel(news, "本地"); // the pages of 政策 and 本地 are made before the edit
         news.findViewById(R.id.menu_btn).performClick();
         DIYContentActivity edit = Robolectric.buildActivity(DIYContentActivity.class, delivered(started(news))).setup().get();
         GridView mine = (GridView) edit.findViewById(R.id.drag_grid_view_my);

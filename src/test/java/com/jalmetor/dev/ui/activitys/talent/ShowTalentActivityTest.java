@@ -2,6 +2,7 @@ package com.jalmetor.dev.ui.activitys.talent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -164,8 +165,9 @@ public class ShowTalentActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aCommentOnAPostIsShownAndDeletedAndALikeAddsMyAvatar() {
-        ShowTalentActivity section = openSection(startHomeAs(7, "张三", "zhangsan"));
+    public void aCommentOnAPostIsShownAndDeletedAndTheLikersAndCountFollowTheServer() {
+        // 赵六 already likes post 33; the recommended strip does not say so
+        ShowTalentActivity section = openSection(startHomeAs(10, "赵六", "zhaoliu"));
         ViewGroup strip = (ViewGroup) section.findViewById(R.id.talent_layout);
         waitUntil("the recommended posts", () -> strip.getChildCount() == 2);
         strip.getChildAt(0).performClick();
@@ -177,33 +179,39 @@ public class ShowTalentActivityTest extends AppTestCase {
         ListView comments = (ListView) detail.findViewById(R.id.comments_list);
         waitUntil("the comments", () -> rows(comments, R.id.comments_text).size() == 1);
         assertEquals("王五", text(rows(comments, R.id.comments_text).get(0), R.id.username));
+        assertFalse(rows(comments, R.id.comments_text).get(0).findViewById(R.id.delete_btn).isShown());
 
         ((EditText) detail.findViewById(R.id.to_comment_text)).setText("颜色很自然。");
         detail.findViewById(R.id.to_conment_btn).performClick();
-        waitUntil("my comment", () -> rows(comments, R.id.comments_text).size() == 2);
+        waitUntil("my comment and the count", () -> rows(comments, R.id.comments_text).size() == 2 && "2".equals(text(detail, R.id.comment_num)));
         View mine = rows(comments, R.id.comments_text).get(0);
         assertEquals("颜色很自然。", text(mine, R.id.comments_text));
-        assertEquals("张三", text(mine, R.id.username));
+        assertEquals("赵六", text(mine, R.id.username));
         assertFalse(mine.findViewById(R.id.reply_to).isShown());
+        assertTrue(mine.findViewById(R.id.delete_btn).isShown());
         JsonObject stored = backend.talentComments(33).get(0);
-        assertEquals(7, stored.get("userId").getAsInt());
+        assertEquals(10, stored.get("userId").getAsInt());
         assertEquals("", text(detail, R.id.to_comment_text));
 
         mine.findViewById(R.id.delete_btn).performClick();
-        waitUntil("my comment gone", () -> rows(comments, R.id.comments_text).size() == 1);
+        waitUntil("my comment gone", () -> rows(comments, R.id.comments_text).size() == 1 && "1".equals(text(detail, R.id.comment_num)));
         assertEquals("眼线画得真好。", text(rows(comments, R.id.comments_text).get(0), R.id.comments_text));
         assertEquals(1, backend.talentComments(33).size());
 
         detail.findViewById(R.id.collect_btn).performClick();
-        assertEquals(3, likers.getChildCount());
-        waitUntil("the like", () -> backend.talentLikers(33).contains(7)
-                && drawable(detail.getWindow().getDecorView(), R.id.collect_img) == R.drawable.collect_on);
+        waitUntil("the like", () -> drawable(detail.getWindow().getDecorView(), R.id.collect_img) == R.drawable.collect_on);
+        assertEquals(2, likers.getChildCount());
+        detail.findViewById(R.id.collect_btn).performClick();
+        waitUntil("the like taken back", () -> !backend.talentLikers(33).contains(10)
+                && drawable(detail.getWindow().getDecorView(), R.id.collect_img) == R.drawable.collect_off && likers.getChildCount() == 1);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPublishedPostShowsInItsTopic() throws Exception {
-        ShowPostsActivity posts = openTopic(openSection(startHomeAs(7, "张三", "zhangsan")), R.id.meijia);
+        HomeActivity home = startHomeAs(7, "张三", "zhangsan");
+        deviceLocation(); // the match picker lists the matches of the device's city
+        ShowPostsActivity posts = openTopic(openSection(home), R.id.meijia);
         ListView list = (ListView) posts.findViewById(R.id.show_list);
         menu(posts, R.id.post_talent);
         PostTalentActivity post = next(posts, PostTalentActivity.class);
@@ -213,6 +221,15 @@ public class ShowTalentActivityTest extends AppTestCase {
         topicList.performItemClick(topicList.getChildAt(1), 1, 1);
         returnResult(post, topics);
         assertEquals("美甲", text(post, R.id.topic_name));
+        post.findViewById(R.id.select_match).performClick();
+        SelectMatchActivity matches = next(post, SelectMatchActivity.class);
+        ListView matchList = (ListView) matches.findViewById(R.id.match_list);
+        waitUntil("the topic's matches", () -> matchList.getChildCount() == 1);
+        assertEquals("美甲创意赛", text(matchList.getChildAt(0), R.id.match_text));
+        matchList.getChildAt(0).findViewById(R.id.match_checkbox).performClick();
+        matches.findViewById(R.id.right_txt_title).performClick();
+        returnResult(post, matches);
+        assertEquals("参加比赛：美甲创意赛", text(post, R.id.selected_match_text));
 
         ((EditText) post.findViewById(R.id.talent_text)).setText("给自己做了一款渐变美甲。");
         post.findViewById(R.id.add_btn).performClick();
@@ -233,6 +250,7 @@ public class ShowTalentActivityTest extends AppTestCase {
         assertEquals("给自己做了一款渐变美甲。", text(rows(list, R.id.talent_text).get(0), R.id.talent_text));
         assertEquals("张三", text(rows(list, R.id.talent_text).get(0), R.id.username));
         JsonObject stored = backend.talentPosts(2).get(0);
+        assertEquals("3", stored.get("matchId").getAsString());
         String picture = stored.getAsJsonArray("attachmentList").get(0).getAsJsonObject().get("clientFileUrl").getAsString();
         byte[] data = backend.uploaded(picture);
         assertEquals(64, BitmapFactory.decodeByteArray(data, 0, data.length).getWidth());

@@ -95,7 +95,7 @@ public class CircleFragmentTest extends AppTestCase {
         View newest = row(all, NEWEST);
         assertEquals("赵六", text(newest, R.id.nickname));
         assertEquals("深圳市福田区", text(newest, R.id.location));
-        assertEquals("2017-03-20 18:30:00", text(newest, R.id.time));
+        assertEquals("2017-03-20 18:30", text(newest, R.id.time));
         View liked = row(all, "新工厂下个月投产，招普工二十名，有意私聊。");
         assertEquals("2", text(liked, R.id.collect_num));
         assertEquals(2, ((LinearLayout) liked.findViewById(R.id.collect_head_view)).getChildCount());
