@@ -7,6 +7,7 @@
  */
 package backend;
 
+import com.avos.avoscloud.AVUser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -476,6 +477,7 @@ public final class Backend {
             for (String k : new String[] {"groupId", "type"}) if (isInt(c.body.get(k))) u.addProperty(k, c.body.get(k).getAsInt());
             if (isInt(c.body.get("position"))) setPosition(u, c.body.get("position").getAsInt());
             users.put(userId, u);
+            AVUser.saveUser("user" + userId, text(c.body, "nickName"));
             keepCoordinates(u, c.body);
             return obj("userEntity", entity(u));
         });
@@ -1004,6 +1006,7 @@ public final class Backend {
         circleLikes.clear();
         users.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) users.put(e.getAsJsonObject().get("userId").getAsInt(), e.getAsJsonObject().deepCopy());
+        for (JsonObject u : users.values()) AVUser.saveUser(text(u, "leanCloudUserName"), text(u, "nickName"));
         validCodes.clear();
         uploads.clear();
         codeSerial = 0;

@@ -28,6 +28,7 @@ public class ChatManager {
     private final Map<String, AVIMConversation> conversations = new HashMap<>();
     private final RoomsTable roomsTable = new RoomsTable();
     private volatile ConnectionListener connectionListener;
+    private volatile ChatManagerAdapter chatManagerAdapter;
 
     /** Told when the signed-in user's client opens (true) or closes (false). */
     public interface ConnectionListener {
@@ -53,6 +54,15 @@ public class ChatManager {
 
     public void setConnectionListener(ConnectionListener listener) {
         connectionListener = listener;
+    }
+
+    /** The app's answers on its users, set when the chat module is set up. */
+    public void setChatManagerAdapter(ChatManagerAdapter adapter) {
+        chatManagerAdapter = adapter;
+    }
+
+    public ChatManagerAdapter getChatManagerAdapter() {
+        return chatManagerAdapter;
     }
 
     /** The recent rooms kept on the device. */

@@ -1,10 +1,14 @@
-/* Stand-in for LeanChat lib's ConversationHelper (library not served): a conversation's type and title from its attributes. */
+/* Stand-in for LeanChat lib's ConversationHelper (library not served): a conversation's type and title from its attributes and the chat manager's adapter. */
 package com.avoscloud.leanchatlib.controller;
 
 import android.text.TextUtils;
 
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avoscloud.leanchatlib.model.ConversationType;
+import com.avoscloud.leanchatlib.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ConversationHelper {
 
@@ -14,9 +18,27 @@ public class ConversationHelper {
         return type != null && String.valueOf(ConversationType.Group.getValue()).equals(type.toString()) ? ConversationType.Group : ConversationType.Single;
     }
 
-    /** The conversation's name, or its members' ids when it has none. */
+    /** The conversation's name; without one, a single chat's is the other member's name from the chat manager's adapter, else the members' ids. */
     public static String titleOfConversation(AVIMConversation conversation) {
         String name = conversation.getName();
-        return TextUtils.isEmpty(name) ? TextUtils.join(",", conversation.getMembers()) : name;
+        if (!TextUtils.isEmpty(name)) return name;
+        UserInfo other = typeOfConversation(conversation) == ConversationType.Single ? otherMember(conversation) : null;
+        return other != null ? other.getName() : TextUtils.join(",", conversation.getMembers());
+    }
+
+    /** The adapter's answer on the other member, cached first if it knows nobody yet; null without an adapter or an answer. */
+    private static UserInfo otherMember(AVIMConversation conversation) {
+        ChatManagerAdapter adapter = ChatManager.getInstance().getChatManagerAdapter();
+        List<String> others = new ArrayList<>(conversation.getMembers());
+        others.remove(ChatManager.getInstance().getSelfId());
+        if (adapter == null || others.isEmpty()) return null;
+        UserInfo info = adapter.getUserInfoById(others.get(0));
+        if (info != null) return info;
+        try {
+            adapter.cacheUserInfoByIdsInBackground(others.subList(0, 1));
+        } catch (Exception e) {
+            return null;
+        }
+        return adapter.getUserInfoById(others.get(0));
     }
 }

@@ -2,4 +2,14 @@
 package com.avoscloud.leanchatlib.model;
 
 public class UserInfo {
+
+    private final String name;
+
+    public UserInfo(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

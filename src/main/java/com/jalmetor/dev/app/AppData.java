@@ -19,6 +19,7 @@ import com.jalmetor.dev.model.UserData;
 import com.jalmetor.dev.net.http.datareq.HttpCallback;
 import com.jalmetor.dev.net.reqlogic.UserDataLogic;
 import com.jalmetor.dev.services.leancloud.CacheService;
+import com.jalmetor.dev.services.leancloud.ChatManagerAdapterImpl;
 import com.jalmetor.dev.services.leancloud.PushManager;
 import com.jalmetor.dev.utils.GsonParser;
 import com.jalmetor.dev.utils.ToastUtil;
@@ -158,6 +159,7 @@ public class AppData {
                 if (e == null) {
                     ChatManager chatManager = ChatManager.getInstance();
                     chatManager.setupManagerWithUserId(AVUser.getCurrentUser().getObjectId());
+                    chatManager.setChatManagerAdapter(new ChatManagerAdapterImpl());
                     chatManager.openClient(null);
 
                     user.setLeanCloudSessionToken(avUser.getSessionToken());

@@ -20,6 +20,7 @@ import com.androidkun.PullToRefreshRecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmetor.dev.R;
+import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.ui.newmine.MineTestCase;
 import com.jalmetor.dev.ui.product.PayStyleActivity;
 
@@ -35,9 +36,11 @@ public class EventFirstPageTest extends MineTestCase {
         return ((TextView) item.findViewById(R.id.tv_eventname)).getText().toString();
     }
 
-    /** A member (张三, taking part in 城市街舞大赛) opens the matches: banners, own, all matches, participants and organisers; then all matches. */
+    /** A member (张三, taking part in 城市街舞大赛) in 深圳市 opens the matches: banners, own, and the city's matches, participants and organisers; then all matches. */
     @Test
     public void firstPageShowsBannersAndMatches() {
+        startHome();
+        waitUntil("the location at the start (深圳市)", () -> "440300".equals(MyApplication.cityCode));
         logInHome("13800000007");
         EventFirstPageActivity screen = Robolectric.buildActivity(EventFirstPageActivity.class).setup().get();
         ViewPager banners = screen.findViewById(R.id.adPager);
@@ -47,15 +50,17 @@ public class EventFirstPageTest extends MineTestCase {
         waitUntil("the lists", () -> mine.getAdapter() != null && all.getAdapter() != null && stars.getAdapter() != null && orgs.getAdapter() != null);
         assertEquals(1, mine.getAdapter().getCount());
         assertEquals("城市街舞大赛", name(mine, 0));
-        assertEquals(3, all.getAdapter().getCount());
-        assertEquals("青年歌手大赛", name(all, 1));
-        assertEquals("歌手阿美", name(stars, 1));
-        assertEquals("北京舞蹈协会", name(orgs, 0));
+        assertEquals(1, all.getAdapter().getCount());
+        assertEquals("城市街舞大赛", name(all, 0));
+        assertEquals(1, stars.getAdapter().getCount());
+        assertEquals("舞者小林", name(stars, 0));
+        assertEquals(1, orgs.getAdapter().getCount());
+        assertEquals("深圳舞蹈协会", name(orgs, 0));
 
-        all.getAdapter().getView(1, null, all).performClick();
+        all.getAdapter().getView(0, null, all).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(EventHotDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals(2, detail.getIntExtra("matchId", -1));
+        assertEquals(1, detail.getIntExtra("matchId", -1));
 
         screen.findViewById(R.id.tv_allevent).performClick();
         assertEquals(AllEventActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -166,7 +166,7 @@ public class ChatRoomTest extends AppTestCase {
         waitUntil("the friends to pick", () -> friends.getAdapter().getCount() == 3);
         friends.performItemClick(null, 1, 1);
         waitUntil("Wangwu among the members", () -> members.getAdapter().getCount() == 3);
-        assertEquals("wangwu", ((TextView) members.getAdapter().getView(2, null, members).findViewById(R.id.username)).getText().toString());
+        assertEquals("王五", ((TextView) members.getAdapter().getView(2, null, members).findViewById(R.id.username)).getText().toString());
 
         detail.findViewById(R.id.right_txt_title).performClick();
         ChatRoomActivity group = next(detail, ChatRoomActivity.class);
@@ -174,7 +174,7 @@ public class ChatRoomTest extends AppTestCase {
         AVIMConversation made = ChatManager.getInstance().lookUpConversationById(group.getIntent().getStringExtra(ChatRoomActivity.CONVID));
         assertEquals(ConversationType.Group, ConversationHelper.typeOfConversation(made));
         assertEquals(new HashSet<>(Arrays.asList(zhangsan, lisi, wangwu)), new HashSet<>(made.getMembers()));
-        assertTrue(((TextView) group.findViewById(R.id.chat_title)).getText().toString().contains("wangwu"));
+        assertTrue(((TextView) group.findViewById(R.id.chat_title)).getText().toString().contains("王五"));
     }
 
     @Test

@@ -52,6 +52,15 @@ public class FragmentContactsTest extends AppTestCase {
         return names;
     }
 
+    private static String rowTitle(ListView recent, String conversationId) {
+        for (int i = 0; i < recent.getAdapter().getCount(); i++) {
+            if (((AVIMConversation) recent.getAdapter().getItem(i)).getConversationId().equals(conversationId)) {
+                return ((TextView) recent.getAdapter().getView(i, null, recent).findViewById(R.id.conversation_name)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     private String friendLeanCloudId(String aliasName) {
         for (JsonElement f : backend.seed().getAsJsonArray("friends")) {
             if (aliasName.equals(f.getAsJsonObject().get("aliasName").getAsString())) {
@@ -101,10 +110,17 @@ public class FragmentContactsTest extends AppTestCase {
         AVIMMessageManager.registerMessageHandler(AVIMMessage.class, onLisisPhone);
         list.performItemClick(null, 0, 0);
         ChatRoomActivity room = next(home, ChatRoomActivity.class);
+        assertEquals("李四", ((TextView) room.findViewById(R.id.chat_title)).getText().toString());
         ((EditText) room.findViewById(R.id.chat_input)).setText("李四你好");
         room.findViewById(R.id.chat_send).performClick();
         waitUntil("the message on Lisi's phone", () -> received.equals(Collections.singletonList("李四你好")));
         AVIMMessageManager.unregisterMessageHandler(AVIMMessage.class, onLisisPhone);
+
+        // the chat tab of the app started again lists the chat under Lisi's name
+        String chat = room.getIntent().getStringExtra(ChatRoomActivity.CONVID);
+        ListView recent = (ListView) next(launch(), HomeActivity.class).findViewById(R.id.conversation_list);
+        waitUntil("the chat in the chat tab", () -> rowTitle(recent, chat) != null);
+        assertEquals("李四", rowTitle(recent, chat));
     }
 
     @Test
