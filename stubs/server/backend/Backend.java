@@ -477,7 +477,7 @@ public final class Backend {
             for (String k : new String[] {"groupId", "type"}) if (isInt(c.body.get(k))) u.addProperty(k, c.body.get(k).getAsInt());
             if (isInt(c.body.get("position"))) setPosition(u, c.body.get("position").getAsInt());
             users.put(userId, u);
-            AVUser.saveUser("user" + userId, text(c.body, "nickName"));
+            AVUser.saveUser(text(u, "leanCloudUserName"), text(u, "nickName"));
             keepCoordinates(u, c.body);
             return obj("userEntity", entity(u));
         });

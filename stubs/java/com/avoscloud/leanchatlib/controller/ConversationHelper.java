@@ -8,6 +8,7 @@ import com.avoscloud.leanchatlib.model.ConversationType;
 import com.avoscloud.leanchatlib.model.UserInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ConversationHelper {
@@ -32,13 +33,14 @@ public class ConversationHelper {
         List<String> others = new ArrayList<>(conversation.getMembers());
         others.remove(ChatManager.getInstance().getSelfId());
         if (adapter == null || others.isEmpty()) return null;
-        UserInfo info = adapter.getUserInfoById(others.get(0));
+        String other = others.get(0);
+        UserInfo info = adapter.getUserInfoById(other);
         if (info != null) return info;
         try {
-            adapter.cacheUserInfoByIdsInBackground(others.subList(0, 1));
+            adapter.cacheUserInfoByIdsInBackground(Collections.singletonList(other));
         } catch (Exception e) {
             return null;
         }
-        return adapter.getUserInfoById(others.get(0));
+        return adapter.getUserInfoById(other);
     }
 }
