@@ -111,6 +111,9 @@ public final class Backend {
         t.setDaemon(true);
         return t;
     });
+    /** Requests being answered, and when the last answer ended (System.nanoTime()). */
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswer = System.nanoTime();
     private final JsonObject seed;
     private final File dir;
     private Thread keeper;
@@ -1048,6 +1051,11 @@ public final class Backend {
         }
     }
 
+    /** True when no request is being answered and the last answer ended this many milliseconds ago or earlier. */
+    public boolean quietFor(long millis) {
+        return answering.get() == 0 && System.nanoTime() - lastAnswer >= millis * 1_000_000;
+    }
+
     /** The currentVersion 10003 answers (the app's versionCode is 1). */
     public synchronized void setAppVersion(int version) { appVersion = version; }
 
@@ -1252,6 +1260,7 @@ public final class Backend {
     // ---- HTTP ------------------------------------------------------------------------------------------
 
     private void serve(HttpExchange ex) {
+        answering.incrementAndGet();
         try {
             Call c = parse(ex);
             String params = c.fields.get("params");
@@ -1276,6 +1285,8 @@ public final class Backend {
             try { send(ex, 500, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8)); } catch (IOException ignored) { }
         } finally {
             ex.close();
+            lastAnswer = System.nanoTime();
+            answering.decrementAndGet();
         }
     }
 

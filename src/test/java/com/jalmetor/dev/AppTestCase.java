@@ -2,7 +2,6 @@ package com.jalmetor.dev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,10 +17,14 @@ import com.jalmetor.dev.app.AppLocationManager;
 import com.jalmetor.dev.app.MyApplication;
 import com.jalmetor.dev.app.constant.Constant;
 import com.jalmetor.dev.dao.UserDAO;
+import com.jalmetor.dev.home.datacache.HomeDataCache;
 import com.jalmetor.dev.model.UserData;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
 import com.jalmetor.dev.ui.activitys.setting.GuidePageActivity;
+import com.jalmetor.dev.ui.newmine.dataCache.CacheUtil;
+import com.jalmetor.dev.utils.PreferHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,20 +55,60 @@ public abstract class AppTestCase {
         MyApplication.laitude = MyApplication.longitude = 0;
         MyApplication.cityCode = MyApplication.cityName = MyApplication.provinceCode = MyApplication.provinceName = "";
         HomeActivity.isMenuOpen = false;
-        // On a device the app's data folder exists from installation on; Splash copies the data DB into it.
+        HomeDataCache.homeWrap = null;
+        HomeDataCache.tabModel = null;
+        CacheUtil.personInfo = null;
+        AppData.getInstance().setLoginUser(null);
+        AVUser.logOut();
+        setStatic(PreferHelper.class, "preferences", null);
+        // On a device the app's data folder exists from installation on, empty; Splash copies the data DB into it.
+        delete(new File(Constant.DB_PATH).getParentFile());
         new File(Constant.DB_PATH).getParentFile().mkdirs();
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 seconds. */
+    /**
+     * The test's end is the process's end: waits until the backend has answered every request the test sent and
+     * none came for half a second, handling the replies on the main looper meanwhile, so that none reaches the next test.
+     */
+    @After
+    public void settle() {
+        waitUntil("the backend's last answer", () -> backend.quietFor(500));
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) delete(children[i]);
+        file.delete();
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 20 seconds. While a view the condition reads is not
+     * there yet (a NullPointerException), the answer is "not yet".
+     */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
+        NullPointerException notThere = null;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (NullPointerException e) {
+                notThere = e;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what, notThere);
             }
             try {
                 Thread.sleep(10);

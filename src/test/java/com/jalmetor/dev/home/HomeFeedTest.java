@@ -1,7 +1,6 @@
 package com.jalmetor.dev.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.customservice.activity.OrderCsListActivity;
 import com.jalmetor.dev.findsoftware.MKFindsoftwareHomeActivity;
-import com.jalmetor.dev.home.datacache.HomeDataCache;
 import com.jalmetor.dev.photoelectricCop.LightEHomeActivity;
 import com.jalmetor.dev.photoelectricCop.PhotoEHomeActivity;
 import com.jalmetor.dev.ui.login.MrrckLoginActivity;
@@ -30,18 +28,12 @@ import com.jalmetor.dev.ui.product.ProductsMainActivity;
 import com.jalmetor.dev.ui.service.InstrumentCooperationActivity;
 import com.jalmetor.dev.ui.service.PermanentCooperationActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
 
 /** Tab 0 of the other version's home: the server's feed (sections, headlines, goods) and the links it opens. */
 public class HomeFeedTest extends MineTestCase {
-
-    @Before
-    public void newProcess() {
-        HomeDataCache.homeWrap = null;
-    }
 
     /** Scrolls the feed until a row shows this text; answers that text view. */
     private static TextView find(RecyclerView list, String text) {
@@ -72,7 +64,7 @@ public class HomeFeedTest extends MineTestCase {
 
     private static RecyclerView feed(RedHomeActivity home) {
         RecyclerView list = openTab(home, "首页", RedHomeFragment.class).getView().findViewById(R.id.list);
-        waitUntil("the goods", () -> find(list, "洗发水大瓶装") != null);
+        waitUntil("the goods and headlines", () -> find(list, "洗发水大瓶装") != null && find(list, "美业头条") != null);
         return list;
     }
 
@@ -95,7 +87,7 @@ public class HomeFeedTest extends MineTestCase {
         RecyclerView list = feed(home);
         for (String text : new String[]{"商城", "新品上架", "招聘", "行业资讯", "美业头条", "开店第一年怎样留住老顾客",
                 "美甲店装修的三个要点", "热门商品", "专业美发剪刀", "美甲灯三台团购"}) {
-            assertNotNull(text, find(list, text));
+            waitUntil(text, () -> find(list, text) != null);
         }
         assertEquals(OrderCsListActivity.class.getName(), tap(home, list, "订单客服").getComponent().getClassName());
         Object[][] sections = {{"找产品", ProductsMainActivity.class}, {"找策划", PlanMainActivity.class},
