@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.avos.avoscloud.AVUser;
@@ -33,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -45,6 +52,9 @@ import backend.Backend;
 public abstract class AppTestCase {
 
     protected Backend backend;
+
+    /** The screens the test created and that are not destroyed yet, oldest first. */
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startBackend() {
@@ -64,15 +74,27 @@ public abstract class AppTestCase {
         // On a device the app's data folder exists from installation on, empty; Splash copies the data DB into it.
         delete(new File(Constant.DB_PATH).getParentFile());
         new File(Constant.DB_PATH).getParentFile().mkdirs();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { screens.add(activity); }
+            public void onActivityDestroyed(Activity activity) { screens.remove(activity); }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        });
     }
 
     /**
-     * The test's end is the process's end: waits until the backend has answered every request the test sent and
-     * none came for half a second, handling the replies on the main looper meanwhile, so that none reaches the next test.
+     * The test's end is the process's end: waits until the backend has answered every request the test sent, none
+     * came for half a second and no background task runs, handling the replies on the main looper meanwhile; then
+     * closes the test's screens, which stops their timers. So nothing of this test reaches the next one.
      */
     @After
     public void settle() {
-        waitUntil("the backend's last answer", () -> backend.quietFor(500));
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil("the backend's last answer", () -> backend.quietFor(500) && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        for (int i = screens.size() - 1; i >= 0; i--) new Instrumentation().callActivityOnDestroy(screens.get(i));
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) {
