@@ -172,6 +172,8 @@ public class AppData {
                     ToastUtil.showShortToast("登录成功");
                 } else {
                     ToastUtil.showShortToast("登录失败");
+                    if (callBack != null)
+                        callBack.onFailed("登录失败");
                 }
             }
         });
