@@ -117,8 +117,8 @@ public class AppLocationManager {
                         locationBean = new LocationBean();
                         if(location == null)
                             location = params[0];
-                        locationBean.setLatitude(Double.toString(location.getLatitude()));
-                        locationBean.setLongitude(Double.toString(location.getLongitude()));
+                        locationBean.setLatitude(Double.toString(params[0].getLatitude()));
+                        locationBean.setLongitude(Double.toString(params[0].getLongitude()));
                         locationBean.setLocation(formatted_address);
                         locationBean.setCity(city);
                         locationBean.setCityCode(cityCode);
