@@ -145,6 +145,7 @@ public class OrderCsListActivity extends RedBaseActivity implements CsOrderView 
 
     @Override
     public void onMoreFaild() {
+        mLoading = false;
         mOrderListAdapter.removeMoreInfo();
     }
 
