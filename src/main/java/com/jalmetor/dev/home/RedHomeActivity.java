@@ -71,6 +71,12 @@ public class RedHomeActivity extends RedBaseActivity implements View.OnClickList
 			mTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 			mFragments.add(null);
 		}
+		if (savedInstanceState != null) {
+			Fragment restored;
+			while ((restored = getSupportFragmentManager().findFragmentById(R.id.home_content)) != null) {
+				getSupportFragmentManager().beginTransaction().remove(restored).commitNowAllowingStateLoss();
+			}
+		}
 		Events.register(this);
 		if (!titles.isEmpty()) {
 			select(0);

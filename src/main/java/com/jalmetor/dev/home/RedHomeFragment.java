@@ -315,7 +315,9 @@ public class RedHomeFragment extends RedBaseFragment implements HomeView, HomeAd
     public void onDestroy() {
         super.onDestroy();
         Events.unregister(this);
-        mHomeAdapter.removeHeadCallback();
+        if (mHomeAdapter != null) {
+            mHomeAdapter.removeHeadCallback();
+        }
         if (mPresenter != null) {
             mPresenter.detach();
         }
