@@ -94,12 +94,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Handler handler = new Handler();
     /**
-     * Reposts itself every DELAYTIME1 (500 ms) on the main-thread handler and never stops within
-     * this class.
+     * Reposts itself every DELAYTIME1 (500 ms) on the main-thread handler until the activity is
+     * finishing.
      */
     private Runnable myRunnable = new Runnable() {
         @Override
         public void run() {
+            if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                return;
+            }
             handler.postDelayed(this, DELAYTIME1);
         }
     };
@@ -160,7 +163,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * title and page size. Template 10 only stores the product title. Template 5 sends tab data
      * through the event bus instead of adding a row. Templates 2, 3, 4 and 6 become rows, followed
      * by a spacer except for 6. Templates 8 and 9 add nothing. A null element list leaves mModels
-     * empty and skips notifyDataSetChanged.
+     * empty.
      */
     public void setData(HomeWrap wrap) {
         if (mModels == null) {
@@ -243,8 +246,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
 
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public int getTopPageSize() {
