@@ -77,7 +77,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         container.addView(iv);
         final HomeBannerModel.ImageInfo flowModel = ads.get(po);
         if (flowModel != null) {
-            final String link = flowModel.getUrl().trim();
+            final String link = flowModel.getUrl() == null ? "" : flowModel.getUrl().trim();
             final int isclientApp = flowModel.getIsClientApp();
             // For isClientApp 1, the url is opened in the in-app web view. For 0, the url is
             // parsed as an in-app target. Other values get no click action.
@@ -114,11 +114,14 @@ public class ViewPagerAdapter extends PagerAdapter {
                                         MyApplication.mobclickAgent(context, "ScrollAD");
                                         break;
                                     case 2:
-                                        intent = new Intent(context, ShowMainActivity.class);
-                                        // ShowMainActivity takes the show post's id as an int.
-                                        intent.putExtra("postsId", Integer.parseInt(idString));
-                                        context.startActivity(intent);
-                                        MyApplication.mobclickAgent(context, "ScrollAD");
+                                        try {
+                                            intent = new Intent(context, ShowMainActivity.class);
+                                            // ShowMainActivity takes the show post's id as an int.
+                                            intent.putExtra("postsId", Integer.parseInt(idString));
+                                            context.startActivity(intent);
+                                            MyApplication.mobclickAgent(context, "ScrollAD");
+                                        } catch (NumberFormatException e) {
+                                        }
                                         break;
                                     case 3:
                                         intent = new Intent(context, ListPostActivity.class);
