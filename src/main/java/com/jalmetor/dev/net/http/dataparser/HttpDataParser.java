@@ -92,9 +92,9 @@ public class HttpDataParser {
 		List<PCAttachDTO> dataList = new ArrayList<PCAttachDTO>();
 		
 		try {
-			// A missing or non-array "attachmentList" gives an empty list; a cast failure is a
-			// ClassCastException, which is not caught here.
-			JSONArray attachArr = (JSONArray) jsonAttachObject.get("attachmentList");
+			// A missing or non-array "attachmentList" gives an empty list, as getJSONArray
+			// throws a JSONException in both cases.
+			JSONArray attachArr = jsonAttachObject.getJSONArray("attachmentList");
 			dataList = attach_ParserList(attachArr);
 		} catch (JSONException e) {
 			e.printStackTrace();
