@@ -188,8 +188,8 @@ public class Request implements IStatusListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d(TAG, "request params<< %%%%%%%%% :  " + apidata.toString() + " >> .");
-        return apidata.toString();
+        Log.d(TAG, "request params<< %%%%%%%%% :  " + content.toString() + " >> .");
+        return content.toString();
     }
 
     /**
@@ -373,6 +373,13 @@ public class Request implements IStatusListener {
             }
 
             entity.addPart(buff_key, cbFile);
+
+            if (file_voice != null) {
+                File voiceFile = new File(file_voice);
+                if (voiceFile.isFile()) {
+                    entity.addPart(voice_key, new FileBody(voiceFile));
+                }
+            }
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -597,6 +604,7 @@ public class Request implements IStatusListener {
                             validateHttpData(obj);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onFailed("\u7f51\u7edc\u8bf7\u6c42\u51fa\u9519\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                         }
                     } else {
                         callback.onSuccess(obj);
