@@ -645,7 +645,7 @@ public class ConnectionTask implements TaskObject {
             if (des_key != null) {
                 str = DES.decryptDES(str, des_key);
             }
-            Log.e("net data-->", str);
+            Log.e("net data-->", "received " + data.length + " bytes");
             // 去掉UTF-8 BOM头
             if (str != null && str.startsWith("\ufeff")) {
                 str = str.substring(1);
