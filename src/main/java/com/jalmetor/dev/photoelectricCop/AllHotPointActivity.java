@@ -32,7 +32,7 @@ public class AllHotPointActivity extends RedBaseActivity implements View.OnClick
      * Holds the next page to request; it is reset to 1 on refresh and advanced only when a page
      * returns items.
      */
-    private int mPageIndex;
+    private int mPageIndex = 1;
     private boolean mHasMore;
     private AllHotPointsPresenter mPresenter;
 
