@@ -171,7 +171,7 @@ public class ProjectDetailActivity extends RedBaseActivity implements View.OnCli
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, new IPermissionListener() {
                 @Override
                 public void onGranted() {
-                    Util.doPhoneCall(ProjectDetailActivity.this);
+                    Util.doPhoneCall(ProjectDetailActivity.this, mPhoneNum);
                 }
 
                 @Override
