@@ -101,9 +101,8 @@ public class WebHezuoProjectDetail extends MKWebViewActivity {
             requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, new IPermissionListener() {
                 @Override
                 public void onGranted() {
-                    // The granted callback uses the one-argument overload, so _contactPhone is not
-                    // passed on this path.
-                    Util.doPhoneCall(WebHezuoProjectDetail.this);
+                    // The granted callback dials _contactPhone, the same as the already-granted path.
+                    Util.doPhoneCall(WebHezuoProjectDetail.this, _contactPhone);
                 }
 
                 @Override
@@ -164,8 +163,8 @@ public class WebHezuoProjectDetail extends MKWebViewActivity {
     private void entryChat(String leanCloudName, String uid, String userName) {
         Intent ketalk = new Intent(this, ChatActivity.class);
         ketalk.putExtra("talkto", uid);
-        // Throws if userName is null; an empty name is passed through unchanged.
-        ketalk.putExtra("talktoName", (userName.length() == 0 ? "" : userName));
+        // A null or empty name is passed as an empty string.
+        ketalk.putExtra("talktoName", (userName == null || userName.length() == 0 ? "" : userName));
         ketalk.putExtra("talkToAccount", leanCloudName);
         ketalk.putExtra("needSayHello", false);
         this.startActivity(ketalk);
