@@ -45,8 +45,8 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof VHServiceItem) {
-			// The bound item is also stored in a field, which onClick reads when a client entry is
-			// tapped.
+			// The bound item is also stored in a field and tagged on the client entries, which
+			// onClick reads when one of them is tapped.
 			serviceInfo = mServiceInfoList.get(position);
 
 			// 图
@@ -72,7 +72,13 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			((VHServiceItem) holder).starTV.setText(mContext.getString(res));
 			// 服务列表
 			final List<ServiceModel.ServiceInfo.ServiceEntity> serviceEntityList = serviceInfo.getPartnerShopProjectEntityList();
-			// When the list is null or empty, the client slots are not written in this bind.
+			((VHServiceItem) holder).iv1.setImageDrawable(null);
+			((VHServiceItem) holder).iv2.setImageDrawable(null);
+			((VHServiceItem) holder).iv3.setImageDrawable(null);
+			((VHServiceItem) holder).tv1.setText("");
+			((VHServiceItem) holder).tv2.setText("");
+			((VHServiceItem) holder).tv3.setText("");
+			// When the list is null or empty, the client slots stay empty in this bind.
 			if (serviceEntityList != null && serviceEntityList.size() > 0) {
 				// 客户图标
 				ImageView[] ivClient = {((VHServiceItem) holder).iv1, ((VHServiceItem) holder).iv2, ((VHServiceItem) holder).iv3};
@@ -110,6 +116,13 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			iv2 = ((VHServiceItem) holder).iv2;
 			iv3 = ((VHServiceItem) holder).iv3;
 
+			iv1.setTag(R.id.tv_1, serviceInfo);
+			iv2.setTag(R.id.tv_1, serviceInfo);
+			iv3.setTag(R.id.tv_1, serviceInfo);
+			tv1.setTag(R.id.tv_1, serviceInfo);
+			tv2.setTag(R.id.tv_1, serviceInfo);
+			tv3.setTag(R.id.tv_1, serviceInfo);
+
 			iv1.setOnClickListener(this);
 			iv2.setOnClickListener(this);
 			iv3.setOnClickListener(this);
@@ -122,13 +135,14 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	@Override
 	public void onClick(View view) {
-		// Reads the item stored by the last bind. If its client list is null, nothing opens.
-		List<ServiceModel.ServiceInfo.ServiceEntity> serviceEntityList = serviceInfo.getPartnerShopProjectEntityList();
+		// Reads the item tagged on the tapped view. If its client list is null, nothing opens.
+		ServiceModel.ServiceInfo clickedInfo = (ServiceModel.ServiceInfo) view.getTag(R.id.tv_1);
+		List<ServiceModel.ServiceInfo.ServiceEntity> serviceEntityList = clickedInfo.getPartnerShopProjectEntityList();
 		if (serviceEntityList == null) {
 			return;
 		}
 		//客户一
-		if (view == tv1 || view == iv1){
+		if (view.getId() == R.id.tv_1 || view.getId() == R.id.iv_1){
 			// Slot 1 maps to list index 0. The size check prevents an index error when the list is
 			// shorter, and a null link opens nothing.
 			if (serviceEntityList.size()>0) {
@@ -141,7 +155,7 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			}
 		}
 		//客户二
-		if (view == tv2 || view == iv2){
+		if (view.getId() == R.id.tv_2 || view.getId() == R.id.iv_2){
 			// Slot 2 maps to list index 1 and needs at least two entries.
 			if (serviceEntityList.size()>1) {
 				ServiceModel.ServiceInfo.ServiceEntity serviceEntity1 = serviceEntityList.get(1);
@@ -154,7 +168,7 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 
 		//客户三
-		if (view == tv3 || view == iv3){
+		if (view.getId() == R.id.tv_3 || view.getId() == R.id.iv_3){
 			// Slot 3 maps to list index 2 and needs at least three entries.
 			if (serviceEntityList.size()>2) {
 				ServiceModel.ServiceInfo.ServiceEntity serviceEntity1 = serviceEntityList.get(2);
