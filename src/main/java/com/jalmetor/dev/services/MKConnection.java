@@ -190,7 +190,6 @@ public class MKConnection {
         // 30 s timeout with zero retries, so each request is sent at most once.
         request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
         MyApplication.getInstance().addToRequestQueue(request);
-        getMReqQueue().add(request);
         if (isdialog) {
             showProgressDialog();
         }
