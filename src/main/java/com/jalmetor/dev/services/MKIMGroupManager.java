@@ -658,7 +658,7 @@ public class MKIMGroupManager {
     /**
      * Request fields carry "-1" for a missing city or province code. The remark is the plain
      * display name, while groupName gets the doubled marker so later lookups can find the group.
-     * Only the talk-ID and photo maps are updated here; the group is not added to the group list.
+     * The talk-ID and photo maps are updated here, and the group is added to the group list.
      */
     public void createGroup(final int gpType,  final FetchResult createResult) {
         ArrayMap<String, String> parms = new ArrayMap<>();
@@ -692,6 +692,9 @@ public class MKIMGroupManager {
                                 final GroupEntity groupEntity = responseBody.getData().getGroupInfo();
                                 AppContext.getGroupTalkIDMap().put(groupEntity.getOtherId(), groupEntity.getId());
                                 AppContext.getGroupMap().put(groupEntity.getId(), groupEntity.getClientThumbGroupPhoto());
+                                if (AppContext.getGroupList() != null) {
+                                    AppContext.getGroupList().add(groupEntity);
+                                }
                                 ArrayList<CustomerfEntity> customers = MKIMGroupManager.getInst().getCustomersOfType(gpType);
                                 // The new group is reported only after the add-members call
                                 // returns. With no matching customers an empty member list is
@@ -860,11 +863,14 @@ public class MKIMGroupManager {
     /**
      * Two passes. The first removes each member who is not user 1, not the current user, not the
      * group owner, and not a customer of this group's type. The second adds every customer of that
-     * type who is not yet a member. A null groupType makes the first pass use type 0, but
-     * Integer.parseInt in the second pass then throws.
+     * type who is not yet a member. A null groupType falls back to the type read from the group
+     * name in both passes.
      */
     public void updateCustomerMember(GroupEntity gpEntity) {
         ArrayList<CustomerfEntity> customers = getInst().getAllCustomers();
+        if (customers == null || customers.isEmpty()) {
+            return;
+        }
         List<GroupUserEntity> members = gpEntity.getGroupUserList();
         for (GroupUserEntity user : members) {
             boolean isCustomer = false;
@@ -872,7 +878,7 @@ public class MKIMGroupManager {
             for (int i = 0; i < siz; ++i) {
                 CustomerfEntity customer = customers.get(i);
                 String gpType = gpEntity.getGroupType();
-                int n_gpType = 0;
+                int n_gpType = customerTypeOfGPName(gpEntity.getGroupName());
                 if(gpType != null){
                     n_gpType = Integer.parseInt(gpType);
                 }
@@ -894,7 +900,7 @@ public class MKIMGroupManager {
         for (int i = 0; i < siz; ++i) {
             boolean needAdd = true;
             CustomerfEntity customer = customers.get(i);
-            if (customer.isCustomerofType(Integer.parseInt(gpEntity.getGroupType()))) {
+            if (customer.isCustomerofType(gpEntity.getGroupType() != null ? Integer.parseInt(gpEntity.getGroupType()) : customerTypeOfGPName(gpEntity.getGroupName()))) {
                 for (GroupUserEntity gpuser : members) {
                     if (gpuser.getUserId() == customer.getUserId()) {
                         needAdd = false;
