@@ -142,6 +142,7 @@ public class UrlInterceptor {
 				try {
 					value = URLDecoder.decode(value, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
+				} catch (IllegalArgumentException e) {
 				}
 			}
 		}
