@@ -438,6 +438,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * @param content
 	 */
 	public void showProgressDialog(String content) {
+		dismissProgressDialog();
 		mProgressDialog = new LoadingDialog(this, content);
 		mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
