@@ -154,6 +154,12 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         localBroadcastManager.registerReceiver(localReceiver,intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        localBroadcastManager.unregisterReceiver(localReceiver);
+        super.onDestroy();
+    }
+
     private void receiveDates() {
         Intent intent = getIntent();
         createUserId = intent.getIntExtra("createUserId",0);
@@ -280,8 +286,6 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 if(1 ==MyApplication.hasLogin){
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    //设置分享图片
-                    shareIntent.setType("image/*");
                     //下面设置分享的标题
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
                     //下面设置需要分享的文字内容
@@ -594,6 +598,11 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailed(String arg) {
                 Toast.makeText(ActivityDetailActivity.this, arg, Toast.LENGTH_SHORT).show();
+                if(flag==ONGOING) {
+                    loadAndRefreshView.onHeaderRefreshComplete();
+                } else {
+                    loadAndRefreshView.onFooterRefreshComplete();
+                }
             }
         });
 
