@@ -84,6 +84,12 @@ public class ActivityImagesActivity extends BaseActivity implements
 		getActivityDetail();
 	}
 
+	@Override
+	protected void onDestroy() {
+		localBroadcastManager.unregisterReceiver(localReceiver);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		back = (ImageView) findViewById(R.id.left_res_title);
 		back.setOnClickListener(this);
@@ -229,6 +235,9 @@ public class ActivityImagesActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.delete_all_btn:
+			if (imageList == null) {
+				break;
+			}
 			dialog.show();
 			String ids = "";
 			for (int i = 0; i < imageList.size(); i++) {
