@@ -87,6 +87,12 @@ public class SameCityActivitiesActivity extends BaseActivity implements View.OnC
 		
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		localBroadcastManager.unregisterReceiver(localReceiver);
+		super.onDestroy();
+	}
 	
 	private void initView() {
 		
@@ -198,7 +204,7 @@ public class SameCityActivitiesActivity extends BaseActivity implements View.OnC
 		
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.content_frame, sameCityActivitiesFragment);
+		fragmentTransaction.replace(R.id.content_frame, sameCityActivitiesFragment);
 		// Only the city fragment is added at start. The "my" fragment is attached later, and only
 		// after the login check.
 		fragmentTransaction.commit();
