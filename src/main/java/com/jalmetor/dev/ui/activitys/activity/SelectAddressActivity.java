@@ -144,8 +144,8 @@ public class SelectAddressActivity extends BaseActivity implements
 			        	LogUtil.e("postTalent", responseInfo.result);
 			        	 try {
 							// The previous results are cleared before parsing. If parsing then
-							// throws, the list stays empty but the adapter is not refreshed, so
-							// old rows stay on screen.
+							// throws, the list stays empty and the no-data view is shown in
+							// place of the old rows.
 							list.clear();
 							List<LocationBean> result = new ArrayList<LocationBean>();
 							// Each entry must have "name", "city" and "district". One missing key
@@ -163,6 +163,7 @@ public class SelectAddressActivity extends BaseActivity implements
 							setDate(list);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							setDate(list);
 						}
 			        }
 	
