@@ -73,7 +73,10 @@ public class SelectTypeActivity extends BaseActivity implements View.OnClickList
 			public void convert(ViewHolder viewHolder, final ActivityTypeBean bean) {
 				final CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.text_item);
 				checkBox.setText(bean.getActiveValue());
-				checkBox.setBackgroundResource(R.drawable.radius_border_mrrck_hollow);
+				checkBox.setOnCheckedChangeListener(null);
+				checkBox.setChecked(bean.isChecked());
+				checkBox.setTextColor(bean.isChecked() ? Color.WHITE : Color.parseColor("#3A3F47"));
+				checkBox.setBackgroundResource(bean.isChecked() ? R.drawable.radius_border_mrrck_solid : R.drawable.radius_border_mrrck_hollow);
 				checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
