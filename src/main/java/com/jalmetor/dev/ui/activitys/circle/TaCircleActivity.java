@@ -74,7 +74,7 @@ public class TaCircleActivity extends BaseActivity implements View.OnClickListen
         intentFilter.addAction("com.redcos.mrrck.LOCAL_BROADCAST");
 
         localReceiver = new LocalReceiver();
-        // Registered here with no matching unregister in this class. The receiver only refreshes
+        // Registered here and unregistered in onDestroy. The receiver only refreshes
         // the list when a like call succeeds.
         localBroadcastManager.registerReceiver(localReceiver, intentFilter);
         Intent i = getIntent();
@@ -84,6 +84,12 @@ public class TaCircleActivity extends BaseActivity implements View.OnClickListen
         // Flag 0 replaces the list, and allPage is 1 at this point, so the first request asks for
         // page 1.
         getAllCircle(qUserId, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        localBroadcastManager.unregisterReceiver(localReceiver);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -144,11 +150,11 @@ public class TaCircleActivity extends BaseActivity implements View.OnClickListen
                 // The icon is reset to off before the checks, because recycled row views keep the
                 // icon from their last binding.
                 collectCheck.setImageResource(R.drawable.collect_off);
-                if(mPos.contains(viewHolder.getPosition())){
+                if(mPos.contains(viewHolder.getPosition()) && "1".equals(circleDTO.getIsCollect())){
                 	collectCheck.setImageResource(R.drawable.collect_on);
                 }
                 // Either a liked position or the server flag turns the icon on. A position left in
-                // mPos can show a wrong icon after the list is replaced.
+                // mPos after the list is replaced counts only with the flag.
                 if ("1".equals(circleDTO.getIsCollect())) {
                 	collectCheck.setImageResource(R.drawable.collect_on);
                 }
@@ -221,7 +227,7 @@ public class TaCircleActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Loads page allPage with 10 rows and advances allPage even if the request fails. Flag 0
+     * Loads page allPage with 10 rows and advances allPage, stepping it back on failure. Flag 0
      * replaces the list and ends the header refresh. Any other flag appends and ends the footer
      * refresh.
      */
@@ -251,8 +257,14 @@ public class TaCircleActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailed(String arg) {
-                        // On failure the refresh spinner is not completed, and the page counter
-                        // stays advanced.
+                        // On failure the refresh spinner is completed, and the page counter
+                        // is stepped back.
+                        allPage--;
+                        if (flag == 0) {
+                            loadAndRefreshView.onHeaderRefreshComplete();
+                        } else {
+                            loadAndRefreshView.onFooterRefreshComplete();
+                        }
                         Toast.makeText(TaCircleActivity.this, arg, Toast.LENGTH_SHORT).show();
                     }
                 });
