@@ -100,7 +100,12 @@ public class MrrckAlbumActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFailed(String message) {
-
+				if (flag == 0) {
+					loadAndRefreshView.onHeaderRefreshComplete();
+				} else {
+					loadAndRefreshView.onFooterRefreshComplete();
+				}
+				Toast.makeText(MrrckAlbumActivity.this, message, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -111,8 +116,10 @@ public class MrrckAlbumActivity extends BaseActivity implements View.OnClickList
 			public void convert(ViewHolder viewHolder, final AttachmentListDTO attachmentListDTO) {
 				viewHolder.setImage(R.id.img_item, attachmentListDTO.getClientFileUrl());
 				CheckBox checkBox = viewHolder.getView(R.id.img_check);
-				// Views are recycled, so the listener is rebound for each item; the checkbox state
-				// itself is not restored from selectedPics.
+				// Views are recycled, so the listener is rebound for each item and the checkbox
+				// state is restored from selectedPics.
+				checkBox.setOnCheckedChangeListener(null);
+				checkBox.setChecked(selectedPics.contains(attachmentListDTO));
 				checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
