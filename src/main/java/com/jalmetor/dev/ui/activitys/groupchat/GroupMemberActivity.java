@@ -162,7 +162,7 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
                             if (provinceGroup != null) {
                                 // userBeanMap is filled asynchronously by refreshData; a tap
                                 // before that callback arrives finds no bean and does nothing.
-                                GroupUserBean userBean = userBeanMap.get(user.getObjectId());
+                                GroupUserBean userBean = userBeanMap == null ? null : userBeanMap.get(user.getObjectId());
                                 if (userBean != null) {
                                     // Badge visibility doubles as the mode switch: visible means a
                                     // tap kicks this member, hidden means it opens a profile.
