@@ -86,8 +86,8 @@ public class GroupMsgCollectionActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request and never rolled back on failure or an
-                // empty result, so the next pull-up skips that page.
+                // The page is advanced before the request and rolled back only on failure, so after
+                // an empty result the next pull-up skips that page.
                 page++;
                 upRefreshData();
             }
@@ -175,6 +175,7 @@ public class GroupMsgCollectionActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
+                page--;
                 mPullRefreshListView.onRefreshComplete();
                 ToastUtil.showShortToast(String.valueOf(error));
             }
