@@ -109,8 +109,8 @@ public class GroupPublishActivity extends BaseActivity {
     			}
     			@Override
     			public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
-    				// page is advanced before the request and is not rolled back on failure or an
-    				// empty result, so the next pull-up asks for the page after it.
+    				// page is advanced before the request and is rolled back on failure but not on
+    				// an empty result, so after an empty result the next pull-up asks for the page after it.
     				page++;
     				upRefreshData();
     			}
@@ -226,6 +226,7 @@ public class GroupPublishActivity extends BaseActivity {
 
 					@Override
 					public void onFailed(String error) {
+						page--;
 						mPullRefreshListView.onRefreshComplete();
 						ToastUtil.showShortToast(String.valueOf(error));
 					}
@@ -293,9 +294,9 @@ public class GroupPublishActivity extends BaseActivity {
 				@Override
 				public boolean onLongClick(View v) {
 					litener.doDelete(position);
-					// Returning false does not consume the long press, so the view may also run
+					// Returning true consumes the long press, so the view does not also run
 					// its normal click handling afterwards.
-					return false;
+					return true;
 				}
 			});
 			return convertView;
