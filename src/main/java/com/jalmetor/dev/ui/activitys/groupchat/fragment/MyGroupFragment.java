@@ -149,11 +149,13 @@ public class MyGroupFragment extends BaseFragment{
 			TextView nameView = ViewHolder.findViewById(v, R.id.name);
 			ImageView photoView = ViewHolder.findViewById(v, R.id.contact_group_icon);
 			ChatGroupEntity conv = datas.get(i);
-			// With no photo URL the recycled row keeps whatever image it last showed.
+			// With no photo URL the recycled row's image is cleared.
 			if(!TextUtils.isEmpty(conv.getGroupPhoto())){
 				//群图像
 				BitmapUtils bitmapUtils = new BitmapUtils(ctx);
 				bitmapUtils.display(photoView, conv.getGroupPhoto());
+			} else {
+				photoView.setImageDrawable(null);
 			}
 			String groupname = ((ChatGroupEntity) conv).getGroupName();
 			// The "_#sichat#" marker is cut from the stored name before display; a null group name
