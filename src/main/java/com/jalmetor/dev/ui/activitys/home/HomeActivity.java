@@ -84,6 +84,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+        }
         setContentView(R.layout.activity_home);
         context = this;
         fragmentManager = getSupportFragmentManager();
@@ -381,9 +384,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    // mOutPutFileUri is set only by saveFullImage. Request code 1 is started only
-                    // there, so it is non-null here unless the activity was recreated before the
-                    // camera returned.
+                    // mOutPutFileUri is set by saveFullImage and restored in onCreate if the
+                    // activity was recreated. Request code 1 is started only there, so it is
+                    // non-null here.
                     String imagePath = mOutPutFileUri.getPath();
                     List<Object> list = new ArrayList<Object>();
                     list.add(imagePath);
@@ -455,6 +458,12 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         ShapeDrawable bgdrawable = new ShapeDrawable(new OvalShape());
         bgdrawable.getPaint().setColor(getResources().getColor(android.R.color.transparent));
         return bgdrawable;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
     }
 
     @Override
