@@ -98,7 +98,7 @@ public class ApplyForJobActivity extends BaseActivity implements View.OnClickLis
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Recruitment is the initial tab. Later switches use replace() on the same container.
-        fragmentTransaction.add(R.id.job_content_frame, recruitInfoFragment);
+        fragmentTransaction.replace(R.id.job_content_frame, recruitInfoFragment);
         fragmentTransaction.commit();
 
         // 接受跳转过来的意图标识
