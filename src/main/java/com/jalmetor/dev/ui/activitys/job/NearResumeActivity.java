@@ -297,6 +297,7 @@ public class NearResumeActivity extends MapActivity implements TencentLocationLi
 				// the adapter and the marker share the same index.
 				infoWinAdp.setPostion(i);
 				GeoPoint ge = new GeoPoint(lat, lon);
+				overlayItems.add(new OverlayItem(ge, "", ""));
 				LatLng latLng = new LatLng(resumeBeanList.get(i).getLatitude(), resumeBeanList.get(i).getLongitude());
 				View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.near_resume_mark_layout, null);
 				RoundImageView head = (RoundImageView) view.findViewById(R.id.group_head_img_id);
