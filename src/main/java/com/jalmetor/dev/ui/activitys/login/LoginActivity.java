@@ -199,7 +199,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (s.length() != 6) {
 					enterBtn.setEnabled(false);
 					enterBtn.setBackgroundResource(R.drawable.radius_border_gray_solid);
-				} else if (s.length() == 6 && phoneEdit.getText().toString().length() == 11) {
+				} else if (s.length() == 6 && phoneEdit.getText().toString().length() == 11
+						&& (enterModel != LOGIN || s.toString().equals(securityCode))) {
 					enterBtn.setEnabled(true);
 					enterBtn.setBackgroundResource(R.drawable.radius_border_mrrck_solid);
 				} else {
