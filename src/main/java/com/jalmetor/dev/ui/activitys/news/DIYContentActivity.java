@@ -100,6 +100,10 @@ public class DIYContentActivity extends BaseActivity implements View.OnClickList
     }
 
     public void removeView(int position, boolean operation) {
+        if (moreTabs == null) {
+            moreTabs = new ArrayList<NewsCategoryBean>();
+            initMoreList();
+        }
         if (operation) {
             moreTabs.add(myTabs.get(position));
             myTabs.remove(position);
