@@ -97,8 +97,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 viewHolder.setText(R.id.news_title, myCollectBean.getTitle());
                 viewHolder.setText(R.id.news_user, myCollectBean.getNickName());
                 viewHolder.setText(R.id.news_time, DateTimeUtil.formatDateTime(myCollectBean.getCreateDate()));
-                newsViews.add((LinearLayout) viewHolder.getView(R.id.news_item));
-                newsCheckBoxs.add((CheckBox) viewHolder.getView(R.id.news_checkbox));
+                if (!newsViews.contains(viewHolder.getView(R.id.news_item))) {
+                    newsViews.add((LinearLayout) viewHolder.getView(R.id.news_item));
+                }
+                if (!newsCheckBoxs.contains(viewHolder.getView(R.id.news_checkbox))) {
+                    newsCheckBoxs.add((CheckBox) viewHolder.getView(R.id.news_checkbox));
+                }
                 ((CheckBox) viewHolder.getView(R.id.news_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -120,6 +124,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             }
         });
         ListViewUtil.setListViewHeightBasedOnChildren(myCollectList);
+        newsViews.clear();
+        newsCheckBoxs.clear();
     }
 
 
