@@ -179,7 +179,9 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
             }
         });
 
-        tabs.getChildAt(0).performClick();
+        if(tabs.getChildCount() > 0){
+            tabs.getChildAt(0).performClick();
+        }
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -194,7 +196,7 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 
 
                     currentIndicatorLeft = ((RadioButton)tabs.getChildAt(checkedId)).getLeft();
-                    horizontalScrollView.smoothScrollTo((checkedId > 1? ((RadioButton)tabs.getChildAt(checkedId)).getLeft() : 0) - ((RadioButton)tabs.getChildAt(1)).getLeft() ,0);
+                    horizontalScrollView.smoothScrollTo((checkedId > 1? ((RadioButton)tabs.getChildAt(checkedId)).getLeft() : 0) - (tabs.getChildCount() > 1 ? ((RadioButton)tabs.getChildAt(1)).getLeft() : 0) ,0);
                 }
             }
         });
