@@ -89,6 +89,12 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
         new getNewsComments().execute(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        localBroadcastManager.unregisterReceiver(localReceiver);
+        super.onDestroy();
+    }
+
     private void initView(){
         back = (ImageView) findViewById(R.id.left_res_title);
         back.setOnClickListener(this);
@@ -319,6 +325,17 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            switch (params[0]){
+                                case 0:
+                                    commentList.onRefreshComplete();
+                                    break;
+                                case 1:
+                                    page--;
+                                    commentList.onLoadComplete();
+                                    break;
+                                default:
+                                    break;
+                            }
                             ToastUtil.showShortToast("评论失败!");
                         }
                     });
