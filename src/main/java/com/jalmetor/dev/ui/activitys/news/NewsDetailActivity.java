@@ -260,7 +260,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 							commentSend.setVisibility(View.GONE);
 							// 隐藏软键盘
 							InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-							imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+							imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 							ToastUtil.showShortToast("评论成功!");
 						} else {
 							ToastUtil.showShortToast("评论失败!");
@@ -470,5 +470,11 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 			Toast.makeText(this, data.getStringExtra("reportType"), Toast.LENGTH_SHORT).show();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		localBroadcastManager.unregisterReceiver(localReceiver);
+		super.onDestroy();
 	}
 }
