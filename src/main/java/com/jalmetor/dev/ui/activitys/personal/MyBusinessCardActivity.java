@@ -108,6 +108,7 @@ public class MyBusinessCardActivity extends BaseActivity implements OnClickListe
     private List<Object> picPathList = new ArrayList<Object>();
     private UserData currentUserData;
 	private LocalBroadcastManager localBroadcastManager;
+	private BroadcastReceiver localReceiver;
 	private Intent intent;
 	String picPath = "";
 	/**
@@ -125,9 +126,9 @@ public class MyBusinessCardActivity extends BaseActivity implements OnClickListe
 		 localBroadcastManager = LocalBroadcastManager.getInstance(this);
 		 IntentFilter intentFilter = new IntentFilter();
 		 intentFilter.addAction("com.redcos.mrrck.LOCAL_BROADCAST");
-		  // The receiver is anonymous and never unregistered, so it stays registered with the
-		  // LocalBroadcastManager after this activity is destroyed.
-		  localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+		  // The receiver is kept in a field so onDestroy can unregister it from the
+		  // LocalBroadcastManager.
+		  localBroadcastManager.registerReceiver(localReceiver = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
@@ -234,6 +235,7 @@ public class MyBusinessCardActivity extends BaseActivity implements OnClickListe
 			File file= new File(filePath);
 			deleteFile(file);
 		} 
+		localBroadcastManager.unregisterReceiver(localReceiver);
 		super.onDestroy();
 	}
 	/**
