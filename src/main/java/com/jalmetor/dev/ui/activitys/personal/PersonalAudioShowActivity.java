@@ -188,15 +188,18 @@ public class PersonalAudioShowActivity extends BaseActivity implements View.OnCl
      * 得到个人名片相册
      */
     private void getUserMrrckAlbum(int userId, final int flag) {
-        // The page number is read and then incremented in the same call. The next footer load
-        // therefore asks for the following page even if this request fails. A header refresh
+        // The page number is read and then incremented in the same call. If this request fails,
+        // the counter is stepped back so the same page is asked for again. A header refresh
         // resets myPage to 1 before calling in, so the first page is requested again.
         UserDataLogic.getInstance().getAttachDetailListWithUserId(AppData.getInstance().getLoginUser().getUserId(), 2, 1, myPage++, pageNum, new HttpCallback() {
             public void onSuccess(Object response) {
                 List<AttachmentListDTO> result = HttpDataParser.mrrckAlbum_ParserList((JSONObject) response);
                 // When flag is 0 (header pull), the list is replaced. Any other flag (footer pull)
-                // appends the new page. In both cases resultList must already exist, because only
-                // the no-argument loader assigns it.
+                // appends the new page. In both cases an empty list is created first if no load
+                // has assigned resultList yet.
+                if (resultList == null) {
+                    resultList = new ArrayList<AttachmentListDTO>();
+                }
                 if (flag == 0) {
                     resultList.clear();
                     resultList.addAll(result);
@@ -213,6 +216,12 @@ public class PersonalAudioShowActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailed(String errorMsg) {
+                if (flag == 0) {
+                    loadAndRefreshView.onHeaderRefreshComplete();
+                } else {
+                    myPage--;
+                    loadAndRefreshView.onFooterRefreshComplete();
+                }
                 Toast.makeText(PersonalAudioShowActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
@@ -262,18 +271,23 @@ public class PersonalAudioShowActivity extends BaseActivity implements View.OnCl
                             viewHolder.getView(R.id.image_play).setBackgroundResource(R.drawable.pc_audio_pause);
                             try {
                                 // One press toggles playback. If nothing is playing, the player is
-                                // reset, loaded with this row's file and started; this prepares
-                                // synchronously on the UI thread. If something is already playing,
+                                // reset, loaded with this row's file and started once it has been
+                                // prepared in the background. If something is already playing,
                                 // it is stopped and the play icon is restored, whichever row
                                 // started it.
                                 if (!mediaPlayer.isPlaying()) {
                                     mediaPlayer.reset();
                                     //设置数据源路径
                                     mediaPlayer.setDataSource(s.getClientFileUrl());
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.start();
-                                    s.getFileSeconds();
-                                    int totalTime2 = mediaPlayer.getDuration() / 1000;
+                                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                        @Override
+                                        public void onPrepared(MediaPlayer mp) {
+                                            mp.start();
+                                            s.getFileSeconds();
+                                            int totalTime2 = mp.getDuration() / 1000;
+                                        }
+                                    });
+                                    mediaPlayer.prepareAsync();
                                 } else if (mediaPlayer.isPlaying()) {
                                     mediaPlayer.stop();
                                     viewHolder.getView(R.id.image_play).setBackgroundResource(R.drawable.pc_audio_play);
@@ -587,6 +601,12 @@ public class PersonalAudioShowActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        mediaPlayer.reset();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The list is reloaded on every return, whatever the request or result code.
         getUserMrrckAlbum();
@@ -657,12 +677,11 @@ public class PersonalAudioShowActivity extends BaseActivity implements View.OnCl
     }
 
     private void deleteAll() {
-        // This loop pairs row i of resultList with audioCheckBoxs at the same index. That pairing
-        // holds only if the edit adapter has bound every row once, and in list order, since the
-        // box list was last cleared. Entering or leaving edit mode clears the box list, and so
-        // does initListView.
+        // This loop pairs row i of resultList with the check box of the laid-out edit row at the
+        // same position. That pairing needs every row of the edit list to be laid out. Entering
+        // or leaving edit mode clears the box list, and so does initListView.
         for (int i = 0; i < resultList.size(); i++) {
-            CheckBox checkBox = audioCheckBoxs.get(i);
+            CheckBox checkBox = (CheckBox) editAudioList.getChildAt(i + editAudioList.getHeaderViewsCount() - editAudioList.getFirstVisiblePosition()).findViewById(R.id.checkbox);
             if (checkBox.isChecked()) {
                 if ("1".equals(resultList.get(i).getIsResume())) {
                     ToastUtil.showShortToast("第" + (i + 1) + "条已经被设置简历，不能删除");
