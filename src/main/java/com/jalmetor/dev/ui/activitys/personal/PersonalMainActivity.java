@@ -135,9 +135,11 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
      * 控件的初始化
      */
     final void initView() {
-        // A new player is created on each call. initView also runs again after collect and
+        // The player is created on the first call only. initView also runs again after collect and
         // signature changes to redraw the header.
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
         back = (ImageView) findViewById(R.id.left_res_title);
         back.setOnClickListener(this);
         edit = (ImageView) findViewById(R.id.right_res_title);
@@ -591,40 +593,45 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     image_play.setBackgroundResource(R.drawable.pc_audio_pause);
-                    // reset returns the player to the idle state so setDataSource can be called
-                    // again on every tap.
-                    mediaPlayer.reset();
                     isChanging = false;
                     try {
 
                         if (!mediaPlayer.isPlaying()) {
+                            // reset returns the player to the idle state so setDataSource can be called
+                            // again on every tap.
+                            mediaPlayer.reset();
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.setDataSource(userVoiceList.get(0).getClientFileUrl());
-                            mediaPlayer.prepare();
-                            mediaPlayer.start();
-                            // The seek bar range is the clip duration in milliseconds, so progress
-                            // values map directly to seekTo positions.
-                            seekbar.setMax(mediaPlayer.getDuration());
-                            // Any previous progress timer is cancelled before a new one starts, so
-                            // only one timer updates the bar.
-                            if (mTimer != null) {
-                                mTimer.cancel();
-                            }
-                            mTimer = new Timer();
-                            mTimerTask = new TimerTask() {
-                                public void run() {
-                                    // While the user drags the bar, or after playback completes,
-                                    // the timer leaves the progress alone.
-                                    if (isChanging == true) {
-                                        return;
-                                    } else {
-                                        seekbar.setProgress(mediaPlayer.getCurrentPosition());
-                                    }  //设置进度条
+                            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                    // The seek bar range is the clip duration in milliseconds, so progress
+                                    // values map directly to seekTo positions.
+                                    seekbar.setMax(mp.getDuration());
+                                    // Any previous progress timer is cancelled before a new one starts, so
+                                    // only one timer updates the bar.
+                                    if (mTimer != null) {
+                                        mTimer.cancel();
+                                    }
+                                    mTimer = new Timer();
+                                    mTimerTask = new TimerTask() {
+                                        public void run() {
+                                            // While the user drags the bar, or after playback completes,
+                                            // the timer leaves the progress alone.
+                                            if (isChanging == true) {
+                                                return;
+                                            } else {
+                                                seekbar.setProgress(mediaPlayer.getCurrentPosition());
+                                            }  //设置进度条
+                                        }
+                                    };
+                                    // The timer updates progress every 10 ms, starting immediately, from
+                                    // the timer's own thread.
+                                    mTimer.schedule(mTimerTask, 0, 10);
                                 }
-                            };
-                            // The timer updates progress every 10 ms, starting immediately, from
-                            // the timer's own thread.
-                            mTimer.schedule(mTimerTask, 0, 10);
+                            });
+                            mediaPlayer.prepareAsync();
                         } else if (mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
                             image_play.setBackgroundResource(R.drawable.pc_audio_play);
