@@ -167,14 +167,18 @@ public class PersonalPhotoShowActivity extends BaseActivity implements View.OnCl
             public void onSuccess(Object arg) {
                 resultList = HttpDataParser.mrrckAlbum_ParserList((JSONObject) arg);
                 // A flag of 0 replaces all groups with this page. Any other flag appends the whole
-                // page as one more group, without splitting it by day.
+                // page as one more group, without splitting it by day. An empty page adds no group.
                 if (flag == 0) {// 下拉刷新
                     results.clear();
-                    results.add(resultList);
+                    if (!resultList.isEmpty()) {
+                        results.add(resultList);
+                    }
                     loadAndRefreshView.onHeaderRefreshComplete();
 
                 } else {// 上拉更多
-                    results.add(resultList);
+                    if (!resultList.isEmpty()) {
+                        results.add(resultList);
+                    }
                     loadAndRefreshView.onFooterRefreshComplete();
                 }
                 // Passes the page size to the refresh view, which may use it to decide whether
@@ -185,6 +189,12 @@ public class PersonalPhotoShowActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailed(String arg) {
+                if (flag == 0) {
+                    loadAndRefreshView.onHeaderRefreshComplete();
+                } else {
+                    myPage--;
+                    loadAndRefreshView.onFooterRefreshComplete();
+                }
                 Toast.makeText(PersonalPhotoShowActivity.this, arg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -254,6 +264,7 @@ public class PersonalPhotoShowActivity extends BaseActivity implements View.OnCl
 
     private void initListView() {
         if (resultList != null) {
+            photoCheckBoxs.clear();
             // Both adapters share the same results list, so normal mode and edit mode always show
             // the same groups. Both are rebuilt on every load, and neither is used while
             // resultList is still null.
@@ -334,9 +345,13 @@ public class PersonalPhotoShowActivity extends BaseActivity implements View.OnCl
                     gridView.setAdapter(new CommonAdapter<AttachmentListDTO>(PersonalPhotoShowActivity.this, R.layout.edit_photo_list_item, gridViewDatas) {
                         @Override
                         public void convert(ViewHolder viewHolder, final AttachmentListDTO s) {
-                            // Each bind adds another entry, so recycled or rebound cells are added
-                            // again and the list keeps growing across adapter rebuilds.
-                            photoCheckBoxs.add((CheckBox) viewHolder.getView(R.id.checkbox));
+                            // Each checkbox is kept once and tagged with the photo it currently
+                            // shows; the list is cleared whenever the adapters are rebuilt.
+                            CheckBox photoCheckBox = (CheckBox) viewHolder.getView(R.id.checkbox);
+                            photoCheckBox.setTag(s);
+                            if (!photoCheckBoxs.contains(photoCheckBox)) {
+                                photoCheckBoxs.add(photoCheckBox);
+                            }
                             BitmapUtils bitmapUtils = new BitmapUtils(PersonalPhotoShowActivity.this);
                             bitmapUtils.display(viewHolder.getView(R.id.menu_background), s.getClientFileUrl() + "_thumb.png");
                             viewHolder.setText(R.id.name, s.getTitle());
@@ -527,15 +542,12 @@ public class PersonalPhotoShowActivity extends BaseActivity implements View.OnCl
     }
 
     private void deleteAll() {
-        // Every checkbox is unchecked before the loop reads isChecked.
-        cancelSelect();
+        // Every checkbox is unchecked after the loop reads isChecked.
         for (int i = 0; i < photoCheckBoxs.size(); i++) {
             final CheckBox checkBox = photoCheckBoxs.get(i);
             if (checkBox.isChecked()) {
-                // The checkbox position i is used as an index into resultList, which holds only
-                // the last page loaded, while photoCheckBoxs collects one entry for every
-                // edit-grid cell ever bound.
-                UserDataLogic.getInstance().deleteAttachTalentShowWithIds(String.valueOf(resultList.get(i).getId()), new HttpCallback() {
+                // Each checkbox carries the photo it shows as its tag.
+                UserDataLogic.getInstance().deleteAttachTalentShowWithIds(String.valueOf(((AttachmentListDTO) checkBox.getTag()).getId()), new HttpCallback() {
 
                     @Override
                     public void onSuccess(Object body) {
@@ -553,6 +565,7 @@ public class PersonalPhotoShowActivity extends BaseActivity implements View.OnCl
         normalModelView.setVisibility(View.VISIBLE);
         editModelView.setVisibility(View.GONE);
         tabBtn.setVisibility(View.GONE);
+        cancelSelect();
 
         getPicShowList();
     }
