@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class PersonalTalentShowActivity extends BaseActivity implements OnClickL
 	private RoundImageView userHead;
 	private ImageView back,image_edit,collectBtn;
 	private LoadAndRefreshView loadAndRefreshView;
-	private List<TalentDTO> resultList = null;
+	private List<TalentDTO> resultList = new ArrayList<TalentDTO>();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
 	private LinearLayout normalModelView,editModelView,tabBtn;
 	private CommonListView normalTalentList,editTalentList;
@@ -156,6 +157,11 @@ public class PersonalTalentShowActivity extends BaseActivity implements OnClickL
 							@Override
 							public void onFailed(String error) {
 								Toast.makeText(PersonalTalentShowActivity.this,error, Toast.LENGTH_SHORT).show();
+								if (flag == 0) {
+									loadAndRefreshView.onHeaderRefreshComplete();
+								} else {
+									loadAndRefreshView.onFooterRefreshComplete();
+								}
 							}
 						});
 	}
@@ -228,6 +234,7 @@ public class PersonalTalentShowActivity extends BaseActivity implements OnClickL
 	
 	private void initListView(){
 		if (resultList != null) {
+			getIsSelected().clear();
 			// Both adapters share resultList, so any change to that list shows in normal and edit
 			// mode alike.
 			normalAdapter = new CommonAdapter<TalentDTO>(this,R.layout.normal_talent_list_item, resultList) {
@@ -239,14 +246,25 @@ public class PersonalTalentShowActivity extends BaseActivity implements OnClickL
 			editAdapter = new CommonAdapter<TalentDTO>(this,R.layout.edit_talent_list_item, resultList) {
 				@Override
 				public void convert(ViewHolder viewHolder, final TalentDTO s) {
-					// Runs on every row bind and resets all selection flags to false, so binding a
-					// row after select-all wipes the flags that delete_all_btn reads.
+					// Runs on every row bind and gives each position without a flag a false one,
+					// so delete_all_btn finds a flag for every index.
 					for (int i = 0; i < resultList.size(); i++) {
-						getIsSelected().put(i, false);
+						if (!getIsSelected().containsKey(i)) {
+							getIsSelected().put(i, false);
+						}
 					}
 					// Each bind adds another reference, so the list can hold more entries than
 					// rows; selectAll and cancelSelect just touch every entry.
-					talentCheckBoxs.add((CheckBox) viewHolder.getView(R.id.checkbox));
+					CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.checkbox);
+					talentCheckBoxs.add(checkBox);
+					checkBox.setOnCheckedChangeListener(null);
+					checkBox.setChecked(getIsSelected().get(resultList.indexOf(s)));
+					checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+						@Override
+						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+							getIsSelected().put(resultList.indexOf(s), isChecked);
+						}
+					});
 					initTalentShowItem(viewHolder, s);
 					viewHolder.getView(R.id.delete).setOnClickListener(
 							new OnClickListener() {
