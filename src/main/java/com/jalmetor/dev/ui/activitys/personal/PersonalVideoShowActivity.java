@@ -98,6 +98,7 @@ public class PersonalVideoShowActivity extends BaseActivity implements OnClickLi
 		
 		loadAndRefreshView = (LoadAndRefreshView)findViewById(R.id.load_and_redresh_view);
 		loadAndRefreshView.setOnHeaderRefreshListener(this);
+		loadAndRefreshView.setOnFooterRefreshListener(this);
 		
 		userHead = (RoundImageView)findViewById(R.id.user_head);
 		String imagePath = AppData.getInstance().getLoginUser().getHeadPicUrl();
@@ -206,6 +207,11 @@ public class PersonalVideoShowActivity extends BaseActivity implements OnClickLi
 							@Override
 							public void onFailed(String arg) {
 								Toast.makeText(PersonalVideoShowActivity.this, arg, Toast.LENGTH_SHORT).show();
+								if (flag == 0) {
+									loadAndRefreshView.onHeaderRefreshComplete();
+								} else {
+									loadAndRefreshView.onFooterRefreshComplete();
+								}
 							}
 				});
 	}
@@ -428,6 +434,7 @@ public class PersonalVideoShowActivity extends BaseActivity implements OnClickLi
 				normalModelView.setVisibility(View.GONE);
 				editModelView.setVisibility(View.VISIBLE);
 				tabBtn.setVisibility(View.VISIBLE);
+				editAdapter.notifyDataSetChanged();
 			}else {
 				edit.setText("编辑");
 				normalModelView.setVisibility(View.VISIBLE);
