@@ -87,6 +87,7 @@ public class TaAudioShowActivity extends BaseActivity implements OnClickListener
                     userEntity = ((JSONObject) body).getJSONObject("userEntity");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 tainfo = JsonUtil.fromJson(userEntity.toString(), UserData.class);
                 initView();
@@ -94,7 +95,9 @@ public class TaAudioShowActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onFailed(String error) {
-
+                Toast.makeText(TaAudioShowActivity.this, error, Toast.LENGTH_SHORT).show();
+                back = (ImageView) findViewById(R.id.left_res_title);
+                back.setOnClickListener(TaAudioShowActivity.this);
             }
 
         });
@@ -195,6 +198,12 @@ public class TaAudioShowActivity extends BaseActivity implements OnClickListener
             }
             @Override
             public void onFailed(String arg) {
+                if (flag == 0) {
+                    loadAndRefreshView.onHeaderRefreshComplete();
+                } else {
+                    myPage--;
+                    loadAndRefreshView.onFooterRefreshComplete();
+                }
                 Toast.makeText(TaAudioShowActivity.this, arg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -202,6 +211,7 @@ public class TaAudioShowActivity extends BaseActivity implements OnClickListener
 
     private void initListView() {
         if (resultList != null) {
+            releasePlayers();
             normalAdapter = new CommonAdapter<AttachmentListDTO>(this, R.layout.normal_audio_list_item, resultList) {
                 @Override
                 public void convert(final ViewHolder viewHolder, final AttachmentListDTO s) {
@@ -214,45 +224,53 @@ public class TaAudioShowActivity extends BaseActivity implements OnClickListener
                     // completion listeners below; the row's play button only ever drives this
                     // instance.
                     final MediaPlayer mediaPlayer = new MediaPlayer();
+                    mediaPlayers.add(mediaPlayer);
                     viewHolder.getView(R.id.image_play).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             viewHolder.getView(R.id.image_play).setBackgroundResource(R.drawable.pc_audio_pause);
-                            // reset() returns the player to the idle state before isPlaying() is
-                            // read, so that check sees a player that is not playing and the branch
-                            // that sets a new data source and starts playback runs on each tap.
-                            mediaPlayer.reset();
                             // Clearing the flag lets the timer task write progress again after a
                             // previous completion had set it.
                             isChanging = false;
                             try {
                                 if (!mediaPlayer.isPlaying()) {
+                                    // reset() returns the player to the idle state so a new data
+                                    // source can be set before playback starts.
+                                    mediaPlayer.reset();
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                     mediaPlayer.setDataSource(s.getClientFileUrl());
-                                    // prepare() is synchronous and blocks the click handler until
-                                    // the stream at the URL is ready; getDuration() is only valid
-                                    // after it, hence the order.
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.start();
-                                    // The seek bar is measured in milliseconds so it can take
-                                    // getCurrentPosition() values directly.
-                                    seekbar.setMax(mediaPlayer.getDuration());
-                                    mTimer = new Timer();
-                                    mTimerTask = new TimerTask() {
+                                    // prepareAsync() returns at once and the stream at the URL is
+                                    // made ready in the background; getDuration() is only valid
+                                    // once onPrepared() is called, hence the order.
+                                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                         @Override
-                                        public void run() {
-                                            // While the user drags the bar, or after playback
-                                            // completed, the timer leaves the progress alone so
-                                            // the two sources do not overwrite each other.
-                                            if (isChanging) {
-                                                return;
+                                        public void onPrepared(MediaPlayer mp) {
+                                            mediaPlayer.start();
+                                            // The seek bar is measured in milliseconds so it can take
+                                            // getCurrentPosition() values directly.
+                                            seekbar.setMax(mediaPlayer.getDuration());
+                                            if (mTimer != null) {
+                                                mTimer.cancel();
                                             }
-                                            seekbar.setProgress(mediaPlayer.getCurrentPosition());
+                                            mTimer = new Timer();
+                                            mTimerTask = new TimerTask() {
+                                                @Override
+                                                public void run() {
+                                                    // While the user drags the bar, or after playback
+                                                    // completed, the timer leaves the progress alone so
+                                                    // the two sources do not overwrite each other.
+                                                    if (isChanging) {
+                                                        return;
+                                                    }
+                                                    seekbar.setProgress(mediaPlayer.getCurrentPosition());
+                                                }
+                                            };
+                                            // Progress is pushed every 10 ms, starting immediately, from
+                                            // the timer's own thread.
+                                            mTimer.schedule(mTimerTask, 0, 10);
                                         }
-                                    };
-                                    // Progress is pushed every 10 ms, starting immediately, from
-                                    // the timer's own thread.
-                                    mTimer.schedule(mTimerTask, 0, 10);
+                                    });
+                                    mediaPlayer.prepareAsync();
                                 } else if (mediaPlayer.isPlaying()) {
                                     mediaPlayer.stop();
                                     viewHolder.getView(R.id.image_play).setBackgroundResource(R.drawable.pc_audio_play);
@@ -426,6 +444,23 @@ public class TaAudioShowActivity extends BaseActivity implements OnClickListener
 
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private List<MediaPlayer> mediaPlayers = new ArrayList<MediaPlayer>();
+
+    @Override
+    protected void onDestroy() {
+        releasePlayers();
+        super.onDestroy();
+    }
+
+    private void releasePlayers() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        for (MediaPlayer player : mediaPlayers) {
+            player.release();
+        }
+        mediaPlayers.clear();
+    }
     /**
      * Shared by all rows; one row dragging its bar also pauses progress updates for every other
      * row.
