@@ -173,6 +173,7 @@ public class TaMainActivity extends BaseActivity implements View.OnClickListener
                     userEntity = ((JSONObject) body).getJSONObject("userEntity");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 tainfo = JsonUtil.fromJson(userEntity.toString(), UserData.class);
                 showHead();
@@ -379,43 +380,51 @@ public class TaMainActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     image_play.setBackgroundResource(R.drawable.pc_audio_pause);
-                    // reset puts the player back in its idle state. This is what allows
-                    // setDataSource to be called again on later taps, because the player instance
-                    // is created once in initView and reused.
-                    mediaPlayer.reset();
-                    // Clearing the flag lets the timer move the bar again after a completed
-                    // playback set it to true.
-                    isChanging = false;
                     try {
                         if (!mediaPlayer.isPlaying()) {
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
+                            // reset puts the player back in its idle state. This is what allows
+                            // setDataSource to be called again on later taps, because the player instance
+                            // is created once in initView and reused.
+                            mediaPlayer.reset();
+                            // Clearing the flag lets the timer move the bar again after a completed
+                            // playback set it to true.
+                            isChanging = false;
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.setDataSource(userVoiceList.get(0).getClientFileUrl());
-                            // prepare is synchronous, so the network audio is buffered on the UI
-                            // thread before start is called.
-                            mediaPlayer.prepare();
-                            mediaPlayer.start();
-                            // The bar's maximum is the duration in milliseconds, the same unit as
-                            // getCurrentPosition and seekTo. The progress value can then be used
-                            // directly as a seek position.
-                            seekbar.setMax(mediaPlayer.getDuration());
-                            // The timer and task are stored in fields so onDestroy can cancel the
-                            // latest timer before the player is released.
-                            mTimer = new Timer();
-                            mTimerTask = new TimerTask() {
-
+                            // prepareAsync buffers the network audio off the UI thread; start is
+                            // called once the player reports it is prepared.
+                            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
-                                public void run() {
-                                    // While the user is dragging the bar, the timer does not
-                                    // overwrite the thumb position.
-                                    if (isChanging == true) {
-                                        return;
-                                    }
-                                    seekbar.setProgress(mediaPlayer.getCurrentPosition());
+                                public void onPrepared(MediaPlayer mp) {
+                                    mediaPlayer.start();
+                                    // The bar's maximum is the duration in milliseconds, the same unit as
+                                    // getCurrentPosition and seekTo. The progress value can then be used
+                                    // directly as a seek position.
+                                    seekbar.setMax(mediaPlayer.getDuration());
+                                    // The timer and task are stored in fields so onDestroy can cancel the
+                                    // latest timer before the player is released.
+                                    mTimer = new Timer();
+                                    mTimerTask = new TimerTask() {
+
+                                        @Override
+                                        public void run() {
+                                            // While the user is dragging the bar, the timer does not
+                                            // overwrite the thumb position.
+                                            if (isChanging == true) {
+                                                return;
+                                            }
+                                            seekbar.setProgress(mediaPlayer.getCurrentPosition());
+                                        }
+                                    };
+                                    // No delay, then every 10 ms. This runs on the Timer's background
+                                    // thread, not the UI thread.
+                                    mTimer.schedule(mTimerTask, 0, 10);
                                 }
-                            };
-                            // No delay, then every 10 ms. This runs on the Timer's background
-                            // thread, not the UI thread.
-                            mTimer.schedule(mTimerTask, 0, 10);
+                            });
+                            mediaPlayer.prepareAsync();
                         } else if (mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
                             image_play.setBackgroundResource(R.drawable.pc_audio_play);
@@ -568,8 +577,10 @@ public class TaMainActivity extends BaseActivity implements View.OnClickListener
                     public void onSuccess(Object body) {
                         // The local object is updated optimistically, then getUserData reloads the
                         // real count and flag from the server and redraws the header.
-                        tainfo.setIsCollect("1");
-                        tainfo.setCollectNum(tainfo.getCollectNum() + 1);
+                        if (tainfo != null) {
+                            tainfo.setIsCollect("1");
+                            tainfo.setCollectNum(tainfo.getCollectNum() + 1);
+                        }
                         getUserData();
                     }
 
@@ -584,8 +595,10 @@ public class TaMainActivity extends BaseActivity implements View.OnClickListener
                     public void onSuccess(Object body) {
                         // An empty isCollect is treated as "not collected" by showHead, since only
                         // "1" counts as collected.
-                        tainfo.setIsCollect("");
-                        tainfo.setCollectNum(tainfo.getCollectNum() - 1);
+                        if (tainfo != null) {
+                            tainfo.setIsCollect("");
+                            tainfo.setCollectNum(tainfo.getCollectNum() - 1);
+                        }
                         getUserData();
                     }
 
