@@ -128,11 +128,11 @@ public class TaPhotoShowActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Object body) {
                 JSONObject userEntity  = null;
                 try {
-                    // If "userEntity" is missing, userEntity stays null and the toString call
-                    // below throws.
+                    // If "userEntity" is missing or unreadable, the views are not bound.
                     userEntity = ((JSONObject) body).getJSONObject("userEntity");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 //Json转对象
                 tainfo = JsonUtil.fromJson(userEntity.toString(), UserData.class);
@@ -142,7 +142,9 @@ public class TaPhotoShowActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailed(String error) {
-
+                Toast.makeText(TaPhotoShowActivity.this, error, Toast.LENGTH_SHORT).show();
+                back = (ImageView) findViewById(R.id.left_res_title);
+                back.setOnClickListener(TaPhotoShowActivity.this);
             }
         });
     }
@@ -301,14 +303,12 @@ public class TaPhotoShowActivity extends BaseActivity implements View.OnClickLis
                 resultList = HttpDataParser.mrrckAlbum_ParserList((JSONObject) body);
                 if (flag == 0) { // 刷新
                     results.clear();
-                    // Unlike the first load, paged results are not split by day: the whole page
-                    // becomes one row, dated by its first item.
-                    results.add(resultList);
+                    // Like the first load, paged results are split by day.
+                    addByDay(resultList);
                     loadAndRefreshView.onHeaderRefreshComplete();
                 } else { // 追加
-                    // An empty page still adds an empty row, and convert calls
-                    // gridViewDatas.get(0) on it.
-                    results.add(resultList);
+                    // Items join the row of their day; an empty page adds no row.
+                    addByDay(resultList);
                     loadAndRefreshView.onFooterRefreshComplete();
 
                 }
@@ -320,8 +320,31 @@ public class TaPhotoShowActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailed(String error) {
                 Toast.makeText(TaPhotoShowActivity.this,error,Toast.LENGTH_SHORT).show();
+                if (flag == 0) {
+                    loadAndRefreshView.onHeaderRefreshComplete();
+                } else {
+                    myPage--;
+                    loadAndRefreshView.onFooterRefreshComplete();
+                }
             }
         });
+    }
+
+    private void addByDay(List<AttachmentListDTO> list) {
+        for (AttachmentListDTO dto : list) {
+            List<AttachmentListDTO> group = null;
+            for (List<AttachmentListDTO> dtos : results) {
+                if (dtos.get(0).getCreateDate().substring(0,10).equals(dto.getCreateDate().substring(0,10))) {
+                    group = dtos;
+                    break;
+                }
+            }
+            if (group == null) {
+                group = new ArrayList<AttachmentListDTO>();
+                results.add(group);
+            }
+            group.add(dto);
+        }
     }
 
     private void initListView(){
