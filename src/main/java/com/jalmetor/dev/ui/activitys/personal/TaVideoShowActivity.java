@@ -91,7 +91,10 @@ public class TaVideoShowActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailed(String error) {
-
+				Toast.makeText(TaVideoShowActivity.this, error,
+						Toast.LENGTH_SHORT).show();
+				back = (ImageView) findViewById(R.id.left_res_title);
+				back.setOnClickListener(TaVideoShowActivity.this);
 			}
 		});
 	}
@@ -121,6 +124,12 @@ public class TaVideoShowActivity extends BaseActivity implements View.OnClickLis
 					public void onFailed(String error) {
 						Toast.makeText(TaVideoShowActivity.this, error,
 								Toast.LENGTH_SHORT).show();
+						if (flag == 0) {
+							loadAndRefreshView.onHeaderRefreshComplete();
+						} else {
+							myPage--;
+							loadAndRefreshView.onFooterRefreshComplete();
+						}
 					}
 				});
 	}
@@ -237,7 +246,11 @@ public class TaVideoShowActivity extends BaseActivity implements View.OnClickLis
 					viewHolder.getView(R.id.resume_layout).setVisibility(
 							View.GONE);
 					s.getAttachmentId();
-					Integer.parseInt(s.getIsPublic());
+					try {
+						Integer.parseInt(s.getIsPublic());
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					
 					viewHolder.getView(R.id.updata_title).setVisibility(View.GONE);
 					viewHolder.getView(R.id.ispublic).setVisibility(View.GONE);
