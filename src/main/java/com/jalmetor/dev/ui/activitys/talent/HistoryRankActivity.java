@@ -107,8 +107,8 @@ public class HistoryRankActivity extends BaseActivity implements View.OnClickLis
             page = 1;
             break;
         case 1:
-            // The page is advanced before the request and is not rolled back on failure, so a
-            // failed load-more skips that page on the next try.
+            // The page is advanced before the request and rolled back if the request fails, so a
+            // failed load-more retries that page on the next try.
             page++;
             break;
 
@@ -127,8 +127,8 @@ public class HistoryRankActivity extends BaseActivity implements View.OnClickLis
                     List<RankBean> result = gson.fromJson(str, new TypeToken<List<RankBean>>(){}.getType());  
                     switch (flag) {
                     case 0:
-                        // The matching refresh or load indicator is closed only on a parsed
-                        // success; on failure or a JSON error it is left running.
+                        // The matching refresh or load indicator is closed on a parsed success
+                        // or a failed request; on a JSON error it is left running.
                         listView.onRefreshComplete();
                         list.clear();
                         list.addAll(result);
@@ -152,6 +152,15 @@ public class HistoryRankActivity extends BaseActivity implements View.OnClickLis
             public void onFailed(String arg) {
                 Toast.makeText(HistoryRankActivity.this, "ERROR！"+arg, Toast.LENGTH_LONG).show();
                 LogUtil.e("getRank", arg);
+                switch (flag) {
+                case 0:
+                    listView.onRefreshComplete();
+                    break;
+                case 1:
+                    page--;
+                    listView.onLoadComplete();
+                    break;
+                }
             }
         });
     }
