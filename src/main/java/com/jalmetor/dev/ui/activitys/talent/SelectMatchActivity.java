@@ -71,8 +71,10 @@ public class SelectMatchActivity extends BaseActivity implements View.OnClickLis
             public void convert(ViewHolder viewHolder, final MatchBean matchBean) {
                 viewHolder.setText(R.id.match_text, matchBean.getMatchName());
                 checkBox = (CheckBox) viewHolder.getView(R.id.match_checkbox);
-                // Binding sets a listener but not the checked state, so a recycled row can show a
-                // tick that does not match its bean.
+                // Binding restores the checked state from the bean before setting the listener, so
+                // a recycled row shows the tick of its own bean.
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(matchBean.isChecked());
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
