@@ -179,7 +179,8 @@ public class ShowPostsActivity extends BaseActivity implements OnClickListener,
                 // 将图片默认置为灰心
                 collectCheck.setImageResource(R.drawable.collect_off);
                 // 已记录收藏的位置显示为实心
-                if (mPos.contains(viewHolder.getPosition())) {
+                if (mPos.contains(viewHolder.getPosition())
+                        && "1".equals(talentDTO.getIsCollect())) {
                     collectCheck.setImageResource(R.drawable.collect_on);
                 }
 
@@ -357,6 +358,11 @@ public class ShowPostsActivity extends BaseActivity implements OnClickListener,
 
                     @Override
                     public void onFailed(String arg) {
+                        if (flag == 0) {
+                            loadAndRefreshView.onHeaderRefreshComplete();
+                        } else {
+                            loadAndRefreshView.onFooterRefreshComplete();
+                        }
                         Toast.makeText(ShowPostsActivity.this, arg,
                                 Toast.LENGTH_SHORT).show();
                     }
