@@ -214,9 +214,9 @@ public class ShowTalentActivity extends BaseActivity implements View.OnClickList
 			View itemView = mLayoutInflater.inflate(R.layout.talent_switch_panel_item, null);
 			ImageView imageView = (ImageView)itemView.findViewById(R.id.talent_img);
 			RoundImageView userHead = (RoundImageView)itemView.findViewById(R.id.user_head);
-			// Assumes every talent has at least one attachment. An empty attachment list throws
-			// here.
-			String imgUrl = talentList.get(i).getAttachmentList().get(0).getClientFileUrl();
+			// A talent with no attachments gets an empty URL, so no image is loaded for it.
+			String imgUrl = talentList.get(i).getAttachmentList().isEmpty() ? ""
+					: talentList.get(i).getAttachmentList().get(0).getClientFileUrl();
 			if (!"".equals(imgUrl)) {
 				BitmapUtils bitmapUtils = new BitmapUtils(this);
 				// Loads a thumbnail variant by appending "_thumb.png" to the stored URL. An empty
