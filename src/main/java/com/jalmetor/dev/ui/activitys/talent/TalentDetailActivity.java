@@ -273,7 +273,6 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");  
-				intent.setType("image/*");  
 				intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 				intent.putExtra(Intent.EXTRA_TEXT, "分享的内容");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -400,6 +399,12 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void onFailed(String arg) {
+				if(flag == 0){
+					loadAndRefreshView.onHeaderRefreshComplete();
+				}else{
+					page--;
+					loadAndRefreshView.onFooterRefreshComplete();
+				}
 				Toast.makeText(TalentDetailActivity.this, arg, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -470,6 +475,9 @@ public class TalentDetailActivity extends BaseActivity implements OnClickListene
 					//清空评论内容
 					toCommentText.setText("");
 					toCommentText.setHint("请输入你的评论");
+					TalentDTO talentDTO = getIntent().getParcelableExtra("TalentDTO");
+					toUserId = talentDTO.getUserId();
+					toCommentId = postId;
 				}
 				
 				@Override
