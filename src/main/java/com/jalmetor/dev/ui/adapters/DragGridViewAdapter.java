@@ -12,7 +12,9 @@ import com.jalmetor.dev.R;
 import com.jalmetor.dev.model.NewsCategoryBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DragGridViewAdapter extends BaseAdapter {
 
@@ -23,10 +25,10 @@ public class DragGridViewAdapter extends BaseAdapter {
 	// 控制控件消失的 position
 	private int hidePosition = -1;
 	/**
-	 * Static, so the list is shared by every instance and keeps every inflated button for the life
-	 * of the process, since getView adds one per call and nothing clears it.
+	 * Static, so the lists are shared by every instance: one list per grid layout, in which
+	 * getView keeps one button per position, replacing the one from an earlier call.
 	 */
-	private static List<ImageView> btns = new ArrayList<ImageView>();
+	private static Map<Integer, List<ImageView>> btns = new HashMap<Integer, List<ImageView>>();
 	/**
 	 * Static mode read by getView; only the exact string "SHOW" shows the delete buttons, any
 	 * other value hides them.
@@ -73,7 +75,18 @@ public class DragGridViewAdapter extends BaseAdapter {
 
 		}
 		// Registered so changeBtnState can toggle buttons already on screen without a redraw.
-		btns.add(button);
+		List<ImageView> gridBtns = btns.get(mLayoutId);
+		if (gridBtns == null) {
+			gridBtns = new ArrayList<ImageView>();
+			btns.put(mLayoutId, gridBtns);
+		}
+		while (gridBtns.size() <= i) {
+			gridBtns.add(button);
+		}
+		gridBtns.set(i, button);
+		while (gridBtns.size() > getCount()) {
+			gridBtns.remove(gridBtns.size() - 1);
+		}
 		if (i != hidePosition) {
 			textView.setText(tabList.get(i).getCategoryName());
 		} else {
@@ -90,14 +103,16 @@ public class DragGridViewAdapter extends BaseAdapter {
 	 */
 	public static void changeBtnState(String flag1) {
 		flag = flag1;
-		for (int i = 0; i < btns.size(); i++) {
-			if ("SHOW".equals(flag)) {
-				btns.get(i).setEnabled(true);
-				btns.get(i).setVisibility(View.VISIBLE);
-			} else {
-				btns.get(i).setEnabled(false);
-				btns.get(i).setVisibility(View.GONE);
+		for (List<ImageView> gridBtns : btns.values()) {
+			for (int i = 0; i < gridBtns.size(); i++) {
+				if ("SHOW".equals(flag)) {
+					gridBtns.get(i).setEnabled(true);
+					gridBtns.get(i).setVisibility(View.VISIBLE);
+				} else {
+					gridBtns.get(i).setEnabled(false);
+					gridBtns.get(i).setVisibility(View.GONE);
 
+				}
 			}
 		}
 	}
