@@ -56,8 +56,8 @@ public class PBFriendListAdapter extends BaseListAdapter<PhoneNums> implements
 		BitmapUtils util = new BitmapUtils(ctx);
 		String headpicUrl = datas.get(position).getHeadPicUrl();
 		// A null or empty URL falls back to the item's own bitmap and then to the default avatar.
-		// The default is set as a background, so an image from an earlier row stays in a reused
-		// view.
+		// The default is set as a background, and the image slot is cleared so a reused view
+		// shows it.
 		if (headpicUrl == null || "".equals(headpicUrl)) {
 			if(datas.get(position).getIcon()!= null)
 			{
@@ -65,6 +65,7 @@ public class PBFriendListAdapter extends BaseListAdapter<PhoneNums> implements
 
 			}else
 			{
+				avatarView.setImageDrawable(null);
 				avatarView
 				.setBackgroundResource(R.drawable.chat_default_user_avatar);
 			}
