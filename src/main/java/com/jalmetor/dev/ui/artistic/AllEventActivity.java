@@ -70,8 +70,8 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // The page is advanced before the request and never rolled back, since onFailed is
-                // empty; a failed load skips that page on the next pull.
+                // The page is advanced before the request and rolled back in onFailed, so a failed
+                // load is retried on the next pull.
                 page++;
                 getData(type);
 
@@ -104,7 +104,7 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initValue() {
         // Both requests go out together; the type chooser only exists once request 200 returns, so
-        // tapping the title before then reaches a null popup.
+        // tapping the title before then does nothing.
         getType();
         getData(type);
 
@@ -133,8 +133,7 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
                 }.getType());
                 list.addAll(listdata);
                 commonAdapter.notifyDataSetChanged();
-                // Called only on success, so after a failure the pull-up indicator is not reset
-                // here.
+                // Called on success; after a failure onFailed resets the pull-up indicator.
                 pull_refresh_grid.onRefreshComplete();
                 break;
             case 200:
@@ -163,6 +162,10 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public <T> void onFailed(int requestCode, T arg0) {
+        if (requestCode == 100) {
+            page--;
+            pull_refresh_grid.onRefreshComplete();
+        }
     }
 
     @Override
@@ -174,7 +177,9 @@ public class AllEventActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_eventType:
-                newPopupwindows.show(lin_title);
+                if (newPopupwindows != null) {
+                    newPopupwindows.show(lin_title);
+                }
                 break;
             case R.id.img_search:
                 // The number extra tells the receiver which search tab to show; this screen sends
