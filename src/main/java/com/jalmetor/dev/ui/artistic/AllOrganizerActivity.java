@@ -75,8 +75,8 @@ public class AllOrganizerActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // The page is advanced before the request and is not restored on failure, so a
-                // failed page is skipped on the next pull.
+                // The page is advanced before the request and is restored on failure, so a
+                // failed page is requested again on the next pull.
                 page++;
                 getData(type);
 
@@ -104,7 +104,7 @@ public class AllOrganizerActivity extends BaseActivity implements View.OnClickLi
         };
         pull_refresh_grid.setAdapter(commonAdapter);
         // The chooser popup is built when the reply to 200 arrives; until then tapping the type
-        // label reaches a null popup.
+        // label requests the types again.
         getType();
         getData(type);
 
@@ -135,6 +135,7 @@ public class AllOrganizerActivity extends BaseActivity implements View.OnClickLi
             case 200:
                 listtype = (List<AllEventTypeBean>) JsonUtil.jsonToList(JsonUtil.objToJson(req.getData()), new TypeToken<List<AllEventTypeBean>>() {
                 }.getType());
+                listpop.clear();
                 for (int i = 0; i < listtype.size(); i++) {
                     // The popup labels follow listtype index for index, so selIndex in doChoose
                     // maps to the same type.
@@ -158,6 +159,10 @@ public class AllOrganizerActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public <T> void onFailed(int requestCode, T arg0) {
+        if (requestCode == 100) {
+            page--;
+            pull_refresh_grid.onRefreshComplete();
+        }
     }
 
     @Override
@@ -178,6 +183,10 @@ public class AllOrganizerActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_organizertype:
                 // The popup is anchored to the tapped label, whereas the match screen anchors it
                 // to its title bar.
+                if (newPopupwindows == null) {
+                    getType();
+                    break;
+                }
                 newPopupwindows.show(v);
                 break;
 
