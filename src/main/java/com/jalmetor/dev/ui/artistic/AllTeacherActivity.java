@@ -72,9 +72,10 @@ public class AllTeacherActivity extends BaseActivity implements PullToRefreshLis
             public void convert(RecycleViewHolder holder, final EventFindCongyezheBean s) {
                 // Each column is half the window width, and the image height keeps the item's
                 // aspect ratio: with a 1080 px window, a column is 540, and a 600x800 item gets
-                // 540*800/600 = 720 px. Integer division truncates, and a width of 0 throws.
+                // 540*800/600 = 720 px. Integer division truncates, and a width of 0 falls back to
+                // wrap_content.
                 int width = ScreenUtil.getWindowWidth(AllTeacherActivity.this) / 2;
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width * s.getHeight() / s.getWidth());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, s.getWidth() > 0 ? width * s.getHeight() / s.getWidth() : LinearLayout.LayoutParams.WRAP_CONTENT);
                 ImageView img_pic = holder.getView(R.id.img_pic);
                 img_pic.setLayoutParams(params);
                 ImageView img_vedio = holder.getView(R.id.img_vedio);
@@ -118,8 +119,8 @@ public class AllTeacherActivity extends BaseActivity implements PullToRefreshLis
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and not restored on failure, so a failed page is
-        // skipped.
+        // The page is advanced before the request and restored in onFailed, so a failed page is
+        // asked for again.
         page++;
         getData(type);
         // The loading indicator is cleared right after the request is sent, not when the reply
@@ -166,6 +167,7 @@ public class AllTeacherActivity extends BaseActivity implements PullToRefreshLis
                         // Clear and reset to page 1 before fetching so the new type starts from an
                         // empty list.
                         list.clear();
+                        myRecyclerViewAdapter.notifyDataSetChanged();
                         page = 1;
                         type = listtype.get(selIndex).getTypeId();
                         getData(type);
@@ -177,6 +179,9 @@ public class AllTeacherActivity extends BaseActivity implements PullToRefreshLis
 
     @Override
     public <T> void onFailed(int requestCode, T arg0) {
+        if (requestCode == 100) {
+            page--;
+        }
     }
 
     public void getData(int type) {
@@ -214,7 +219,9 @@ public class AllTeacherActivity extends BaseActivity implements PullToRefreshLis
                 finish();
                 break;
             case R.id.tv_teachertype:
-                newPopupwindows.show(v);
+                if (newPopupwindows != null) {
+                    newPopupwindows.show(v);
+                }
                 break;
 
         }
