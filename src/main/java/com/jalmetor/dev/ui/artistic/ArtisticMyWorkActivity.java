@@ -80,11 +80,12 @@ public class ArtisticMyWorkActivity extends BaseActivity implements View.OnClick
         ReqRSTFulBase req = (ReqRSTFulBase) result;
         switch (requestCode) {
             case 100:
-                // Each successful page is appended to the shared list, and the adapter is rebuilt
-                // over that whole list so earlier pages stay visible.
+                // Each successful page is appended to the shared list, and the adapter is created
+                // once over that whole list and refreshed so earlier pages stay visible.
                 List<MyInfoMyWorkBean> listdata = JsonUtil.jsonToList(JsonUtil.objToJson(
                         req.getData()), new TypeToken<List<MyInfoMyWorkBean>>(){}.getType());
                 list.addAll(listdata);
+                if (commonAdapter == null) {
                 commonAdapter = new CommonAdapter<MyInfoMyWorkBean>(this, R.layout.item_myinfomywork, list) {
                     @Override
                     public void convert(ViewHolder viewHolder, final MyInfoMyWorkBean t) {
@@ -123,6 +124,9 @@ public class ArtisticMyWorkActivity extends BaseActivity implements View.OnClick
                 };
 
                 pull_refresh_grid.setAdapter(commonAdapter);
+                } else {
+                    commonAdapter.notifyDataSetChanged();
+                }
                 // Ends the pull-up spinner; without it the footer stays in its loading state.
                 pull_refresh_grid.onRefreshComplete();
 
@@ -132,6 +136,10 @@ public class ArtisticMyWorkActivity extends BaseActivity implements View.OnClick
 
     @Override
     public <T> void onFailed(int requestCode, T result) {
+        if (requestCode == 100) {
+            page--;
+            pull_refresh_grid.onRefreshComplete();
+        }
     }
 
     @Override
