@@ -55,9 +55,8 @@ public class EventFindBiSaiFragment extends BaseFragment implements EventFindFra
         pull_refresh_grid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // Clear before reloading so page 1 replaces the list instead of being appended
-                // after the old entries.
-                list.clear();
+                // Page 1 replaces the list when it arrives instead of being appended after the
+                // old entries.
                 page=1;
                 getData();//网络请求
 
@@ -84,6 +83,9 @@ public class EventFindBiSaiFragment extends BaseFragment implements EventFindFra
             case 100:
                 List<EventFindBiSaiBean> listdata = JsonUtil.jsonToList(JsonUtil.objToJson(
                         req.getData()), new TypeToken<List<EventFindBiSaiBean>>(){}.getType());
+                if (page == 1) {
+                    list.clear();
+                }
                 list.addAll(listdata);
                 commonAdapter = new CommonAdapter<EventFindBiSaiBean>(getActivity(), R.layout.item_allevent, list) {
                     @Override
@@ -138,7 +140,7 @@ public class EventFindBiSaiFragment extends BaseFragment implements EventFindFra
 
     @Override
     public <T> void onFailed(int requestCode, T result) {
-
+        pull_refresh_grid.onRefreshComplete();
     }
 
     public void getData() {
