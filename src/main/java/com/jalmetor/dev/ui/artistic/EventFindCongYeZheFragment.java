@@ -67,6 +67,9 @@ public class EventFindCongYeZheFragment extends BaseFragment implements PullToRe
     public void onRefresh() {
         // Reset to the first page and drop old items so the reload replaces them.
         list.clear();
+        if (myRecyclerViewAdapter != null) {
+            myRecyclerViewAdapter.notifyDataSetChanged();
+        }
         page=1;
         getData();
         // The spinner is cleared right after sending, before the response arrives; onSuccess
@@ -98,9 +101,9 @@ public class EventFindCongYeZheFragment extends BaseFragment implements PullToRe
                         int with = ScreenUtil.getWindowWidth(getActivity());
                         // Each item fills half the screen width, so its height keeps the media's
                         // aspect ratio: a 1080px screen gives w=540, and a 400x300 item gets
-                        // 300*540/400 = 405px. A zero width throws ArithmeticException.
+                        // 300*540/400 = 405px. A zero width falls back to wrap_content.
                         int w=with/2;
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,s.getHeight()*w/s.getWidth());
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,s.getWidth()>0 ? s.getHeight()*w/s.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT);
 
                         ImageView img_pic=holder.getView(R.id.img_pic);
                         ImageView img_vedio=holder.getView(R.id.img_vedio);
@@ -149,7 +152,9 @@ public class EventFindCongYeZheFragment extends BaseFragment implements PullToRe
                     public void convert(RecycleViewHolder holder, EventFindCongyezheBean s) {
 
                         //快速设置LayoutParams 设置动态长宽
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,s.getHeight());
+                        int with = ScreenUtil.getWindowWidth(getActivity());
+                        int w=with/2;
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,s.getWidth()>0 ? s.getHeight()*w/s.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT);
 
                         ImageView img_pic=holder.getView(R.id.img_pic);
                         ImageView img_vedio=holder.getView(R.id.img_vedio);
