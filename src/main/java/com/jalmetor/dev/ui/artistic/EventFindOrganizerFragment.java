@@ -58,9 +58,7 @@ public class EventFindOrganizerFragment extends BaseFragment implements
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
-						// The list is emptied before the request so page 1 results replace rather
-						// than append.
-						list.clear();
+						// Page 1 results replace the list when they arrive rather than append.
 						page = 1;
 						getData();
 					}
@@ -87,6 +85,9 @@ public class EventFindOrganizerFragment extends BaseFragment implements
 					}.getType());
 			// Listing results append to existing rows; pages accumulate across loads, e.g. pages 1
 			// and 2 give up to 40 rows.
+			if (page == 1) {
+				list.clear();
+			}
 			list.addAll(listdata);
 			// A new adapter is built on every response rather than notifying the old one.
 			commonAdapter = new CommonAdapter<EventFindOrganizerBean>(
@@ -153,7 +154,7 @@ public class EventFindOrganizerFragment extends BaseFragment implements
 
 	@Override
 	public <T> void onFailed(int requestCode, T data) {
-
+		pull_refresh_grid.onRefreshComplete();
 	}
 
 	/**
