@@ -23,6 +23,12 @@ public class EventFirstPageActivity extends FragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eventfirstpage);
         fragments = new Fragment[]{new EventFirstPageFragment(), new EventFindFragment(), new EventMineFragment()};
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("event_tab_" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         tabs = new TextView[]{(TextView) findViewById(R.id.tab_event_home), (TextView) findViewById(R.id.tab_event_find), (TextView) findViewById(R.id.tab_event_mine)};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
@@ -35,13 +41,15 @@ public class EventFirstPageActivity extends FragmentActivity implements View.OnC
             return;
         }
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            ft.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i].isAdded()) {
+                ft.hide(fragments[i]);
+            }
         }
         if (fragments[index].isAdded()) {
             ft.show(fragments[index]);
         } else {
-            ft.add(R.id.event_content, fragments[index]);
+            ft.add(R.id.event_content, fragments[index], "event_tab_" + index);
         }
         ft.commitAllowingStateLoss();
         current = index;
