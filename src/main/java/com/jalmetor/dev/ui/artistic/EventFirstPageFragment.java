@@ -87,6 +87,12 @@ public class EventFirstPageFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void initValue() {
         center_txt_title = (TextView) layout_view.findViewById(R.id.center_txt_title);
         Drawable drawable = getResources().getDrawable(R.drawable.touxuyi_all_select);
