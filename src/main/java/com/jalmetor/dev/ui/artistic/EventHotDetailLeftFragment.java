@@ -67,12 +67,14 @@ public class EventHotDetailLeftFragment extends BaseFragment implements View.OnC
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                                      JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message,
                                        JsResult result) {
+                result.cancel();
                 return true;
             }
         });
