@@ -53,10 +53,12 @@ public class EventOrganizerDetailLeftFragment extends BaseFragment implements Vi
         dwebView = (DWebView) layout_view.findViewById(R.id.webview);
         dwebView.setWebChromeClient(new WebChromeClient() {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
         });
