@@ -59,8 +59,8 @@ public class EventOrganizerDetailRightFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request and never rolled back, because onFailed
-                // does nothing. A failed load therefore skips that page on the next pull.
+                // The page is advanced before the request and rolled back in onFailed, so a failed
+                // load is asked for again on the next pull.
                 page=page+1;
                 getData();
             }
@@ -114,8 +114,7 @@ public class EventOrganizerDetailRightFragment extends BaseFragment {
                 // Rows are appended and never cleared, so the list keeps growing page by page.
                 list.addAll(listdata);
                 commonAdapter.notifyDataSetChanged();
-                // This stops the pull-up spinner. It runs only on success, so a failed request
-                // leaves the spinner as it is.
+                // This stops the pull-up spinner. onFailed stops it too when a request fails.
                 pullToRefreshListView.onRefreshComplete();
                 break;
         }
@@ -123,7 +122,8 @@ public class EventOrganizerDetailRightFragment extends BaseFragment {
 
     @Override
     public <T> void onFailed(int requestCode, T response) {
-
+        page = page - 1;
+        pullToRefreshListView.onRefreshComplete();
     }
 
     public void getData(){
