@@ -57,8 +57,8 @@ public class MyBeiZanFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // The page is incremented even if the previous request failed, because onFailed is
-                // empty, so a failed page is not retried.
+                // The page is incremented before each request; onFailed steps it back so a failed
+                // page is retried.
                 page=page+1;
                 getData();
             }
@@ -98,8 +98,7 @@ public class MyBeiZanFragment extends BaseFragment {
                     // Results are appended only, so repeating a page shows its rows twice.
                     list.addAll(listdata);
                     commonAdapter.notifyDataSetChanged();
-                    // This completes the refresh only on success. With no handler in onFailed, a
-                    // failed request leaves the spinner running.
+                    // This completes the refresh on success; onFailed completes it on failure.
                     pull_refresh_grid.onRefreshComplete();
                 break;
         }
@@ -108,7 +107,8 @@ public class MyBeiZanFragment extends BaseFragment {
 
     @Override
     public <T> void onFailed(int requestCode, T response) {
-
+        page=page-1;
+        pull_refresh_grid.onRefreshComplete();
     }
 
     public void getData(){
