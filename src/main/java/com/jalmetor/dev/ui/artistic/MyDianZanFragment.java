@@ -62,7 +62,7 @@ public class MyDianZanFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is bumped before the request, and a failure never undoes it.
+                // The page is bumped before the request, and a failure undoes it.
                 page=page+1;
                 getData();
             }
@@ -118,7 +118,8 @@ public class MyDianZanFragment extends BaseFragment {
 
     @Override
     public <T> void onFailed(int requestCode, T response) {
-
+        page = page - 1;
+        pull_refresh_list.onRefreshComplete();
     }
 
     public void getData(){
