@@ -63,8 +63,8 @@ public class MyFenSiFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page advances even when the previous load failed. onFailed handles only code
-                // 200.
+                // The page advances before each request; onFailed steps it back when the list
+                // load fails.
                 page=page+1;
                 getData();
             }
@@ -126,9 +126,13 @@ public class MyFenSiFragment extends BaseFragment {
     public <T> void onFailed(int requestCode, T response) {
         ReqRSTFulBase reqRSTFulBase=(ReqRSTFulBase)response;
         switch (requestCode){
+            case 100:
+                page=page-1;
+                pull_refresh_list.onRefreshComplete();
+                break;
             case 200:
-                // A failed follow shows the server's message. A failed list load is ignored here,
-                // and its spinner is not stopped.
+                // A failed follow shows the server's message. A failed list load only stops its
+                // spinner.
                 ToastUtil.showShortToast(reqRSTFulBase.getMessage());
                 break;
         }
