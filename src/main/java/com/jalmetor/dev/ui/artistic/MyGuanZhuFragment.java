@@ -126,8 +126,8 @@ public class MyGuanZhuFragment extends BaseFragment {
                                 }.getType());
                 list.addAll(listdata);
                 commonAdapter.notifyDataSetChanged();
-                // The pull-to-refresh indicator is only cleared on success. A failed request 100
-                // has no case in onFailed, so the indicator is never stopped.
+                // The pull-to-refresh indicator is cleared here on success. A failed request 100
+                // clears it in onFailed.
                 pull_refresh_list.onRefreshComplete();
                 break;
             case 200:
@@ -140,6 +140,10 @@ public class MyGuanZhuFragment extends BaseFragment {
     public <T> void onFailed(int requestCode, T response) {
         ReqRSTFulBase reqRSTFulBase = (ReqRSTFulBase) response;
         switch (requestCode) {
+            case 100:
+                page = page - 1;
+                pull_refresh_list.onRefreshComplete();
+                break;
             case 200:
                 ToastUtil.showShortToast(reqRSTFulBase.getMessage());
                 break;
