@@ -214,12 +214,14 @@ public class TheirsInfoActivity extends BaseActivity implements View.OnClickList
                 dwebView.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                        result.confirm();
                         return true;
 
                     }
 
                     @Override
                     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                        result.cancel();
                         return true;
                     }
 
