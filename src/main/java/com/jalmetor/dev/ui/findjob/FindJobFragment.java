@@ -195,8 +195,8 @@ public class FindJobFragment extends BaseFragment implements OnClickListener {
 						topTitleTv[0].setText(MyApplication.cityName);
 						layout_area.setVisibility(View.GONE);
 						cityFlag = "2";
-						// firstLoad is never cleared in this class, so the reload here depends on
-						// code elsewhere setting it.
+						// firstLoad is cleared when the first load's reply arrives; a result before
+						// that leaves the list to that load.
 						if (!firstLoad) {
 							downRefreshData();
 						}
@@ -540,6 +540,7 @@ public class FindJobFragment extends BaseFragment implements OnClickListener {
 	protected void downRefreshData() {
 		page = 1;
 		jobListData.clear();
+		adapter.notifyDataSetChanged();
 		getJobData();
 	}
 
@@ -587,10 +588,11 @@ public class FindJobFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public <T> void onSuccess(int requestCode, T result) {
 		ReqRSTFulBase req = (ReqRSTFulBase) result;
-		Log.e("555555",""+req.getData().toString().length());
+		firstLoad = false;
+		Log.e("555555",""+req.getData());
 		switch (requestCode) {
 		case 100:
-			if (TextUtils.isEmpty(req.getData() + "")) {
+			if (req.getData() == null || TextUtils.isEmpty(req.getData() + "")) {
 				ToastUtil.showShortToast("暂无此类信息");
 			} else {
 				List<JobEntity> jobData = null;
@@ -620,6 +622,7 @@ public class FindJobFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	public <T> void onFailed(int requestCode, T result) {
+		firstLoad = false;
 		switch (requestCode) {
 		case 100:
 			if (mPullRefreshListView != null) {
