@@ -109,6 +109,12 @@ public class MyActivitiesFragment extends Fragment implements
 		return layout_view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		localBroadcastManager.unregisterReceiver(localReceiver);
+		super.onDestroyView();
+	}
+
 	// ---------控件初始化
 	private void initView() {
 		// initView runs again from the broadcast receiver. It resets the dialog and the tracked
@@ -260,8 +266,8 @@ public class MyActivitiesFragment extends Fragment implements
 				});
 			}
 		};
-		// The ongoing tab is the default view until the finished button is pressed.
-		activityListView.setAdapter(ongoinAdapter);
+		// The adapter follows type; the ongoing tab is the default until the finished button is pressed.
+		activityListView.setAdapter("0".equals(type) ? ongoinAdapter : finishedAdapter);
 		activityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -372,6 +378,11 @@ public class MyActivitiesFragment extends Fragment implements
 						Toast.makeText(getActivity(), "ERROR!" + arg,
 								Toast.LENGTH_LONG).show();
 						LogUtil.e("getOnGoingActivities", arg);
+						if (flag == 0) {
+							loadAndRefreshView.onHeaderRefreshComplete();
+						} else {
+							loadAndRefreshView.onFooterRefreshComplete();
+						}
 					}
 				});
 	}
@@ -528,6 +539,11 @@ public class MyActivitiesFragment extends Fragment implements
 						Toast.makeText(getActivity(), "ERROR!" + arg,
 								Toast.LENGTH_LONG).show();
 						LogUtil.e("getOnGoingActivities", arg);
+						if (flag == 0) {
+							loadAndRefreshView.onHeaderRefreshComplete();
+						} else {
+							loadAndRefreshView.onFooterRefreshComplete();
+						}
 					}
 				});
 	
@@ -539,6 +555,7 @@ public class MyActivitiesFragment extends Fragment implements
 			@Override
 			public void onSuccess(Object body) {
 				Toast.makeText(getActivity(),"删除成功", Toast.LENGTH_SHORT).show();	
+				getFinishedActivities(ONGOING, type);
 			}
 			
 			@Override
@@ -555,6 +572,7 @@ public class MyActivitiesFragment extends Fragment implements
 			@Override
 			public void onSuccess(Object body) {
 				Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+				getOnGoingActivities(ONGOING, "0");
 			}
 			
 			@Override
@@ -571,12 +589,12 @@ public class MyActivitiesFragment extends Fragment implements
 			public void onReceive(Context context, Intent intent) {
 				Intent beenDisplay;
 				// After a create or join notice, the fragment rebuilds its views and reloads the
-				// finished list. It then broadcasts "create" on the same action. This receiver
+				// ongoing and finished lists. It then broadcasts "create" on the same action. This receiver
 				// gets that broadcast too, but no branch matches "create", so it does not loop.
 				if("createActivity".equals(intent.getStringExtra("ACTION"))||"joinActivity".equals(intent.getStringExtra("ACTION"))){
 					initView();
-					// Only the finished list is refetched here. The ongoing list keeps its current
-					// contents until another load.
+					// Both the ongoing and the finished lists are refetched here.
+					getOnGoingActivities(ONGOING, "0");
 					getFinishedActivities(ONGOING, type);
 					beenDisplay = new Intent("com.redcos.mrrck.LOCAL_BROADCAST");
 					beenDisplay.putExtra("ACTION", "create");
@@ -603,6 +621,12 @@ public class MyActivitiesFragment extends Fragment implements
 				if("selectAll".equals(intent.getStringExtra("ACTION"))){
 					// Checking goes through each box's listener, so every bound bean is marked for
 					// deletion.
+					for (ActivityBean activityBean : ongoingList) {
+						activityBean.setIsChecked(true);
+					}
+					for (ActivityBean activityBean : finishedList) {
+						activityBean.setIsChecked(true);
+					}
 					for (int i = 0; i < ongoingCheckBoxs.size(); i++) {
 						(ongoingCheckBoxs.get(i)).setChecked(true);
 					}
@@ -617,7 +641,7 @@ public class MyActivitiesFragment extends Fragment implements
 					for (int i = 0; i < ongoingList.size(); i++) {
 						if (((ActivityBean)ongoingList.get(i)).isChecked()) {
 							DeleteOngoinActivitiesBean deleteOngoinActivitiesBean=new DeleteOngoinActivitiesBean();
-							deleteOngoinActivitiesBean.setUserId(AppData.getInstance().getLoginUser().getUserId()+"s");
+							deleteOngoinActivitiesBean.setUserId(AppData.getInstance().getLoginUser().getUserId()+"");
 							deleteOngoinActivitiesBean.setCreateUserId(((ActivityBean)ongoingList.get(i)).getCreateUserId());
 							deleteOngoinActivitiesBean.setId(((ActivityBean)ongoingList.get(i)).getId());
 							deleteOngoinActivitiesBean.setActivityId(((ActivityBean)ongoingList.get(i)).getActivityId());
@@ -647,8 +671,8 @@ public class MyActivitiesFragment extends Fragment implements
 					}else{
 						dialog.show();
 						// Both delete requests are sent even when one side has nothing selected.
-						// The reload below is issued right away and does not wait for either
-						// delete to finish.
+						// The reload below is issued right away; each delete also reloads its
+						// list once it succeeds.
 						deleteOngoingActivities(ongoingArray);
 						deleteFinishedActivities(finishedIds);
 						// initView dismisses the loading dialog shown just above and rebuilds the
