@@ -100,6 +100,12 @@ public class SameCityActivitiesFragment extends Fragment implements View.OnClick
         return layout_view;
     }
 
+    @Override
+    public void onDestroyView() {
+        localBroadcastManager.unregisterReceiver(localReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * 初始化布局元素
      */
@@ -249,8 +255,13 @@ public class SameCityActivitiesFragment extends Fragment implements View.OnClick
 
             @Override
             public void onFailed(String message) {
-                // On failure the page counter has already moved forward, and no refresh-complete
-                // call is made.
+                // On failure the page counter is moved back and the refresh indicator is ended.
+                page--;
+                if (flag == 0) {
+                    loadAndRefreshView.onHeaderRefreshComplete();
+                } else {
+                    loadAndRefreshView.onFooterRefreshComplete();
+                }
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
