@@ -64,6 +64,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     private CommonAdapter<CircleDTO> allContentAdapter;
     private CommonAdapter<CircleDTO> myContentAdapter;
     private View listHeaderView;
+    private LocalReceiver localReceiver;
 
     int allPage = 1;
     private int myPage = 1;
@@ -107,15 +108,20 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * The receiver is registered on every onCreateView and no reference to it is kept in this
-     * class.
+     * The receiver is registered on every onCreateView and unregistered in onDestroyView.
      */
     private void registerReceiver() {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.redcos.mrrck.LOCAL_BROADCAST");
-        LocalReceiver localReceiver = new LocalReceiver();
+        localReceiver = new LocalReceiver();
         localBroadcastManager.registerReceiver(localReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
+        super.onDestroyView();
     }
 
     /**
@@ -165,6 +171,24 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
         allLine = listHeaderView.findViewById(R.id.all_line);
         myLine = listHeaderView.findViewById(R.id.my_line);
 
+    }
+
+    /**
+     * 我的列表头部
+     */
+    private View createMyListHeaderView() {
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.view_circlehead, null, false);
+        RoundImageView head = (RoundImageView) header.findViewById(R.id.user_head);
+        if (!"".equals(myImagePath)) {
+            ImageLoader.getInstance().displayImage(myImagePath, head, PhotoUtils.avatarImageOptions);
+        }
+        head.setOnClickListener(this);
+        ((TextView) header.findViewById(R.id.user_nickname)).setText(nickName.getText());
+        header.findViewById(R.id.all_tab).setOnClickListener(this);
+        header.findViewById(R.id.my_tab).setOnClickListener(this);
+        header.findViewById(R.id.all_line).setVisibility(View.GONE);
+        header.findViewById(R.id.my_line).setVisibility(View.VISIBLE);
+        return header;
     }
 
     /**
@@ -238,8 +262,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
      */
     private void initListView() {
         allContentListView = (PullToRefreshListView) layout_view.findViewById(R.id.all_content_list);
-        // The same header view instance is added to both list views; its tab buttons and underline
-        // views are shared by the all and my lists.
+        // The my list gets its own copy of the header, since one view cannot sit in two lists.
         allContentListView.getRefreshableView().addHeaderView(listHeaderView);
         allContentListView.setMode(PullToRefreshBase.Mode.BOTH);
         //设置下拉时文字
@@ -340,7 +363,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                 // Reset to off first because the recycled row may still show the previous item's
                 // state.
                 collectCheck.setImageResource(R.drawable.collect_off);
-                if(mPos.contains(viewHolder.getPosition())) {
+                if(mPos.contains(viewHolder.getPosition()) && "1".equals(circleDTO.getIsCollect())) {
                     collectCheck.setImageResource(R.drawable.collect_on);
                 }
                 if ("1".equals(circleDTO.getIsCollect())) {
@@ -398,7 +421,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
         allContentListView.setAdapter(allContentAdapter);
 
         myContentListView = (PullToRefreshListView) layout_view.findViewById(R.id.my_content_list);
-        myContentListView.getRefreshableView().addHeaderView(listHeaderView);
+        myContentListView.getRefreshableView().addHeaderView(createMyListHeaderView());
         myContentListView.setMode(PullToRefreshBase.Mode.BOTH);
         //设置下拉时文字
         myContentListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("下拉刷新");
@@ -460,7 +483,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 
                 ImageView collectCheck = (ImageView) viewHolder.getView(R.id.collect_check);
                 collectCheck.setImageResource(R.drawable.collect_off);
-                if(mPos.contains(viewHolder.getPosition())) {
+                if(mPos.contains(viewHolder.getPosition()) && "1".equals(circleDTO.getIsCollect())) {
                     collectCheck.setImageResource(R.drawable.collect_on);
                 }
                 if ("1".equals(circleDTO.getIsCollect())) {
@@ -581,13 +604,13 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
                 allContentAdapter.notifyDataSetChanged();
-                // Called only on success; onFailed shows a toast but does not end the refresh
-                // indicator.
+                // Also called in onFailed so the refresh indicator always ends.
                 allContentListView.onRefreshComplete();
             }
 
             @Override
             public void onFailed(String arg) {
+                allContentListView.onRefreshComplete();
                 Toast.makeText(getActivity(), arg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -620,6 +643,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailed(String arg) {
+                myContentListView.onRefreshComplete();
                 Toast.makeText(getActivity(), arg, Toast.LENGTH_SHORT).show();
             }
         });
