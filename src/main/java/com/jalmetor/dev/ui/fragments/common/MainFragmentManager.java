@@ -25,6 +25,12 @@ public class MainFragmentManager {
 
     private MainFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
+        for (int i = 1; i <= 4; i++) {
+            Fragment restored = fragmentManager.findFragmentByTag("main_tab_" + i);
+            if (restored != null) {
+                tabs.put(i, restored);
+            }
+        }
     }
 
     public static MainFragmentManager getInstance(FragmentManager fragmentManager) {
@@ -44,7 +50,7 @@ public class MainFragmentManager {
             fragment = newTab(index);
             if (fragment != null) {
                 tabs.put(index, fragment);
-                transaction.add(R.id.main_content, fragment);
+                transaction.add(R.id.main_content, fragment, "main_tab_" + index);
             }
         } else {
             transaction.show(fragment);
