@@ -194,6 +194,7 @@ public class AllFragment extends Fragment {
                         // isOpen == 1 shows the entry greyed out and attaches no click listener.
                         if (1 == subListEntity.getIsOpen()) {
                             text.setTextColor(getActivity().getResources().getColor(R.color.gray_verylight));
+                            text.setOnClickListener(null);
                         } else {
                             text.setTextColor(getActivity().getResources().getColor(R.color.black));
                             final String action = subListEntity.getFunctionUrl();
@@ -246,6 +247,14 @@ public class AllFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (localBroadcastManager != null && localReceiver != null) {
+            localBroadcastManager.unregisterReceiver(localReceiver);
+        }
+        super.onDestroyView();
     }
 
     /**
