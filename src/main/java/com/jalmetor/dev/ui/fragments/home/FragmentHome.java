@@ -177,8 +177,11 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
     private void initViewPager(List<CardListDTO> cardDates, String functionList, String cardNewsList) {
 
         // Builds a wrap-around carousel. The page list is the last card, then every card in order,
-        // then the first card again. Item 1 is the first real card. This needs at least one card:
-        // an empty list throws at the get() call.
+        // then the first card again. Item 1 is the first real card. An empty list builds no
+        // pages.
+        if (cardDates.isEmpty()) {
+            return;
+        }
         jazzyViewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
         fragmentList.clear();
 
