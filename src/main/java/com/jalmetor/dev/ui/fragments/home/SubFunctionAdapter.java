@@ -31,6 +31,7 @@ class SubFunctionAdapter extends CommonAdapter<FunctionListDTO.SubListEntity> {
         // hold a listener from an earlier binding.
         if (1 == subListEntity.getIsOpen()) {
             text.setTextColor(parent.fragment.getActivity().getResources().getColor(R.color.gray_verylight));
+            text.setOnClickListener(null);
         } else {
             text.setTextColor(parent.fragment.getActivity().getResources().getColor(R.color.black));
             final String action = subListEntity.getFunctionUrl();
