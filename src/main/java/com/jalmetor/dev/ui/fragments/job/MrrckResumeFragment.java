@@ -22,6 +22,7 @@ import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.AppData;
 import com.jalmetor.dev.ui.activitys.common.CommonListSelectActivity;
 import com.jalmetor.dev.ui.activitys.common.RecordActivity;
+import com.jalmetor.dev.ui.activitys.common.SelectCityActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
 import com.jalmetor.dev.utils.ToastUtil;
 import com.jalmetor.dev.views.RoundImageView;
@@ -196,6 +197,9 @@ public class MrrckResumeFragment extends Fragment implements View.OnClickListene
                 // The result is handled under the JOB_POSITION code, not under JOB.
                 startActivityForResult(new Intent(getActivity(), SelectPositionActivity.class), MrrckResumeFragment.JOB_POSITION);
                 break;
+            case R.id.home_view:
+                startActivityForResult(new Intent(getActivity(), SelectCityActivity.class), HOME);
+                break;
             case R.id.education_view:
                 intent = new Intent(getActivity(), CommonListSelectActivity.class);
                 intent.putExtra("tag", "education");
@@ -268,6 +272,9 @@ public class MrrckResumeFragment extends Fragment implements View.OnClickListene
                     // These cases assume data is non-null whenever the result is RESULT_OK. The
                     // extra key matches the "tag" sent for that request.
                     genderText.setText(data.getStringExtra("gender"));
+                    break;
+                case HOME:
+                    homeText.setText(data.getStringExtra("cityName"));
                     break;
                 case WORKTIME:
                     workTimeText.setText(data.getStringExtra("workTime"));
