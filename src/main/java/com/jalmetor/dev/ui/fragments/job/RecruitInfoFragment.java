@@ -112,7 +112,11 @@ public class RecruitInfoFragment extends Fragment implements View.OnClickListene
 		@Override
 		public void onSuccess(Object content) {
 			// getActivity() is null if the fragment has detached before the response arrives.
-			Toast.makeText(getActivity(), content.toString(), Toast.LENGTH_LONG).show();
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			Toast.makeText(activity, content.toString(), Toast.LENGTH_LONG).show();
 		}
 
 		@Override
