@@ -59,7 +59,7 @@ public class ResumeInfoFragment extends Fragment implements View.OnClickListener
 		FragmentTransaction ft = fm.beginTransaction();
 		// Uses getFragmentManager, not a child manager, so the child fragment goes into the
 		// hosting activity's manager. R.id.resume_info_frame must be reachable there.
-		ft.add(R.id.resume_info_frame, mrrckResumeFragment);
+		ft.replace(R.id.resume_info_frame, mrrckResumeFragment);
 		ft.commit();
 	}
 
