@@ -170,7 +170,9 @@ public class NewsContentFragment extends Fragment implements DropDownRefresListV
                         case 1:
                             newsListView.onLoadComplete();
                             newsDates.addAll(data);
+                            int firstVisible = newsListView.getFirstVisiblePosition();
                             initDate(newsDates);
+                            newsListView.setSelection(firstVisible);
                             break;
                     }
                     // Gives the list view the item count of this reply alone, not the running
@@ -183,9 +185,16 @@ public class NewsContentFragment extends Fragment implements DropDownRefresListV
 
             @Override
             public void onFailure(HttpException e, String msg) {
-                // Failure only shows a toast and logs; the indicators are not completed either.
+                // Failure shows a toast, logs and completes the indicators.
                 // The page counter has still advanced for a load-more.
-                Toast.makeText(getActivity(), "onFailure " + e.toString(), Toast.LENGTH_LONG).show();
+                if (flag == 0) {
+                    newsListView.onRefreshComplete();
+                } else {
+                    newsListView.onLoadComplete();
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "onFailure " + e.toString(), Toast.LENGTH_LONG).show();
+                }
                 LogUtil.e("getNewsList", e.toString());
             }
         });
