@@ -381,7 +381,7 @@ public class MrrckLoginActivity extends BaseActivity implements View.OnClickList
             rl_code.setVisibility(View.GONE);
             return true;
         }else {
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
     }
 
