@@ -161,29 +161,29 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
 			setTimer();
 			setTimer1();
 			
-			// The code below reads indices 0, 1 and 2, so the list is expected to hold at least
-			// three products whenever it is non-empty.
+			// The code below reads indices 0, 1 and 2; products 2 and 3 are shown only when the
+			// list holds them.
 			if(fightGroupsBean.getProducts() != null && fightGroupsBean.getProducts().size() != 0){
 				
 				//产品1
 				ImageLoaderUtils.displayRound(FightGroupsActivity.this,img_product1,fightGroupsBean.getProducts().get(0).getImg());
 				//产品2
-				ImageLoaderUtils.displayRound(FightGroupsActivity.this,img_product2,fightGroupsBean.getProducts().get(1).getImg());
+				if (fightGroupsBean.getProducts().size() > 1) ImageLoaderUtils.displayRound(FightGroupsActivity.this,img_product2,fightGroupsBean.getProducts().get(1).getImg());
 				//产品3
-				ImageLoaderUtils.displayRound(FightGroupsActivity.this,img_product3,fightGroupsBean.getProducts().get(2).getImg());
+				if (fightGroupsBean.getProducts().size() > 2) ImageLoaderUtils.displayRound(FightGroupsActivity.this,img_product3,fightGroupsBean.getProducts().get(2).getImg());
 				//产品名1
 				tv_productname1.setText(fightGroupsBean.getProducts().get(0).getTitle());
 				//产品名2
-				tv_productname2.setText(fightGroupsBean.getProducts().get(1).getTitle());
+				if (fightGroupsBean.getProducts().size() > 1) tv_productname2.setText(fightGroupsBean.getProducts().get(1).getTitle());
 				//产品名3
-				tv_productname3.setText(fightGroupsBean.getProducts().get(2).getTitle());
+				if (fightGroupsBean.getProducts().size() > 2) tv_productname3.setText(fightGroupsBean.getProducts().get(2).getTitle());
 				
 				//产品价格1
 				tv_price1.setText("当前价：¥" + fightGroupsBean.getProducts().get(0).getPrice() + "/件");
 				//产品价格2
-				tv_price2.setText("当前价：¥" + fightGroupsBean.getProducts().get(1).getPrice() + "/件");
+				if (fightGroupsBean.getProducts().size() > 1) tv_price2.setText("当前价：¥" + fightGroupsBean.getProducts().get(1).getPrice() + "/件");
 				//产品价格3
-				tv_price3.setText("当前价：¥" + fightGroupsBean.getProducts().get(2).getPrice() + "/件");
+				if (fightGroupsBean.getProducts().size() > 2) tv_price3.setText("当前价：¥" + fightGroupsBean.getProducts().get(2).getPrice() + "/件");
 				
 				// Sets the initial button state. The handlers repeat the same three-way choice
 				// when a countdown reaches zero.
@@ -345,7 +345,7 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
 		case R.id.tv_enter2:
 			//判断是否登录
 			if(AppContext.getInstance().isHasLogined()){
-				if("立即抢购".equals(tv_enter2.getText().toString())){
+				if("立即抢购".equals(tv_enter2.getText().toString()) && fightGroupsBean.getProducts().size() >= 2){
 					//数量判断
 					if(number2 > 0){
 						// Same flow as the first product, using index 1 and request code 300.
@@ -384,7 +384,7 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
 		case R.id.tv_enter3:
 			//判断是否登录
 			if(AppContext.getInstance().isHasLogined()){
-				if("立即抢购".equals(tv_enter3.getText().toString())){
+				if("立即抢购".equals(tv_enter3.getText().toString()) && fightGroupsBean.getProducts().size() >= 3){
 					//数量判断
 					if(number3 > 0){
 						// Same flow as the first product, using index 2 and request code 400.
