@@ -148,6 +148,12 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         img_customer = (ImageView) findViewById(R.id.img_customer);
         id_tab_firstpage = (RelativeLayout) findViewById(R.id.id_tab_firstpage);
@@ -307,10 +313,9 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (viewHolder.getPosition() != 0) {
-                                    // mallTableBarList is passed along for the next screen. It is
-                                    // null here if request 300 has not returned by the time of the
-                                    // click.
+                                if (viewHolder.getPosition() != 0 && mallTableBarList != null) {
+                                    // mallTableBarList is passed along for the next screen, once
+                                    // request 300 has returned it.
                                     FirstPageMall.this.startActivity(new Intent(FirstPageMall.this, MallProductListActivity.class).putExtra("id", s.getId()).putExtra("mallTableBarList",(Serializable) mallTableBarList));
                                 }
                             }
@@ -467,6 +472,9 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        if (mallTableBarList == null && v.getId() != R.id.lin_fanhui && v.getId() != R.id.img_customer) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.lin_fanhui:
                 finish();
