@@ -63,8 +63,9 @@ public class CardShareFragment extends DialogFragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         // Without arguments the card shown is the current user's own. Otherwise it is the card of
         // the user passed as "otherId".
-        if (getArguments() == null) otherId = AppContext.getInstance().getUserInfo().getId();
-        else otherId = getArguments().getInt("otherId");
+        if (getArguments() == null) {
+            if (AppContext.getInstance().getUserInfo() != null) otherId = AppContext.getInstance().getUserInfo().getId();
+        } else otherId = getArguments().getInt("otherId");
         mWebView = (WebView) view.findViewById(R.id.webview);
         view.findViewById(R.id.cancel_tv).setOnClickListener(this);
         view.findViewById(R.id.jalmetor_friend_tv).setOnClickListener(this);
@@ -90,6 +91,7 @@ public class CardShareFragment extends DialogFragment implements View.OnClickLis
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mWebView == null) return;
                             view.setVisibility(View.INVISIBLE);
                             mImageView.setVisibility(View.VISIBLE);
                             mImageView.setImageBitmap(webViewToImage());
