@@ -385,8 +385,8 @@ public class DataSupplementActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public void showSupplementDataAgain(ResponseBody srcModel) {
-		// The flag becomes "1,1,1" before the body is parsed. If reading fails, model stays null
-		// and line 360 throws.
+		// The flag becomes "1,1,1" before the body is parsed. If reading fails, the failure is
+		// reported and nothing more is done.
 		AppContext.getInstance().getUserInfo().setSaveFlag("1,1,1");
 		AppContext.getInstance().getUserInfo().setNickName(et_nickname.getText().toString());
 		Gson gson = new Gson();
@@ -397,6 +397,8 @@ public class DataSupplementActivity extends BaseActivity implements View.OnClick
 			model = gson.fromJson(jsonstr, SrcModel.class);
 		} catch (IOException e) {
 			e.printStackTrace();
+			faild();
+			return;
 		}
 		AppContext.getInstance().getUserInfo().setClientThumbHeadPicUrl(model.getData().get(0).getClientFileUrl());
 		AppContext.getInstance().setLocalUser(AppContext.getInstance().getUserInfo());
