@@ -120,6 +120,10 @@ public class UserModel extends BaseBean {
 			return introduce;
 		}
 
+		public void setIntroduce(String introduce) {
+			this.introduce = introduce;
+		}
+
 		public String getClientThumbHeadPicUrl() {
 			return clientThumbHeadPicUrl;
 		}

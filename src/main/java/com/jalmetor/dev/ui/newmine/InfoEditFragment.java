@@ -50,7 +50,8 @@ public class InfoEditFragment extends DialogFragment {
 				ArrayMap<String, String> map = new ArrayMap<String, String>();
 				map.put("id", String.valueOf(user.getId()));
 				map.put("nickName", nickName);
-				map.put("introduce", et_introduce.getText().toString().trim());
+				final String introduce = et_introduce.getText().toString().trim();
+				map.put("introduce", introduce);
 				RetrofitServiceManager.getInstance().create(MineService.class).updateUserInfo(map)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
@@ -60,6 +61,7 @@ public class InfoEditFragment extends DialogFragment {
 								ToastUtil.showShortToast(result.getMessage());
 								if (result.getStatus() == 0) {
 									user.setNickName(nickName);
+									user.setIntroduce(introduce);
 									AppContext.getInstance().setLocalUser(user);
 									UploadOkEvent event = new UploadOkEvent();
 									event.setUpdateUserAvantar(true);
