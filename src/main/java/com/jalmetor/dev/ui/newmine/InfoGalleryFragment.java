@@ -174,6 +174,9 @@ public class InfoGalleryFragment extends Fragment implements PhotoView, PullToRe
         // Resets to page one and reloads, so deletions and additions elsewhere show up without
         // duplicated rows.
         list.clear();
+        if (myRecyclerViewAdapter != null) {
+            myRecyclerViewAdapter.notifyDataSetChanged();
+        }
         page = 1;
         mPresenter.getPhoto(otherId,20,1);
     }
