@@ -204,6 +204,7 @@ public class NewPhotoEditAvtivity extends BaseActivity implements PhotoView, Pul
         }
         // New photos are inserted at the front so they appear first.
         list.addAll(0, responseBody.getData());
+        myRecyclerViewAdapter.notifyDataSetChanged();
         Events.post(new PhotoEvent());
     }
 
@@ -278,6 +279,11 @@ public class NewPhotoEditAvtivity extends BaseActivity implements PhotoView, Pul
                                     imgList.add(ui);
                                 }
                                 mPresenter.addPhoto(AppContext.getInstance().getUserInfo().getUserId(), JSONArray.toJSONString(imgList));
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                faild();
                             }
                         });
             }
