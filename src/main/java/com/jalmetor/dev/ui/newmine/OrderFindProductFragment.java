@@ -55,6 +55,7 @@ public class OrderFindProductFragment extends BaseFragment implements
 	private int workType = 1;
 	private int pageSize = 20;
 	private int indexPage = 1;
+	private boolean loadingMore;
 	private ImageView img_emptyorder;
 
 	private Presenter mPresenter;
@@ -291,11 +292,11 @@ public class OrderFindProductFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The page number goes up before the request and is never rolled back, so a failed load skips
-	 * that page on the next pull.
+	 * The page number goes up before the request and is rolled back if that load fails.
 	 */
 	protected void upRefreshData() {
 		indexPage++;
+		loadingMore = true;
 		getData(workType, pageSize, indexPage);
 	}
 
@@ -305,7 +306,9 @@ public class OrderFindProductFragment extends BaseFragment implements
 	 */
 	protected void downRefreshData() {
 		indexPage = 1;
+		loadingMore = false;
 		orderlist.clear();
+		adapter.notifyDataSetChanged();
 		getData(workType, pageSize, indexPage);
 	}
 
@@ -320,6 +323,15 @@ public class OrderFindProductFragment extends BaseFragment implements
 	@Override
 	public void faild() {
 		ToastUtil.showShortToast(getString(R.string.net_exception));
+		onLoadFailed();
+	}
+
+	private void onLoadFailed() {
+		if (loadingMore) {
+			indexPage--;
+			loadingMore = false;
+		}
+		mPullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
@@ -328,6 +340,7 @@ public class OrderFindProductFragment extends BaseFragment implements
 		// the server message.
 		if (orderModel.getStatus() == 0) {
 			orderlist.addAll(orderModel.getData());
+			loadingMore = false;
 
 			// This size is the list after appending, so the empty image shows only when the list
 			// was empty before and the page returned nothing.
@@ -339,16 +352,17 @@ public class OrderFindProductFragment extends BaseFragment implements
 				mPullRefreshListView.setVisibility(View.VISIBLE);
 
 				adapter.notifyDataSetChanged();
-				// onRefreshComplete is skipped on the empty branch, so the pull header is only
-				// reset when rows exist.
-				mPullRefreshListView.onRefreshComplete();
 			}
+			// The pull header is reset whether or not rows exist.
+			mPullRefreshListView.onRefreshComplete();
 		} else if (orderModel.getStatus() == 2010
 				|| orderModel.getStatus() == 2011
 				|| orderModel.getStatus() == 2029
 				|| orderModel.getStatus() == 2020) {
+			onLoadFailed();
 			removeUserInfo();
 		} else {
+			onLoadFailed();
 			ToastUtil.showShortToast(orderModel.getMessage());
 		}
 	}
@@ -372,12 +386,14 @@ public class OrderFindProductFragment extends BaseFragment implements
 	@Override
 	public void addMoreData(OrderModel orderModel) {
 		orderlist.addAll(orderModel.getData());
+		loadingMore = false;
 		adapter.notifyDataSetChanged();
 		mPullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
 	public void getMoreFaild() {
+		onLoadFailed();
 	}
 
 	/**
