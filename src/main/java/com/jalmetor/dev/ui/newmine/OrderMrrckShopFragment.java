@@ -175,8 +175,7 @@ public class OrderMrrckShopFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The page is incremented before loading and not restored on failure, so a failed pull-up
-	 * skips that page.
+	 * The page is incremented before loading and restored in getMoreFaild when loading fails.
 	 */
 	protected void upRefreshData() {
 		indexPage++;
@@ -189,6 +188,7 @@ public class OrderMrrckShopFragment extends BaseFragment implements
 	protected void downRefreshData() {
 		indexPage = 1;
 		orderlist.clear();
+		adapter.notifyDataSetChanged();
 		getData(workType, pageSize, indexPage);
 	}
 
@@ -203,10 +203,12 @@ public class OrderMrrckShopFragment extends BaseFragment implements
 	@Override
 	public void faild() {
 		ToastUtil.showShortToast(getString(R.string.net_exception));
+		mPullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
 	public void showOrderData(OrderModel orderModel) {
+		mPullRefreshListView.onRefreshComplete();
 		if (orderModel.getStatus() == 0) {
 			orderlist.addAll(orderModel.getData());
 
@@ -219,7 +221,6 @@ public class OrderMrrckShopFragment extends BaseFragment implements
 				mPullRefreshListView.setVisibility(View.VISIBLE);
 
 				adapter.notifyDataSetChanged();
-				mPullRefreshListView.onRefreshComplete();
 			}
 		} else if (orderModel.getStatus() == 2010
 				|| orderModel.getStatus() == 2011
@@ -256,6 +257,8 @@ public class OrderMrrckShopFragment extends BaseFragment implements
 
 	@Override
 	public void getMoreFaild() {
+		indexPage--;
+		mPullRefreshListView.onRefreshComplete();
 	}
 
 	/**
