@@ -184,6 +184,7 @@ public class OrderPinpinTuanFragment extends BaseFragment implements View.OnClic
         // rows instead of adding to them.
         indexPage = 1;
         orderlist.clear();
+        adapter.notifyDataSetChanged();
         getData(workType, pageSize, indexPage);
     }
 
@@ -200,6 +201,7 @@ public class OrderPinpinTuanFragment extends BaseFragment implements View.OnClic
     @Override
     public void faild() {
         ToastUtil.showShortToast(getString(R.string.net_exception));
+        mPullRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -212,6 +214,7 @@ public class OrderPinpinTuanFragment extends BaseFragment implements View.OnClic
             if (orderlist.size() == 0) {
                 img_emptyorder.setVisibility(View.VISIBLE);
                 mPullRefreshListView.setVisibility(View.GONE);
+                mPullRefreshListView.onRefreshComplete();
             } else {
                 img_emptyorder.setVisibility(View.GONE);
                 mPullRefreshListView.setVisibility(View.VISIBLE);
@@ -223,6 +226,7 @@ public class OrderPinpinTuanFragment extends BaseFragment implements View.OnClic
             removeUserInfo();
         } else {
             ToastUtil.showShortToast(orderModel.getMessage());
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -249,6 +253,8 @@ public class OrderPinpinTuanFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void getMoreFaild() {
+        indexPage -= 1;
+        mPullRefreshListView.onRefreshComplete();
     }
 
     @Override
