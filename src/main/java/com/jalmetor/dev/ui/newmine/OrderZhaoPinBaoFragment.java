@@ -209,6 +209,9 @@ public class OrderZhaoPinBaoFragment extends BaseFragment implements View.OnClic
                         }
                     });
 
+                } else {
+                    tv_deleteorder.setVisibility(View.GONE);
+                    tv_goorder.setVisibility(View.GONE);
                 }
 
 
@@ -242,6 +245,7 @@ public class OrderZhaoPinBaoFragment extends BaseFragment implements View.OnClic
         // rows instead of adding to them.
         indexPage = 1;
         orderlist.clear();
+        adapter.notifyDataSetChanged();
         getData(workType, pageSize, indexPage);
     }
 
@@ -258,6 +262,7 @@ public class OrderZhaoPinBaoFragment extends BaseFragment implements View.OnClic
     @Override
     public void faild() {
         ToastUtil.showShortToast(getString(R.string.net_exception));
+        mPullRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -270,6 +275,7 @@ public class OrderZhaoPinBaoFragment extends BaseFragment implements View.OnClic
             if (orderlist.size() == 0) {
                 img_emptyorder.setVisibility(View.VISIBLE);
                 mPullRefreshListView.setVisibility(View.GONE);
+                mPullRefreshListView.onRefreshComplete();
             } else {
                 img_emptyorder.setVisibility(View.GONE);
                 mPullRefreshListView.setVisibility(View.VISIBLE);
@@ -281,6 +287,7 @@ public class OrderZhaoPinBaoFragment extends BaseFragment implements View.OnClic
             removeUserInfo();
         } else {
             ToastUtil.showShortToast(orderModel.getMessage());
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -307,6 +314,8 @@ public class OrderZhaoPinBaoFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void getMoreFaild() {
+        indexPage -= 1;
+        mPullRefreshListView.onRefreshComplete();
     }
 
     @Override
