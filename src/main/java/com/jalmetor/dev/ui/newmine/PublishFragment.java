@@ -145,6 +145,7 @@ public class PublishFragment extends Fragment implements BbsView1 {
 
     @Override
     public void getMoreFaild() {
+        mLoading = false;
         mBbsAdapter.removeMoreInfo();
     }
 }
