@@ -141,6 +141,7 @@ public class TakeInFragment extends Fragment implements BbsView1 {
 
     @Override
     public void getMoreFaild() {
+        mLoading = false;
         mBbsAdapter.removeMoreInfo();
     }
 }
