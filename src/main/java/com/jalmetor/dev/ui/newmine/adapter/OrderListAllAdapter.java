@@ -316,6 +316,7 @@ public class OrderListAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Completed and cancelled orders offer delete. The pay button is hidden.
             if (status == ORDER_STATUS_COMPLETE || status == ORDER_STATUS_CANCEL) {
                 TextView orderDo = ((VHBtn) holder).orderDoTV;
+                orderDo.setVisibility(View.VISIBLE);
                 orderDo.setText(R.string.order_delete);
                 ((VHBtn) holder).payTV.setVisibility(View.GONE);
                 // position + 1 is the space row, which is the last row of this group. removeItems
@@ -327,6 +328,7 @@ public class OrderListAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 TextView payTV = ((VHBtn) holder).payTV;
                 payTV.setVisibility(View.VISIBLE);
                 TextView orderDoTV = ((VHBtn) holder).orderDoTV;
+                orderDoTV.setVisibility(View.VISIBLE);
                 orderDoTV.setText(R.string.order_cancel);
                 orderDoTV.setOnClickListener(new OnOrderCancelClick(btnModel.getOrderGroupNumber()));
                 PayOrderGroupEntity entity = new PayOrderGroupEntity();
@@ -346,6 +348,8 @@ public class OrderListAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 payTV.setOnClickListener(new OnOrderPayClick(b));
             } else {
                 ((VHBtn) holder).payTV.setVisibility(View.GONE);
+                ((VHBtn) holder).orderDoTV.setVisibility(View.GONE);
+                ((VHBtn) holder).orderDoTV.setOnClickListener(null);
             }
         }
     }
@@ -517,6 +521,16 @@ public class OrderListAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void doConfirm() {
                     commonDialog.dismiss();
+                    // The bound position can be stale after earlier removals, so find the
+                    // group's button row again and use the space row after it.
+                    for (int i = 0; i < models.size(); i++) {
+                        Object o = models.get(i);
+                        if (o instanceof OrderBtnModel
+                                && TextUtils.equals(((OrderBtnModel) o).getOrderGroupNumber(), groupNumber)) {
+                            deletePosi = i + 1;
+                            break;
+                        }
+                    }
                     if (mListener != null) {
                         mListener.onDeleteClick(groupNumber, deleteCount, deletePosi);
                     }
