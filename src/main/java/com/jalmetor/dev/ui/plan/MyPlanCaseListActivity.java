@@ -159,6 +159,8 @@ public class MyPlanCaseListActivity extends BaseActivity {
 
     @Override
     public <T> void onFailed(int action, T t) {
+        if (action == 100 && page > 1)
+            page--;
         if (mPullRefreshListView != null) {
             mPullRefreshListView.onRefreshComplete();
         }
@@ -300,7 +302,7 @@ public class MyPlanCaseListActivity extends BaseActivity {
      * 上拉加载
      */
     protected void upRefreshData() {
-        // The page goes up before the request, and stays raised even if that request fails.
+        // The page goes up before the request; onFailed steps it back if that request fails.
         page = page + 1;
         GetData(true);
     }
@@ -312,6 +314,7 @@ public class MyPlanCaseListActivity extends BaseActivity {
         // The list is cleared before the request is sent, so the old rows are gone even if the
         // reload fails.
         showList.clear();
+        showAdapter.notifyDataSetChanged();
         page = 1;
         GetData(showDialog);
     }
