@@ -917,6 +917,7 @@ public class SearchResumeActivity extends BaseActivity implements OnClickListene
      */
     protected void downRefreshData() {
         showlist.clear();
+        showAdapter.notifyDataSetChanged();
         page = 1;
         GetData();
     }
@@ -1009,6 +1010,8 @@ public class SearchResumeActivity extends BaseActivity implements OnClickListene
 
     @Override
     public <T> void onFailed(int requestCode, T t) {
+        if (requestCode == 100 && page > 1)
+            page--;
         if (mPullRefreshListView != null)
             mPullRefreshListView.onRefreshComplete();
     }
