@@ -90,8 +90,7 @@ public class PermanentCooperationActivity extends MKWebViewActivity {
         findViewById(R.id.include_title).setVisibility(View.GONE);
         imgback = new ImageView(this);
         // Sizes and margins are raw pixels, not dp, so the buttons shift with screen density. The
-        // share button's 930px left margin puts it at the right edge only on screens about 1080px
-        // wide.
+        // share button is aligned to the parent's right edge.
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(100, 100);
         param.setMargins(50, 100, 0, 0);
         imgback.setLayoutParams(param);
@@ -105,7 +104,8 @@ public class PermanentCooperationActivity extends MKWebViewActivity {
         });
         ImageView imgshare = new ImageView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
-        params.setMargins(930, 100, 50, 0);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.setMargins(0, 100, 50, 0);
         imgshare.setLayoutParams(params);
         imgshare.setBackgroundResource(R.drawable.round_share);
         rel_parent.addView(imgshare);
@@ -142,9 +142,8 @@ public class PermanentCooperationActivity extends MKWebViewActivity {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult
                     result) {
-                // The confirm request is claimed but never confirmed or cancelled, so a page that
-                // calls confirm() is left waiting for an answer.
-                return true;
+                // The confirm request is left to the WebView's default dialog.
+                return super.onJsConfirm(view, url, message, result);
             }
         });
         dwebView.setWebViewClient(new WebViewClient() {
