@@ -46,10 +46,10 @@ public class UdeskUtil {
                 session_key = UUID.randomUUID().toString().replace("-", "");
                 PreferHelper.setKeyValue(String.format("customerSessionkey_%s_%s", groupId, pluginId), session_key);
             }
-            // Unlike enterOrderCs, nothing here is URL-encoded, so a nickname or phone containing
-            // '&', '=' or spaces changes the query string.
+            // The nickname and phone are URL-encoded, so '&', '=' or spaces in them cannot change
+            // the query string.
             String url = String.format("https://chat.example/im_client/?web_plugin_id=%s&group_id=%s&h5push=true&web_token=%s&signature=%s&nonce=%s&timestamp=%s&c_phone=%s&c_name=%s&session_key=%s",
-                    pluginId, groupId, token, tempStr, nonce, timestamp, clientPhone, clientName, session_key);
+                    pluginId, groupId, token, tempStr, nonce, timestamp, URLEncoder.encode(clientPhone, "UTF-8"), URLEncoder.encode(clientName, "UTF-8"), session_key);
             // Any exception, including a missing user, is swallowed and no page opens.
             UdeskWebViewActivity.startActivity(context, url, groupId);
         } catch (Exception e) {
