@@ -226,11 +226,13 @@ public class UpdateAppManager {
 						out.write(buffer, 0, len);
 						readedLength += len;
 						// Percentage of the bytes received, for example 512 of 2048 gives 25.
-						curProgress = (int) ((float) readedLength / fileLength * 100);
+						if (fileLength > 0) {
+							curProgress = (int) ((float) readedLength / fileLength * 100);
+						}
 						handler.sendEmptyMessage(UPDARE_TOKEN);// 更新进度
-						// Completion is detected only by reaching Content-Length. If the stream
-						// ends earlier, no install message is sent.
-						if (readedLength >= fileLength) {
+						// With a known Content-Length, completion is detected only by reaching it. If
+						// the stream ends earlier, no install message is sent.
+						if (fileLength > 0 && readedLength >= fileLength) {
 							dialog.dismiss();
 							// 下载完成
 							handler.sendEmptyMessage(INSTALL_TOKEN);// 安装APP
@@ -238,8 +240,24 @@ public class UpdateAppManager {
 						}
 					}
 					out.flush();
+					// Without a Content-Length the download is complete when the stream ends.
+					if (fileLength <= 0 && !isCancel) {
+						dialog.dismiss();
+						handler.sendEmptyMessage(INSTALL_TOKEN);// 安装APP
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!isCancel) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								dialog.dismiss();
+								if (mResultListener != null) {
+									mResultListener.onNotUpdate();
+								}
+							}
+						});
+					}
 				} finally {
 					// 关闭IO资源
 					if (out != null) {
