@@ -19,7 +19,7 @@ public class VideoUtil {
 	public static String videoToString(String path) {
 		try {
 			File file = new File(path);
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+			try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
 
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
@@ -33,6 +33,7 @@ public class VideoUtil {
 			}
 			byte[] all = byteStream.toByteArray();
 			return Base64.encodeToString(all, Base64.DEFAULT);
+			}
 
 		} catch (Exception e) {
 			Log.e(TAG, "读取视频出现异常", e);
