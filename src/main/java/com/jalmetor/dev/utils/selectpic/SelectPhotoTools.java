@@ -154,7 +154,9 @@ public class SelectPhotoTools {
 					if (originalUri2 != null) {
 						tempOriginalUriPath = originalUri2.getPath(); // 暂存uri地址，用来更新
 						bitmap = getPicBitmapByScale(originalUri2);
-						saveNewPic(bitmap, Bitmap.CompressFormat.JPEG, imageUri.getPath());
+						if (bitmap != null) {
+							saveNewPic(bitmap, Bitmap.CompressFormat.JPEG, imageUri.getPath());
+						}
 						if (picSelectListener != null) {
 							picSelectListener.onPicSelect(bitmap, imageUri.getPath());
 						}
