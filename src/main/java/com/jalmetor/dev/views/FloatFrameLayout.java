@@ -54,7 +54,7 @@ public class FloatFrameLayout extends FrameLayout implements View.OnClickListene
         if (mPhoneIV != null) {
             // Only negative offsets (list scrolled up) move the phone icon, upward by the same
             // amount; positive pull offsets leave it in place.
-            mPhoneIV.setTranslationY(Math.min(-scrollY, 0));
+            mPhoneIV.setTranslationY(Math.min(scrollY, 0));
         }
     }
 
