@@ -85,8 +85,8 @@ public class LSPlayChatPanel extends PopupWindow {
 
             @Override
             public void onClick(View v) {
-                // Always sends an empty message; the text in inputView is never read here.
-                listener.doSendMessage("");
+                // Sends the text typed in inputView.
+                listener.doSendMessage(inputView.getText().toString());
             }
 
         });
@@ -96,11 +96,11 @@ public class LSPlayChatPanel extends PopupWindow {
 
             @Override
             public void convert(ViewHolder viewHolder, LSPlayChatMsgItemEntity msgItem) {
-                // Rows read from msgList by holder position rather than the passed item.
-                String headUrl = msgList.get(viewHolder.getPosition()).getClientHeadPicUrl();
+                // Rows read from the item passed in for this position.
+                String headUrl = msgItem.getClientHeadPicUrl();
                 viewHolder.setImage(R.id.play_chat_icon, headUrl);
-                viewHolder.setText(R.id.play_chat_content, msgList.get(viewHolder.getPosition()).getMessage());
-                viewHolder.setText(R.id.play_chat_time, msgList.get(viewHolder.getPosition()).getCreateDate());
+                viewHolder.setText(R.id.play_chat_content, msgItem.getMessage());
+                viewHolder.setText(R.id.play_chat_time, msgItem.getCreateDate());
             }
         };
         popListView.setAdapter(adapter);
