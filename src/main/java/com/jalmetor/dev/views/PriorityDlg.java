@@ -82,6 +82,7 @@ public class PriorityDlg extends Dialog {
 				if (!isMulSel) {
 					groupIds = String.valueOf(tempBean.getId());
 					groupNames = tempBean.getName();
+					cancelFlag = false;
 					dismiss();
 				} else {
 					// Tapping a selected item deselects it and tapping an unselected one selects
