@@ -154,15 +154,11 @@ public class ShareDialog extends UpPopBottomDialog implements View.OnClickListen
 		mController.getConfig().setSsoHandler(new SinaSsoHandler());
 
 		UMImage localImage;
-		UMImage localFile;
 
 		WeiXinShareContent weixinContent;
 		CircleShareContent circleMedia;
-		// Built for every from value, although only the from == 2 branch uses localImage and
-		// localFile.
+		// Built for every from value, although only the from == 2 branch uses localImage.
 		localImage = new UMImage(mContext, shareImage);
-
-		localFile = new UMImage(mContext, filePath);
 
 		weixinContent = new WeiXinShareContent();
 
@@ -180,7 +176,7 @@ public class ShareDialog extends UpPopBottomDialog implements View.OnClickListen
 			circleMedia.setShareImage(localImage);
 			circleMedia.setTargetUrl(filePath);
 			mController.setShareContent(shareContent);
-			mController.setShareMedia(localFile);
+			mController.setShareMedia(localImage);
 			// 设置点击分享内容的跳转链接
 			mController.setAppWebSite(filePath);
 		} else if (1 == from) {
