@@ -24,6 +24,7 @@ public class BaseListView<T> extends ListView {
     private ItemListener<T> itemListener;
     private boolean pullLoadEnable = true;
     private boolean loading;
+    private int generation;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public BaseListView(Context context) {
@@ -78,6 +79,7 @@ public class BaseListView<T> extends ListView {
             return;
         }
         loading = true;
+        final int gen = refresh ? ++generation : generation;
         final DataFactory<T> factory = dataFactory;
         final BaseListAdapter<T> target = adapter;
         final List<T> current = new ArrayList<T>(target.getDatas());
@@ -95,6 +97,9 @@ public class BaseListView<T> extends ListView {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (gen != generation) {
+                            return;
+                        }
                         loading = false;
                         if (datas == null) {
                             return;
