@@ -130,6 +130,7 @@ public abstract class BaseActivity extends FragmentActivity implements VolleyReq
 	 * 显示进度框，30 秒后自动关闭
 	 */
 	public void showProgressDialog(String content) {
+		dismissProgressDialog();
 		mProgressDialog = showTimed(new LoadingDialog(this, content));
 	}
 
