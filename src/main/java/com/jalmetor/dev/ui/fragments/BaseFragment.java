@@ -96,6 +96,7 @@ public abstract class BaseFragment extends Fragment implements VolleyRequests.Ho
 	 * 显示进度框，30 秒后自动关闭
 	 */
 	public void showProgressDialog(String content) {
+		dismissProgressDialog();
 		mProgressDialog = BaseActivity.showTimed(new LoadingDialog(getActivity(), content));
 	}
 
