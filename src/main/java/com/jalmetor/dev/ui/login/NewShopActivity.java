@@ -155,6 +155,7 @@ public class NewShopActivity extends MKWebViewActivity {
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
