@@ -980,6 +980,7 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
      */
     protected void downRefreshData() {
         showlist.clear();
+        showAdapter.notifyDataSetChanged();
         page = 1;
         GetData();
     }
@@ -1092,6 +1093,8 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
 
     @Override
     public <T> void onFailed(int requestCode, T response) {
+        if (requestCode == 100 && page > 1)
+            page--;
         if (mPullRefreshListView != null) {
             mPullRefreshListView.onRefreshComplete();
         }
