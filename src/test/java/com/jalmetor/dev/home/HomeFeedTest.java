@@ -29,6 +29,8 @@ import com.jalmetor.dev.ui.service.InstrumentCooperationActivity;
 import com.jalmetor.dev.ui.service.PermanentCooperationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -140,5 +142,14 @@ public class HomeFeedTest extends MineTestCase {
         assertNull(find(row(list, "洗发水大瓶装"), "美甲灯三台团购"));
 
         assertEquals(MrrckLoginActivity.class.getName(), tap(home, list, "订单客服").getComponent().getClassName());
+    }
+
+    /** Recreated (rotation, restore), the home holds one home page, not the restored one under a new one. */
+    @Test
+    public void recreatedHomeHoldsOneHomePage() {
+        ActivityController<RedHomeActivity> controller = Robolectric.buildActivity(RedHomeActivity.class).setup();
+        openTab(controller.get(), "首页", RedHomeFragment.class);
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RedHomeFragment).count());
     }
 }

@@ -1,9 +1,11 @@
 package com.jalmetor.dev.photoelectricCop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.jalmetor.dev.R;
@@ -42,6 +44,11 @@ public class PartnerHomeTest extends MineTestCase {
         waitUntil("the stations", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("京美光电服务站", PartnerTest.text(PartnerTest.row(list, 0), R.id.name_tv));
         assertEquals("沪上光电美肤中心", PartnerTest.text(PartnerTest.row(list, 1), R.id.name_tv));
+        // a row's client opens that row's project page, whichever row was bound last
+        PartnerTest.row(list, 0).findViewById(R.id.tv_1).performClick();
+        Intent client = shadowOf(stations).getNextStartedActivity();
+        assertNotNull("the first row's client opened nothing", client);
+        assertEquals("http://h5.app.example/view/hz/project.html?id=1", client.getStringExtra("webUrl"));
         PartnerTest.row(list, 0).performClick();
         assertEquals(ProjectDetailActivity.class.getName(), shadowOf(stations).getNextStartedActivity().getComponent().getClassName());
     }
