@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -122,5 +123,27 @@ public class MineTabTest extends MineTestCase {
         assertEquals("登录/注册", text(mine.getView(), R.id.tv_nickname));
         mine.getView().findViewById(R.id.tv_allorder).performClick();
         next(home, MrrckLoginActivity.class);
+    }
+
+    /** A new introduction saved in the profile editor is kept with the local member, which the tab and the editor read. */
+    @Test
+    public void aSavedIntroductionIsKeptLocally() {
+        NewMineFragment mine = mineTab();
+        mine.getView().findViewById(R.id.tv_notice).performClick();
+        PersonInfoActivity info = next(mine.getActivity(), PersonInfoActivity.class);
+        info.findViewById(R.id.btn_info_manager).performClick();
+        InfoEditFragment[] shown = new InfoEditFragment[1];
+        waitUntil("the profile editor", () -> {
+            for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+                if (f instanceof InfoEditFragment && f.getView() != null) shown[0] = (InfoEditFragment) f;
+            }
+            return shown[0] != null;
+        });
+        InfoEditFragment edit = shown[0];
+        ((EditText) edit.getView().findViewById(R.id.et_edit_introduce)).setText("十年焊工，专做不锈钢。");
+        edit.getView().findViewById(R.id.tv_edit_save).performClick();
+        waitUntil("the editor closed", () -> !edit.isAdded());
+        assertEquals("十年焊工，专做不锈钢。", backend.member(7).get("introduce").getAsString());
+        assertEquals("十年焊工，专做不锈钢。", AppContext.getInstance().getUserInfo().getIntroduce());
     }
 }

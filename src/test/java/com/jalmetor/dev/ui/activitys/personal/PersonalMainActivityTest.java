@@ -257,4 +257,20 @@ public class PersonalMainActivityTest extends AppTestCase {
                 && find(show.findViewById(R.id.normal_talent_list), "周末练了一手仰焊，大家看看手艺如何。") != null);
         assertTrue(backend.hasShow(31));
     }
+
+    /** In the talent show's edit mode, the ticked show is deleted with the delete button, and only it. */
+    @Test
+    public void aTickedTalentShowIsDeletedWithTheDeleteButton() {
+        PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
+        page.findViewById(R.id.talent_show).performClick();
+        PersonalTalentShowActivity show = next(page, PersonalTalentShowActivity.class);
+        String second = "第一次参加技能比武，拿了三等奖。";
+        waitUntil("my talent shows", () -> find(show.findViewById(R.id.normal_talent_list), second) != null);
+        show.findViewById(R.id.right_txt_title).performClick();
+        waitUntil("the edit rows", () -> find(show.findViewById(R.id.edit_talent_list), second) != null);
+        inRow(show, second, R.id.checkbox).performClick();
+        show.findViewById(R.id.delete_all_btn).performClick();
+        waitUntil("the ticked show gone", () -> !backend.hasShow(32));
+        assertTrue(backend.hasShow(31));
+    }
 }
