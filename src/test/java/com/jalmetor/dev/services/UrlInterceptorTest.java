@@ -42,6 +42,8 @@ public class UrlInterceptorTest extends MineTestCase {
     public void linksOpenTheirScreens() {
         RedHomeActivity home = visitorHome();
         assertOpens(NewShopActivity.class, open(home, "http://shop.app.example/index.html?webview=mall&type=sc"));
+        // a "%" that is no escape in a parameter is kept as it is, the link still opens its screen
+        assertOpens(NewShopActivity.class, open(home, "http://shop.app.example/index.html?webview=mall&type=100%ok"));
         assertOpens(MKWebViewActivity.class, open(home, "http://h5.app.example/view/xhn/main.html"));
         assertOpens(RecruitMainActivity.class, open(home, "mkapp://zpb"));
         assertOpens(XhnlpHomeActivity.class, open(home, "mkapp://xhnlp"));

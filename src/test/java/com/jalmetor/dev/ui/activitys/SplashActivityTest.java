@@ -1,6 +1,7 @@
 package com.jalmetor.dev.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,5 +123,16 @@ public class SplashActivityTest extends AppTestCase {
         assertEquals("软件版本更新", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertNotNull(next(splash, GuidePageActivity.class));
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesItsDialogAndGoesOn() {
+        // the server offers no APK at its url (404): the progress dialog closes and the start goes on
+        backend.setAppVersion(2);
+        Activity splash = launch();
+        waitUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(next(splash, GuidePageActivity.class));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
