@@ -912,6 +912,9 @@ public final class Backend {
     /** Registers a plain endpoint; it matches a path containing "/" + fragment, e.g. "download/appdb-". */
     public synchronized void route(String fragment, Route r) { routes.put(fragment, r); }
 
+    /** The endpoint registered for a fragment, e.g. to put it back after a test's own. */
+    public synchronized Route route(String fragment) { return routes.get(fragment); }
+
     // ---- life cycle ------------------------------------------------------------------------------------
 
     /** Starts the server once; later calls return the running one. */

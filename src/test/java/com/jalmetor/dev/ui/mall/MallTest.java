@@ -30,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class MallTest extends MineTestCase {
@@ -107,6 +110,22 @@ public class MallTest extends MineTestCase {
         FightGroupsActivity group = Robolectric.buildActivity(FightGroupsActivity.class).setup().get();
         waitUntil("the products", () -> "立即抢购".equals(((TextView) group.findViewById(R.id.tv_enter2)).getText().toString()));
         return group;
+    }
+
+    /** A group-buy of one product shows it in the first slot. */
+    @Test
+    public void aGroupBuyOfOneProductShowsIt() {
+        Backend.Route groupBuy = backend.route("oss/21group.php");
+        backend.route("oss/21group.php", c -> Backend.send(c.exchange, 200, "application/json;charset=UTF-8",
+                ("{\"start_time\":0,\"end_time\":7200,\"products\":[{\"id\":101,\"img\":\"http://img.app.example/mall/g101.png\","
+                        + "\"title\":\"玫瑰精华水\",\"price\":\"59.00\"}]}").getBytes(StandardCharsets.UTF_8)));
+        try {
+            FightGroupsActivity group = Robolectric.buildActivity(FightGroupsActivity.class).setup().get();
+            waitUntil("the product", () -> "玫瑰精华水".equals(((TextView) group.findViewById(R.id.tv_productname1)).getText().toString()));
+            assertEquals("当前价：¥59.00/件", ((TextView) group.findViewById(R.id.tv_price1)).getText().toString());
+        } finally {
+            backend.route("oss/21group.php", groupBuy);
+        }
     }
 
     /** Joins product 2 with quantity 2, saves a new address (the order needs one) and lands on the order. */

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
 import com.avoscloud.leanchatlib.controller.ChatManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.app.AppData;
@@ -36,6 +38,7 @@ import com.zxing.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,6 +121,22 @@ public class FragmentHomeTest extends AppTestCase {
         news.findViewById(R.id.top_img).performClick();
         MKWebViewActivity article = next(home, MKWebViewActivity.class);
         assertEquals("http://h5.app.example/news/1.html", shadowOf(article.dwebView).getLastLoadedUrl());
+    }
+
+    /** An index without cards, functions, news or side entries still builds the side menu and closes the spinner. */
+    @Test
+    public void anIndexWithoutCardsStillBuildsTheSideMenuAndClosesTheSpinner() {
+        JsonObject empty = new JsonObject();
+        for (String k : new String[] {"cardList", "functionList", "cardNewsList", "sideFunctionList"}) empty.add(k, new JsonArray());
+        JsonObject index = backend.seed().getAsJsonObject("index");
+        backend.on("apiCommon.action/10006", c -> empty.deepCopy());
+        try {
+            FragmentHome tab = openHomeTab(startHomeAs(7, "张三", "zhangsan"));
+            assertTrue(tab.getResideMenu() != null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend.on("apiCommon.action/10006", c -> index.deepCopy());
+        }
     }
 
     @Test
