@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -17,9 +19,11 @@ import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.activitys.circle.TaCircleActivity;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
+import com.jalmetor.dev.views.LoadAndRefreshView;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -80,5 +84,23 @@ public class TaMainActivityTest extends AppTestCase {
         liked.performClick();
         waitUntil("the like withdrawn", () -> !backend.likersOf(10).contains(7));
         waitUntil("the count", () -> "1".equals(text(again, R.id.tv_collect_count)));
+    }
+
+    @Test
+    public void anEmptyNextPageOfTheMembersPhotosKeepsTheirList() {
+        TaMainActivity page = openZhaoLiusPage(startHomeAs(7, "张三", "zhangsan"));
+        page.findViewById(R.id.photo_show).performClick();
+        TaPhotoShowActivity show = next(page, TaPhotoShowActivity.class);
+        ListView list = (ListView) show.findViewById(R.id.normal_photo_list);
+        waitUntil("their photos", () -> find(list, "配电箱") != null);
+        ListAdapter first = list.getAdapter();
+        int rows = first.getCount();
+
+        // their photos fit on page 1, so the backend answers page 2 with none
+        show.onFooterRefresh((LoadAndRefreshView) show.findViewById(R.id.load_and_redresh_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("page 2", () -> list.getAdapter() != first);
+        assertEquals(rows, list.getAdapter().getCount());
+        assertNotNull(find(list, "配电箱"));
     }
 }

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalmetor.dev.AppTestCase;
 import com.jalmetor.dev.R;
+import com.jalmetor.dev.net.http.datareq.HttpCallback;
+import com.jalmetor.dev.net.reqlogic.UserDataLogic;
 import com.jalmetor.dev.ui.activitys.MKWebViewActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectPictureActivity;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
@@ -148,6 +150,22 @@ public class ShowTalentActivityTest extends AppTestCase {
         waitUntil("the like taken back", () -> !backend.talentLikers(34).contains(7)
                 && drawable(rows(list, R.id.talent_text).get(1), R.id.collect_check) == R.drawable.collect_off);
         assertEquals("1", text(rows(list, R.id.talent_text).get(1), R.id.collect_num));
+    }
+
+    @Test
+    public void aRecommendedPostWithoutPicturesIsStillListed() {
+        HomeActivity home = startHomeAs(8, "李四", "lisi");
+        // photo 105, the only picture of 李四's post 33, deleted with the albums' request (20026)
+        UserDataLogic.getInstance().deleteAttachWithIds("105", new HttpCallback() {
+            @Override public void onSuccess(Object value) { }
+            @Override public void onFailed(String code) { }
+        });
+        waitUntil("the picture deleted", () -> backend.attachmentById(105) == null);
+        ShowTalentActivity section = openSection(home);
+        ViewGroup strip = (ViewGroup) section.findViewById(R.id.talent_layout);
+        waitUntil("the recommended posts", () -> strip.getChildCount() == 2);
+        assertEquals("李四", text(strip.getChildAt(0), R.id.talent_username));
+        assertEquals("王五", text(strip.getChildAt(1), R.id.talent_username));
     }
 
     @Test
