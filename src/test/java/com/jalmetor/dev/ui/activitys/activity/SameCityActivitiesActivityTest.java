@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Year;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 
@@ -269,5 +273,22 @@ public class SameCityActivitiesActivityTest extends ActivityTestCase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tab_btn1).getVisibility());
         screen.findViewById(R.id.finished_btn).performClick();
         assertEquals(Arrays.asList("元宵猜灯谜"), titles(screen, R.id.my_activity_list, 1));
+    }
+
+    /** A sign-up notice while my finished activities are shown keeps them shown, and a row opens its activity. */
+    @Test
+    public void myFinishedActivitiesStayShownAfterASignUp() {
+        SameCityActivitiesActivity screen = openActivities(startHomeAs(8, "李四", "lisi"));
+        screen.findViewById(R.id.my_activity).performClick();
+        waitUntil("my activities", () -> screen.findViewById(R.id.my_activity_list) != null);
+        titles(screen, R.id.my_activity_list, 5);
+        screen.findViewById(R.id.finished_btn).performClick();
+        List<String> finished = Arrays.asList("春季招聘会志愿者", "元宵猜灯谜");
+        assertEquals(finished, titles(screen, R.id.my_activity_list, 2));
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(
+                new Intent("com.redcos.mrrck.LOCAL_BROADCAST").putExtra("ACTION", "joinActivity"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(finished, listed(screen, R.id.my_activity_list));
+        openDetail(screen, R.id.my_activity_list, "元宵猜灯谜");
     }
 }

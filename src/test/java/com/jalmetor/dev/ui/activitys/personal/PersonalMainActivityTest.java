@@ -273,4 +273,23 @@ public class PersonalMainActivityTest extends AppTestCase {
         waitUntil("the ticked show gone", () -> !backend.hasShow(32));
         assertTrue(backend.hasShow(31));
     }
+
+    /** After edit, cancel and edit again in the video show, 全选 and the delete button delete my video. */
+    @Test
+    public void allVideosAreDeletedAfterEditingAgain() {
+        PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
+        page.findViewById(R.id.video_show).performClick();
+        PersonalVideoShowActivity show = next(page, PersonalVideoShowActivity.class);
+        waitUntil("my videos", () -> find(show.findViewById(R.id.normal_video_list), "焊接演示") != null);
+        show.findViewById(R.id.right_txt_title).performClick();
+        waitUntil("the edit rows", () -> find(show.findViewById(R.id.edit_video_list), "焊接演示") != null);
+        show.findViewById(R.id.right_txt_title).performClick();
+        waitUntil("the normal rows", () -> find(show.findViewById(R.id.normal_video_list), "焊接演示") != null);
+        show.findViewById(R.id.right_txt_title).performClick();
+        waitUntil("the edit rows again", () -> find(show.findViewById(R.id.edit_video_list), "焊接演示") != null);
+        show.findViewById(R.id.select_all_btn).performClick();
+        show.findViewById(R.id.delete_all_btn).performClick();
+        waitUntil("the video gone", () -> backend.attachmentById(111) == null);
+        assertEquals("编辑", text(show, R.id.right_txt_title));
+    }
 }
