@@ -37,21 +37,13 @@ public interface MineService {
     @POST("/mrrck-web/api/resumeCenter/i/v1/resumeCount.action")
     Observable<NewMineResumeModel> getResumeInfo(@Field("userId") int userId);
 
-    /**
-     * The first parameter is named action but is sent as the id field, while userId is sent
-     * separately.
-     */
     @FormUrlEncoded
     @POST("/mrrck-web/api/i/v1/user/findUserInfo.action")
-    Observable<UserInfo> getPersonInfo(@Field("id") int action, @Field("userId") int userId, @Field("longitude") String longitude, @Field("latitude") String latitude);
+    Observable<UserInfo> getPersonInfo(@Field("id") int id, @Field("userId") int userId, @Field("longitude") String longitude, @Field("latitude") String latitude);
 
-    /**
-     * Here the action parameter goes out as pageNum and num goes out as page, so mind the order
-     * when calling.
-     */
     @FormUrlEncoded
     @POST("/mrrck-web/api/v1/posts/findPostsList.action")
-    Observable<UserBbsModel> getUserBbs(@Field("userId") int userId, @Field("pageNum") int action, @Field("page") int num, @Field("activeFlag") int isForMine);
+    Observable<UserBbsModel> getUserBbs(@Field("userId") int userId, @Field("pageNum") int pageNum, @Field("page") int page, @Field("activeFlag") int isForMine);
 
     /**
      * Every entry of the map is sent as one form field, so the caller decides which user fields
@@ -67,53 +59,46 @@ public interface MineService {
     @GET("/mrrck-web/api/v1/position/getPositionList.action?dataType=1")
     Observable<ResponseBody> getPositionList();
 
-    /**
-     * action is sent as userId, num as pageNum and page as page.
-     */
     @FormUrlEncoded
     @POST("/mrrck-web/api/v1/userattachment/findPersonalPhotoList.action")
-    Observable<NewPhotoModel> getPhoto(@Field("userId") int action, @Field("pageNum") int num, @Field("page") int page);
+    Observable<NewPhotoModel> getPhoto(@Field("userId") int userId, @Field("pageNum") int pageNum, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("/mrrck-web/api/i/v1/userattachment/deletePersonalPhoto.action")
-    Observable<ResponseBody> deletePhoto(@Field("userId") int action, @Field("id") int num);
+    Observable<ResponseBody> deletePhoto(@Field("userId") int userId, @Field("id") int id);
 
     @FormUrlEncoded
     @POST("/mrrck-web/api/company/i/v1/setPhotoCover.action")
-    Observable<ResponseBody> setMainPic(@Field("userId") int action, @Field("id") int num, @Field("moduleId") int module);
+    Observable<ResponseBody> setMainPic(@Field("userId") int userId, @Field("id") int id, @Field("moduleId") int module);
 
     /**
      * uploadFileArray takes the file list already serialized into one string.
      */
     @FormUrlEncoded
     @POST("/mrrck-web/api/i/v1/userattachment/addPersonalPhoto.action")
-    Observable<NewPhotoModel> addPhoto(@Field("userId") int action, @Field("uploadFileArray") String num);
+    Observable<NewPhotoModel> addPhoto(@Field("userId") int userId, @Field("uploadFileArray") String uploadFileArray);
 
     @GET("/mrrck-web/api/v1/user/findManagementNeed.action")
     Observable<DemandModel> getDemand();
 
     @FormUrlEncoded
     @POST("/mrrck-web/api/v1/user/getValidateCode.action")
-    Observable<ResponseBody> getCode(@Field("phone") String action);
+    Observable<ResponseBody> getCode(@Field("phone") String phone);
 
     /**
      * The whole request goes in a single params string, which the caller must build in full.
      */
     @FormUrlEncoded
     @POST("/mrrck-web/appAPI/apiPay.action")
-    Observable<ResponseBody> doOrderDeleteCancel(@Field("params") String action);
+    Observable<ResponseBody> doOrderDeleteCancel(@Field("params") String params);
 
     @FormUrlEncoded
     @POST("/mrrck-web/api/resumeCollect/i/v1/setResumeUpdateFlag.action")
-    Observable<ResponseBody> collectResume(@Field("id") int action);
+    Observable<ResponseBody> collectResume(@Field("id") int id);
 
-    /**
-     * The action parameter becomes id and action1 becomes saveFlag; the six fields go in this
-     * order.
-     */
     @FormUrlEncoded
     @POST("/mrrck-web/api/i/v1/user/makeUserInfo.action")
-    Observable<ResponseBody> getSupplementData(@Field("id") int action, @Field("leanCloudUserName") String name, @Field("saveFlag") String action1, @Field("nickName") String nickName, @Field("position") String position, @Field("fileUrlJson") String url);
+    Observable<ResponseBody> getSupplementData(@Field("id") int id, @Field("leanCloudUserName") String name, @Field("saveFlag") String saveFlag, @Field("nickName") String nickName, @Field("position") String position, @Field("fileUrlJson") String url);
 
     /**
      * Binds a phone number to the user with the given id, using the validation code sent earlier.
