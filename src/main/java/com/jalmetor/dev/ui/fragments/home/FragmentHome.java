@@ -70,7 +70,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
     private String userHeadUrl = "";
     private ResideMenu resideMenu;
     private ResideMenuItem itemPersonal;
-    private ResideMenuItem itemVocab;
+    private ResideMenuItem itemPublish;
     private ResideMenuItem itemResume;
 
     private CommonPopMenu commonPopMenu;
@@ -270,10 +270,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
         itemPersonal.setOnClickListener(viewPersonalOnClickListener);
         ResideMenuItem itemLine = new ResideMenuItem(getActivity());
 
-        itemVocab = new ResideMenuItem(getActivity(), R.drawable.icon_23, "我的发布");
-        itemVocab.setTextColor(Color.GRAY);
-        itemVocab.setOnClickListener(viewVocabOnClickListener);
-        itemVocab.setEnabled(false);
+        itemPublish = new ResideMenuItem(getActivity(), R.drawable.icon_23, "我的发布");
+        itemPublish.setTextColor(Color.GRAY);
+        itemPublish.setOnClickListener(viewPublishOnClickListener);
+        itemPublish.setEnabled(false);
         itemResume = new ResideMenuItem(getActivity(), R.drawable.index_index_resume, "我的简历");
         itemResume.setOnClickListener(viewResumeOnClickListener);
         ResideMenuItem itemLine1 = new ResideMenuItem(getActivity());
@@ -281,7 +281,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
         resideMenu.addMenuItem(itemPersonal, ResideMenu.DIRECTION_LEFT);
         resideMenu.addMenuItem(itemLine, ResideMenu.DIRECTION_LEFT);
         resideMenu.addMenuItem(itemResume, ResideMenu.DIRECTION_LEFT);
-        resideMenu.addMenuItem(itemVocab, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(itemPublish, ResideMenu.DIRECTION_LEFT);
         resideMenu.addMenuItem(itemLine1, ResideMenu.DIRECTION_LEFT);
         for (int i = 0; i < leftFunctionDates.size(); i++) {
             ResideMenuItem item = new ResideMenuItem(getActivity(), DynamicIcon.getIcon(getActivity(), leftFunctionDates.get(i).getFunctionPhoto()),
@@ -489,7 +489,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
         }
     };
 
-    private View.OnClickListener viewVocabOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener viewPublishOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
         }
