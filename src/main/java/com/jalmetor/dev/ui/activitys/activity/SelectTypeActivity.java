@@ -44,7 +44,7 @@ public class SelectTypeActivity extends BaseActivity implements View.OnClickList
 	 * This counts the currently checked boxes, not a limit. The cap of 6 is hard-coded in the
 	 * listener.
 	 */
-	private int maxNum = 0;
+	private int checkedCount = 0;
 	private List<ActivityTypeBean> list = new ArrayList<ActivityTypeBean>();
 	private String typeIds = "";
 	private String typeNames = "";
@@ -83,18 +83,18 @@ public class SelectTypeActivity extends BaseActivity implements View.OnClickList
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						// The 7th check is refused. The else branch unchecks the box with the
-						// listener detached, so maxNum is not decremented for a check that was
+						// listener detached, so checkedCount is not decremented for a check that was
 						// never counted.
-						if (isChecked && maxNum != 6) {
+						if (isChecked && checkedCount != 6) {
 							bean.setIsCecked(true);
 							checkBox.setTextColor(Color.WHITE);
 							checkBox.setBackgroundResource(R.drawable.radius_border_mrrck_solid);
-							maxNum++;
+							checkedCount++;
 						} else if(!isChecked) {
 							bean.setIsCecked(false);
 							checkBox.setTextColor(Color.parseColor("#3A3F47"));
 							checkBox.setBackgroundResource(R.drawable.radius_border_mrrck_hollow);
-							maxNum--;
+							checkedCount--;
 						} else {
 							bean.setIsCecked(false);
 							// Undo the check without counting it as a deselection
