@@ -275,7 +275,7 @@ final class ActivityEndpoints {
         places = seed.getAsJsonArray("places");
         for (JsonElement e : seed.getAsJsonArray("activities")) {
             JsonObject a = e.getAsJsonObject();
-            JsonArray signedUp = a.remove("appliedBy").getAsJsonArray(), said = a.remove("comments").getAsJsonArray();
+            JsonArray signedUp = a.remove("appliedBy").getAsJsonArray(), seedComments = a.remove("comments").getAsJsonArray();
             if (!a.has("attachmentList")) a.add("attachmentList", new JsonArray());
             activities.add(a);
             mine(a.get("createUserId").getAsInt(), a.get("id").getAsInt(), 0);
@@ -287,7 +287,7 @@ final class ActivityEndpoints {
                 applies.add(s);
                 mine(u.getAsInt(), a.get("id").getAsInt(), 1);
             }
-            for (JsonElement k : said) {
+            for (JsonElement k : seedComments) {
                 JsonObject o = k.getAsJsonObject();
                 o.addProperty("id", ++serial);
                 o.add("activityId", a.get("id"));

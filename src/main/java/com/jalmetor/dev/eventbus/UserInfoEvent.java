@@ -10,11 +10,8 @@ public class UserInfoEvent {
 
     private  UserInfo.PersonInfo personInfo;
 
-    /**
-     * The parameter is named userInfo but fills personInfo.
-     */
-    public UserInfoEvent(UserInfo.PersonInfo userInfo) {
-     this.personInfo = userInfo;
+    public UserInfoEvent(UserInfo.PersonInfo personInfo) {
+     this.personInfo = personInfo;
     }
 
     public UserInfo.PersonInfo getPersonInfo() {

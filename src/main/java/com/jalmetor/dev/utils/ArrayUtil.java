@@ -46,16 +46,16 @@ public class ArrayUtil {
 		}
 		
 		/**
-		 * Despite its name, size is the end index (exclusive), not a length. Example: offset 2,
-		 * size 5 copies elements 2 to 4 into a 3-element array. A null source yields null.
+		 * end is the end index (exclusive), not a length. Example: offset 2, end 5 copies
+		 * elements 2 to 4 into a 3-element array. A null source yields null.
 		 */
-		public static Object subarray(Object orignal,int offset,int size){
+		public static Object subarray(Object orignal,int offset,int end){
 			Object result = null;
 			if(orignal==null){
 				return null;
 			}else{
-				result = createArray(orignal.getClass().getComponentType(),size-offset);
-				System.arraycopy(orignal, offset, result, 0, size-offset);
+				result = createArray(orignal.getClass().getComponentType(),end-offset);
+				System.arraycopy(orignal, offset, result, 0, end-offset);
 			}
 			return result;
 		}
