@@ -53,7 +53,7 @@ public class CsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return (viewType == TYPE_TITLE) ? new VHTitle(LayoutInflater.from(mContext).inflate(R.layout.cs_title_item, parent, false)) :
                 (viewType == TYPE_LIST_ITEM) ? new VHListItem(LayoutInflater.from(mContext).inflate(R.layout.cs_item_list_view, parent, false)) :
-                        (viewType == 3) ? new VHQuestItem(LayoutInflater.from(mContext).inflate(R.layout.cs_question_item, parent, false)) :
+                        (viewType == TYPE_QUEST_ITEM) ? new VHQuestItem(LayoutInflater.from(mContext).inflate(R.layout.cs_question_item, parent, false)) :
                                 new VHQuestListItem(LayoutInflater.from(mContext).inflate(R.layout.cs_question_list_item, parent, false));
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseActivity extends FragmentActivity implements VolleyReq
 		setContentView(R.layout.activity_base);
 		LinearLayout middle = (LinearLayout) findViewById(R.id.middle);
 		if (getCurrentLayoutID() != -1) {
-			middle.addView(LayoutInflater.from(this).inflate(getCurrentLayoutID(), middle, false), -1, -1);
+			middle.addView(LayoutInflater.from(this).inflate(getCurrentLayoutID(), middle, false), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		}
 		initView();
 		initValue();

@@ -452,12 +452,10 @@ public class EventFirstPageFragment extends BaseFragment implements View.OnClick
                 // the user drags. State 2 (settling) is not handled and leaves any pending update
                 // in place.
                 switch (pagerStatus) {
-                    case 0:
-                        // ViewPager.SCROLL_STATE_IDLE
+                    case ViewPager.SCROLL_STATE_IDLE:
                         handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                         break;
-                    case 1:
-                        // ViewPager.SCROLL_STATE_DRAGGING
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         handler.sendEmptyMessage(MSG_KEEP_SILENT);
                         break;
 

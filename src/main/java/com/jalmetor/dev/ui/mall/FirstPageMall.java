@@ -292,7 +292,7 @@ public class FirstPageMall extends BaseActivity implements View.OnClickListener 
                     adVpager.setAdapter(adVpagerAdapter);
                     // 开始自动轮播
                     if (guides.size() >= 2) {
-                        handler.sendEmptyMessageDelayed(1, 6000);
+                        handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                     }
                 }
                 break;

@@ -121,14 +121,14 @@ public class AddPeiXunActivity extends BaseActivity implements View.OnClickListe
         switch (requestCode) {
             case 100:
                 ToastUtil.showShortToast(reqRSTFulBase.getMessage());
-                // -1 is Activity.RESULT_OK, which tells the caller to refresh. The create and edit
-                // results are handled the same way.
-                setResult(-1);
+                // RESULT_OK tells the caller to refresh. The create and edit results are handled the
+                // same way.
+                setResult(RESULT_OK);
                 finish();
                 break;
             case 200:
                 ToastUtil.showShortToast(reqRSTFulBase.getMessage());
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
@@ -182,7 +182,7 @@ public class AddPeiXunActivity extends BaseActivity implements View.OnClickListe
                         // editWork send dates in the same form.
                         intentinformation.putExtra("beginDate", tv_starttime.getText().toString() + "-1");
                         intentinformation.putExtra("endDate", tv_endtime.getText().toString() + "-1");
-                        setResult(-1, intentinformation);
+                        setResult(RESULT_OK, intentinformation);
                         finish();
                     } else if (type == 4) {
                         editWork();

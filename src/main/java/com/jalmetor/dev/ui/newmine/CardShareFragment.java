@@ -47,9 +47,8 @@ public class CardShareFragment extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME, so the layout draws its own frame over a theme
-        // with no action bar.
-        setStyle(2, R.style.Theme_AppCompat_NoActionBar);
+        // The layout draws its own frame over a theme with no action bar.
+        setStyle(STYLE_NO_FRAME, R.style.Theme_AppCompat_NoActionBar);
     }
 
     @Nullable

@@ -350,8 +350,8 @@ public class DataSupplementActivity extends BaseActivity implements View.OnClick
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled picks leave the position and avatar unchanged.
-		if (resultCode == -1) {
+		// Cancelled picks leave the position and avatar unchanged.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == reqPosition) {
 				tv_position.setText(data.getStringExtra("name"));
 				positionId = data.getIntExtra("id", -1);

@@ -116,9 +116,9 @@ public class SelectPhotoTools {
 
 	public boolean onActivityResult(int requestCode, int resultCode, Intent datas) {
 
-		// -1 is Activity.RESULT_OK; returns true whenever one of this class's codes came back OK,
-		// even if no image was delivered.
-		if (resultCode == -1 && checkRequestCode(requestCode)) {
+		// Returns true whenever one of this class's codes came back OK, even if no image was
+		// delivered.
+		if (resultCode == Activity.RESULT_OK && checkRequestCode(requestCode)) {
 
 			Bitmap bitmap;
 

@@ -3,6 +3,7 @@ package com.jalmetor.dev.ui.activitys.job;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +144,7 @@ class CustInfoWindow implements TencentMap.InfoWindowAdapter {
           root.setBackgroundDrawable( context
           .getResources().getDrawable(R.drawable.comment_at_bg));
           root.setLayoutParams( lp);
-          root.setGravity(17);
+          root.setGravity(Gravity.CENTER);
            View
           view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.near_resume_layout, null);
           view.setLayoutParams( lp);

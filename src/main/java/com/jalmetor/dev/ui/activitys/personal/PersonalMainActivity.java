@@ -271,9 +271,8 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.talent_show:
                 Intent intent4 = new Intent(this, PersonalTalentShowActivity.class);
-                // The literal 10 equals PERSONTALENT, so the result comes back to the PERSONTALENT
-                // case and the list is refetched.
-                startActivityForResult(intent4, 10);
+                // The result comes back to the PERSONTALENT case and the list is refetched.
+                startActivityForResult(intent4, PERSONTALENT);
                 break;
             case R.id.left_res_title:
                 finish();

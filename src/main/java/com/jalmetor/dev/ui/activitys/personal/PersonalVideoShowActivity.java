@@ -147,11 +147,10 @@ public class PersonalVideoShowActivity extends BaseActivity implements OnClickLi
 		// on the next tap; the empty string means not collected.
 		if(!"".equals(AppData.getInstance().getLoginUser().getIsCollect())){
 			collectBtn.setImageResource(R.drawable.collect_on);
-			// 2 is CANCEL_COLLECT and 1 below is COLLECT.
-			COLLECT_MODEL=2;
+			COLLECT_MODEL=CANCEL_COLLECT;
 		}else{
 			collectBtn.setImageResource(R.drawable.collect_off);
-			COLLECT_MODEL=1;
+			COLLECT_MODEL=COLLECT;
 		}
 		
 		initListView();
