@@ -150,12 +150,8 @@ public class MKIMGroupManager {
 
     /**
      * Maps a type to its display and remark name (1–6). Any other value falls back to the default.
-     * The Random draw here has no effect on the result.
      */
     private String getCustomerNameWithType(int gpType){
-        Random random=new Random();
-        random.nextInt();
-
         String gpName = "美库客服";
         if(gpType == 1){
             gpName ="红妆商城客服";

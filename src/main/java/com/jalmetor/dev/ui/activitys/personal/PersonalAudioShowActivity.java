@@ -283,8 +283,6 @@ public class PersonalAudioShowActivity extends BaseActivity implements View.OnCl
                                         @Override
                                         public void onPrepared(MediaPlayer mp) {
                                             mp.start();
-                                            s.getFileSeconds();
-                                            int totalTime2 = mp.getDuration() / 1000;
                                         }
                                     });
                                     mediaPlayer.prepareAsync();

@@ -325,7 +325,6 @@ public class TaAudioShowActivity extends BaseActivity implements OnClickListener
                     audio_title.setText(s.getTitle());
                     viewHolder.getView(R.id.updata_title).setVisibility(View.GONE);
                     viewHolder.getView(R.id.ispublic).setVisibility(View.GONE);
-                    s.getAttachmentId();
                 }
             };
             normalAudioList.setAdapter(normalAdapter);

@@ -245,12 +245,6 @@ public class TaVideoShowActivity extends BaseActivity implements View.OnClickLis
 					}
 					viewHolder.getView(R.id.resume_layout).setVisibility(
 							View.GONE);
-					s.getAttachmentId();
-					try {
-						Integer.parseInt(s.getIsPublic());
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
 					
 					viewHolder.getView(R.id.updata_title).setVisibility(View.GONE);
 					viewHolder.getView(R.id.ispublic).setVisibility(View.GONE);
