@@ -16,9 +16,9 @@ public class CompanyAuthEvent {
     private String authPassFlag;// 0 没有  1 有 ，表示有无权限审批请假
 
     /**
-     * Despite its name this holds the leave list count, as text.
+     * The certification's result, shown as the reason when the company was not approved.
      */
-    private String authResult;// 请假列表数量
+    private String authResult;// 审核结果
 
     public CompanyAuthEvent(boolean hasCompany, String authPassFlag,String authResult) {
         this.hasCompany = hasCompany;
