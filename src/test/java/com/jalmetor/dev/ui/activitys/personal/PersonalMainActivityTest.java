@@ -245,29 +245,30 @@ public class PersonalMainActivityTest extends AppTestCase {
 
     @Test
     public void aDeletedTalentShowIsGone() {
-        PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
-        page.findViewById(R.id.talent_show).performClick();
-        PersonalTalentShowActivity show = next(page, PersonalTalentShowActivity.class);
         String second = "第一次参加技能比武，拿了三等奖。";
-        waitUntil("my talent shows", () -> find(show.findViewById(R.id.normal_talent_list), second) != null);
-        show.findViewById(R.id.right_txt_title).performClick();
-        waitUntil("the edit rows", () -> find(show.findViewById(R.id.edit_talent_list), second) != null);
+        PersonalTalentShowActivity show = editMyTalentShows(second);
         inRow(show, second, R.id.delete).performClick();
         waitUntil("the show gone", () -> !backend.hasShow(32) && find(show.findViewById(R.id.normal_talent_list), second) == null
                 && find(show.findViewById(R.id.normal_talent_list), "周末练了一手仰焊，大家看看手艺如何。") != null);
         assertTrue(backend.hasShow(31));
     }
 
-    /** In the talent show's edit mode, the ticked show is deleted with the delete button, and only it. */
-    @Test
-    public void aTickedTalentShowIsDeletedWithTheDeleteButton() {
+    /** 张三's talent show (member 7) in edit mode, once the given show's row is there. */
+    private static PersonalTalentShowActivity editMyTalentShows(String listed) {
         PersonalMainActivity page = openPersonalPage(startHomeAs(7, "张三", "zhangsan"));
         page.findViewById(R.id.talent_show).performClick();
         PersonalTalentShowActivity show = next(page, PersonalTalentShowActivity.class);
-        String second = "第一次参加技能比武，拿了三等奖。";
-        waitUntil("my talent shows", () -> find(show.findViewById(R.id.normal_talent_list), second) != null);
+        waitUntil("my talent shows", () -> find(show.findViewById(R.id.normal_talent_list), listed) != null);
         show.findViewById(R.id.right_txt_title).performClick();
-        waitUntil("the edit rows", () -> find(show.findViewById(R.id.edit_talent_list), second) != null);
+        waitUntil("the edit rows", () -> find(show.findViewById(R.id.edit_talent_list), listed) != null);
+        return show;
+    }
+
+    /** In the talent show's edit mode, the ticked show is deleted with the delete button, and only it. */
+    @Test
+    public void aTickedTalentShowIsDeletedWithTheDeleteButton() {
+        String second = "第一次参加技能比武，拿了三等奖。";
+        PersonalTalentShowActivity show = editMyTalentShows(second);
         inRow(show, second, R.id.checkbox).performClick();
         show.findViewById(R.id.delete_all_btn).performClick();
         waitUntil("the ticked show gone", () -> !backend.hasShow(32));
