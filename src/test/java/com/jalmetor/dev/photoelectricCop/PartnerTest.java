@@ -82,6 +82,21 @@ public class PartnerTest extends MineTestCase {
         assertEquals("服务很专业，仪器效果好。", text(row(replies, 3), R.id.bbs_tv));
     }
 
+    /** The first comment on a station without comments is added after its sections, which stay. */
+    @Test
+    public void theFirstCommentOnAStationKeepsItsPage() {
+        RedHomeActivity me = logInHome("13800000007");
+        ProjectDetailActivity.startActivity(me, 12);
+        ProjectDetailActivity detail = next(me, ProjectDetailActivity.class);
+        RecyclerView list = detail.findViewById(R.id.rc_view);
+        waitUntil("the station", () -> list.getAdapter() != null);
+        int rows = list.getAdapter().getItemCount();
+        row(list, rows - 1).findViewById(R.id.submit_tv).performClick();
+        write(detail, "第一条评价");
+        waitUntil("the comment listed", () -> list.getAdapter().getItemCount() == rows + 2);
+        assertEquals("第一条评价", text(row(list, rows - 1), R.id.bbs_tv));
+    }
+
     /** The dialog refuses to send an empty comment: send stays off until something is typed. */
     @Test
     public void anEmptyCommentIsRefused() {

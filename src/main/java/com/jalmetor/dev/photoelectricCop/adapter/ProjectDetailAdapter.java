@@ -176,8 +176,7 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             mModels.add(detailProject);
             // Position of the first comment row, just after the comment section title.
             // refreshComment removes every row from here to the end, so it must point past the
-            // title. It is only set when the initial data has at least one comment; otherwise it
-            // keeps its default of 0.
+            // title. Without comments it points at the submit row (see below).
             mCommentIndex = mModels.size();
             // Each comment is followed by its replies and then one BBsLine separator. The replies
             // bind as VHReply rows.
@@ -188,6 +187,8 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 mModels.add(new BBsLine());
             }
+        } else {
+            mCommentIndex = mModels.size();
         }
         // The submit row is always added, even when the shop has no comments.
         mModels.add(new CommentBtn());
@@ -226,7 +227,8 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             k += 2;
         }
         mModels.add(new CommentBtn());
-        notifyItemRangeChanged(mCommentIndex, k);
+        notifyItemRangeRemoved(mCommentIndex, siz - mCommentIndex);
+        notifyItemRangeInserted(mCommentIndex, k + 1);
     }
 
     @Override
