@@ -471,6 +471,12 @@ public class FightOrderActivity extends BaseActivity implements View.OnClickList
         intentFilter.addAction("android.com.jalmetor.dev.action.weichat");
         registerReceiver(receiver, intentFilter);
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
     protected BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent data) {

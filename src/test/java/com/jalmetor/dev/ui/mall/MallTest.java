@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.jalmetor.dev.ui.newmine.OrderPinpinTuanFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,5 +212,9 @@ public class MallTest extends MineTestCase {
         assertFalse(onlyOrder().get("paid").getAsBoolean());
         assertFalse(onlyOrder().get("notified").getAsBoolean());
         assertNull(shadowOf(order).getNextStartedActivity());
+
+        // closed, the order no longer hears WeChat's answer
+        new Instrumentation().callActivityOnDestroy(order);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("android.com.jalmetor.dev.action.weichat")).isEmpty());
     }
 }
