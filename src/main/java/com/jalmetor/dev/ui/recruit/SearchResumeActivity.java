@@ -204,8 +204,8 @@ public class SearchResumeActivity extends BaseActivity implements OnClickListene
             @Override
             public void afterTextChanged(Editable arg0) {
                 // Typed text overrides both the preset chips and the slider: the chip selection
-                // and slider are cleared, and only this bound is updated. An empty box sends an
-                // empty min. The label is rebuilt from both boxes, so with only the max typed it
+                // and slider are cleared, and both bounds are taken from the boxes. An empty box
+                // sends an empty min. The label is rebuilt from both boxes, so with only the max typed it
                 // reads "(¥ - 5000)".
                 if (et_start.getText().toString().length() > 0) {
                     adapter1.setSelectedPosition(-1);
@@ -213,6 +213,7 @@ public class SearchResumeActivity extends BaseActivity implements OnClickListene
                     rsb1.setEmpty();
 
                     resumeSort.setMinExpectSalary(et_start.getText().toString());
+                    resumeSort.setMaxExpectSalary(et_end.getText().toString());
                 } else {
                     resumeSort.setMinExpectSalary("");
                 }
@@ -240,6 +241,7 @@ public class SearchResumeActivity extends BaseActivity implements OnClickListene
                     rsb1.setEmpty();
 
                     resumeSort.setMaxExpectSalary(et_end.getText().toString());
+                    resumeSort.setMinExpectSalary(et_start.getText().toString());
                 } else {
                     resumeSort.setMaxExpectSalary("");
                 }

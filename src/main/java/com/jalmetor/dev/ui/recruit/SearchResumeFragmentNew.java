@@ -242,6 +242,7 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
                     // The text is passed as typed; an empty field sends an empty minimum, meaning
                     // no lower limit.
                     resumeSort.setMinExpectSalary(et_start.getText().toString());
+                    resumeSort.setMaxExpectSalary(et_end.getText().toString());
                 } else {
                     resumeSort.setMinExpectSalary("");
                 }
@@ -271,6 +272,7 @@ public class SearchResumeFragmentNew extends BaseFragment implements OnClickList
                     adapter1.notifyDataSetChanged();
                     rsb1.setEmpty();
                     resumeSort.setMaxExpectSalary(et_end.getText().toString());
+                    resumeSort.setMinExpectSalary(et_start.getText().toString());
                 } else {
                     resumeSort.setMaxExpectSalary("");
                 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +90,25 @@ public class ResumeSearchTest extends MineTestCase {
         assertEquals("取消收藏", ((TextView) menu().getChildAt(1)).getText().toString());
         menu().getChildAt(1).performClick();
         waitUntil("the collection removed", () -> backend.resumeSearch().collectedBy(12).isEmpty());
+    }
+
+    /** A typed minimum salary after a preset range searches from that minimum with no maximum. */
+    @Test
+    public void aTypedMinimumSalaryReplacesThePresetRange() {
+        startHome();
+        RecruitMainActivity main = open(logInHome("13800000008"));
+        ListView list = searchIn(main, "广东省", "广州市");
+        waitUntil("广州's résumés", () -> names(list).equals(Arrays.asList("黄敏", "周杰")));
+        main.findViewById(R.id.lin_shaixuan).performClick();
+        GridView presets = main.findViewById(R.id.gridview1);
+        presets.getAdapter().getView(1, null, presets).performClick();
+        main.findViewById(R.id.btn_ok).performClick();
+        waitUntil("3000-8000's résumés", () -> names(list).equals(Arrays.asList("黄敏")));
+
+        main.findViewById(R.id.lin_shaixuan).performClick();
+        ((EditText) main.findViewById(R.id.et_start)).setText("4000");
+        main.findViewById(R.id.btn_ok).performClick();
+        waitUntil("the résumés from 4000", () -> names(list).equals(Arrays.asList("黄敏", "周杰")));
     }
 
     private static ViewGroup menu() {
