@@ -2,10 +2,12 @@ package com.jalmetor.dev.ui.artistic;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +93,11 @@ public class EventHotDetailLeftFragment extends BaseFragment implements View.OnC
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 final boolean b = !url.startsWith("http");
                 if (b) {
+                    return true;
+                }
+                // 其他网站的页面交给浏览器打开，用户信息接口只留给本赛事页面所在的网站
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(EventHotDetailLeftFragment.this.url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

@@ -1,6 +1,8 @@
 package com.jalmetor.dev.ui.artistic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,7 +90,7 @@ public class EventFirstPageTest extends MineTestCase {
         assertEquals("", search.getText().toString());
     }
 
-    /** A match's detail: its second tab lists the photos and videos taken part with. */
+    /** A match's detail: its second tab lists the photos and videos taken part with; its page opens other sites in the browser. */
     @Test
     public void matchDetailShowsItsWorks() {
         logInHome("13800000007");
@@ -100,6 +103,13 @@ public class EventFirstPageTest extends MineTestCase {
         RecyclerView.ViewHolder row = works.getAdapter().createViewHolder(works, works.getAdapter().getItemViewType(0));
         works.getAdapter().bindViewHolder(row, 0);
         assertEquals("舞者小林", ((TextView) row.itemView.findViewById(R.id.tv_nickname)).getText().toString());
+
+        // the page's own site opens in it, another site in the browser
+        WebView page = detail.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "http://h5.service.example/match/rules1.html"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://h5.example/page.html"));
+        assertEquals("http://h5.example/page.html", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     /** 李四 signs up on 青年歌手大赛's page: the page asks to pay the sign-up order, Alipay not paying leaves it unpaid. */
