@@ -191,6 +191,7 @@ public class TaBusinessCardActivity extends BaseActivity implements View.OnClick
 			@Override
 			protected void onPostExecute(Bitmap bm) {
 				cardQR.setImageBitmap(bm);
+				onWindowFocusChanged(hasWindowFocus());
 			}
 		}.execute();
 	}
@@ -296,11 +297,11 @@ public class TaBusinessCardActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * 首次获得焦点时截图保存，避免重复保存图片
+	 * 首次获得焦点且名片二维码已显示时截图保存，避免重复保存图片
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus && !saveFlag) {
+		if (hasFocus && !saveFlag && cardQR != null && cardQR.getDrawable() != null) {
 			new AsyncTask<Void, Void, Void>() {
 
 				@Override
@@ -327,7 +328,7 @@ public class TaBusinessCardActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		// filePath is set only once the focus screenshot task has run, so nothing is deleted when
-		// the screen closes before first focus.
+		// the screen closes before the screenshot is taken.
 		if (!TextUtils.isEmpty(filePath)) {
 			File file = new File(filePath);
 			deleteFile(file);
