@@ -43,7 +43,11 @@ public class TaskThread extends Thread
 			try
 			{
 				TaskObject taskObject = thl.getTaskObject( );
-				if (null == taskObject) continue;
+				if (null == taskObject)
+				{
+					taskQueue.increaseIdleCount( );
+					continue;
+				}
 
 				taskObject.runTask();
 
@@ -60,9 +64,9 @@ public class TaskThread extends Thread
 			{
 				// An interrupt without the terminate flag abandons just the current task; the
 				// thread returns to idle and keeps serving.
+				taskQueue.increaseIdleCount( );
 				if (this.isTerminate( ) == false)
 				{
-					taskQueue.increaseIdleCount( );
 					continue;
 				}
 				break;
