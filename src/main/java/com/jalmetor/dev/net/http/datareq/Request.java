@@ -3,6 +3,7 @@ package com.jalmetor.dev.net.http.datareq;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalmetor.dev.app.MyApplication;
@@ -115,7 +116,7 @@ public class Request implements IStatusListener {
      * Function: 创建get请求地址方法.
      */
     public void createGetParams(Object... data) {
-        setUrl(data.toString());
+        setUrl(TextUtils.join("", data));
     }
 
     /**
