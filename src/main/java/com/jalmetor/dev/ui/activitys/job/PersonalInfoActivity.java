@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.activitys.common.BaseActivity;
 import com.jalmetor.dev.ui.activitys.common.CommonListSelectActivity;
+import com.jalmetor.dev.ui.activitys.common.SelectCityActivity;
+import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
 import com.jalmetor.dev.views.MyDateTimePicker;
 
 /**
@@ -180,6 +182,12 @@ public class PersonalInfoActivity extends BaseActivity implements
 			MyDateTimePicker myDateTimePicker = new MyDateTimePicker(this,"0000-00-00 00:00");
 			myDateTimePicker.datePicKDialog(birthdayText);
 			break;
+		case R.id.job_view:
+			startActivityForResult(new Intent(this, SelectPositionActivity.class), JOB);
+			break;
+		case R.id.home_view:
+			startActivityForResult(new Intent(this, SelectCityActivity.class), HOME);
+			break;
 		case R.id.education_view:
 			Intent educationIntent = new Intent(this,CommonListSelectActivity.class);
 			educationIntent.putExtra("tag", "education");
@@ -203,14 +211,20 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A cancelled picker leaves the previous text untouched. Each extra key here must match
-		// the "tag" sent in onClick.
+		// A cancelled picker leaves the previous text untouched. A list picker's extra key here
+		// must match the "tag" sent in onClick.
 		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			case GENDER:
 				// If the extra is missing, getStringExtra returns null and the field becomes
 				// empty, so validation then treats it as unselected.
 				genderText.setText(data.getStringExtra("gender"));
+				break;
+			case JOB:
+				jobText.setText(data.getStringExtra("name"));
+				break;
+			case HOME:
+				homeText.setText(data.getStringExtra("cityName"));
 				break;
 			case EDUCATION:
 				educationText.setText(data.getStringExtra("education"));

@@ -24,6 +24,7 @@ import com.jalmetor.dev.ui.activitys.common.CommonListSelectActivity;
 import com.jalmetor.dev.ui.activitys.common.RecordActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectCityActivity;
 import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
+import com.jalmetor.dev.ui.activitys.common.ShootVideoActivity;
 import com.jalmetor.dev.utils.ToastUtil;
 import com.jalmetor.dev.views.RoundImageView;
 import com.jalmetor.dev.views.TimeSelectDialog;
@@ -217,6 +218,10 @@ public class MrrckResumeFragment extends Fragment implements View.OnClickListene
                 intent.putExtra("tag", "marry");
                 intent.putExtra("requestCode", MARRY);
                 startActivityForResult(intent, MARRY);
+                break;
+
+            case R.id.addVideoFL:
+                startActivityForResult(new Intent(getActivity(), ShootVideoActivity.class), TAKE_VIDEO);
                 break;
 
             case R.id.addAudioRL:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,9 @@ import android.widget.ListView;
 
 import com.jalmetor.dev.R;
 import com.jalmetor.dev.ui.activitys.common.CommonListSelectActivity;
+import com.jalmetor.dev.ui.activitys.common.SelectCityActivity;
+import com.jalmetor.dev.ui.activitys.common.SelectPositionActivity;
+import com.jalmetor.dev.ui.activitys.common.ShootVideoActivity;
 import com.jalmetor.dev.ui.activitys.home.HomeActivity;
 import com.jalmetor.dev.views.DoubleDatePicker;
 
@@ -35,6 +39,8 @@ public class ResumeFormsTest extends JobTestCase {
         ApplyForJobActivity resume = entry(home, homeTab(home), "我的简历", ApplyForJobActivity.class);
         assertFalse(resume.findViewById(R.id.resume_info).isEnabled());
         assertNotNull(resume.findViewById(R.id.real_name_text));
+        resume.findViewById(R.id.addVideoFL).performClick();
+        assertEquals(ShootVideoActivity.class.getName(), started(resume).getComponent().getClassName());
 
         resume.findViewById(R.id.text_resume_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,5 +72,16 @@ public class ResumeFormsTest extends JobTestCase {
         assertEquals("男", text(info, R.id.gender_text));
         info.findViewById(R.id.right_txt_title).performClick();
         assertEquals("请选择出生日期！", ShadowToast.getTextOfLatestToast());
+
+        info.findViewById(R.id.job_view).performClick();
+        Intent job = started(info);
+        assertEquals(SelectPositionActivity.class.getName(), job.getComponent().getClassName());
+        shadowOf(info).receiveResult(job, Activity.RESULT_OK, new Intent().putExtra("name", "普工"));
+        assertEquals("普工", text(info, R.id.job_text));
+        info.findViewById(R.id.home_view).performClick();
+        Intent city = started(info);
+        assertEquals(SelectCityActivity.class.getName(), city.getComponent().getClassName());
+        shadowOf(info).receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("cityName", "深圳市"));
+        assertEquals("深圳市", text(info, R.id.home_text));
     }
 }
