@@ -52,14 +52,20 @@ public class PartnerTest extends MineTestCase {
         d.findViewById(R.id.send_tv).performClick();
     }
 
+    /** 张三 (member 7) logs in and opens a station's detail, which has its rows. */
+    private ProjectDetailActivity stationAsZhangSan(int shopId) {
+        RedHomeActivity me = logInHome("13800000007");
+        ProjectDetailActivity.startActivity(me, shopId);
+        ProjectDetailActivity detail = next(me, ProjectDetailActivity.class);
+        waitUntil("the station", () -> ((RecyclerView) detail.findViewById(R.id.rc_view)).getAdapter() != null);
+        return detail;
+    }
+
     /** A member comments on a station; its owner replies; the detail and the comment list show both. */
     @Test
     public void aStationsCommentAndReplyAreListed() {
-        RedHomeActivity me = logInHome("13800000007");
-        ProjectDetailActivity.startActivity(me, 11);
-        ProjectDetailActivity detail = next(me, ProjectDetailActivity.class);
+        ProjectDetailActivity detail = stationAsZhangSan(11);
         RecyclerView list = detail.findViewById(R.id.rc_view);
-        waitUntil("the station", () -> list.getAdapter() != null);
         assertEquals("服务很专业，仪器效果好。", text(rowWith(list, R.id.name_tv, "李四"), R.id.bbs_tv));
 
         row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.submit_tv).performClick();
@@ -85,11 +91,8 @@ public class PartnerTest extends MineTestCase {
     /** The first comment on a station without comments is added after its sections, which stay. */
     @Test
     public void theFirstCommentOnAStationKeepsItsPage() {
-        RedHomeActivity me = logInHome("13800000007");
-        ProjectDetailActivity.startActivity(me, 12);
-        ProjectDetailActivity detail = next(me, ProjectDetailActivity.class);
+        ProjectDetailActivity detail = stationAsZhangSan(12);
         RecyclerView list = detail.findViewById(R.id.rc_view);
-        waitUntil("the station", () -> list.getAdapter() != null);
         int rows = list.getAdapter().getItemCount();
         row(list, rows - 1).findViewById(R.id.submit_tv).performClick();
         write(detail, "第一条评价");
