@@ -368,8 +368,13 @@ public class NewShopActivity extends MKWebViewActivity {
         }
 
         @JavascriptInterface
-        void showSharePanel(JSONObject jsonObject) throws JSONException {
-            share(jsonObject);
+        void showSharePanel(final JSONObject jsonObject) throws JSONException {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    share(jsonObject);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -408,8 +413,13 @@ public class NewShopActivity extends MKWebViewActivity {
                 if (wxAPI.isWXAppInstalled()) {
                     getThridPayData(orderNumber, jsonObject.optString("money"), payType);
                 } else {
-                    ToastUtil.showShortToast("请安装微信客户端！");
-                    evaluateJavascript("orderInfo('" + orderNumber + "','0','支付失败')");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showShortToast("请安装微信客户端！");
+                            evaluateJavascript("orderInfo('" + orderNumber + "','0','支付失败')");
+                        }
+                    });
 
                 }
             }
@@ -425,7 +435,12 @@ public class NewShopActivity extends MKWebViewActivity {
                 String goodsName=jsonObject.optString("title");
                 entryProductConsultationChat(leanCloudUserName,userId,nickName,goodsName);
             } else {
-                ShowLoginDialogUtil.showTipToLoginDialog(NewShopActivity.this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShowLoginDialogUtil.showTipToLoginDialog(NewShopActivity.this);
+                    }
+                });
             }
             return "";
         }

@@ -25,6 +25,7 @@ import com.jalmetor.dev.ui.newmine.MineTestCase;
 import com.jalmetor.dev.ui.newmine.NewMineFragment;
 import com.jalmetor.dev.ui.newmine.NewMineOrderActivity;
 import com.jalmetor.dev.ui.newmine.OrderPinpinTuanFragment;
+import com.jalmetor.dev.views.InviteFriendDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,8 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 public class MallTest extends MineTestCase {
 
@@ -193,7 +196,7 @@ public class MallTest extends MineTestCase {
 
     /** When Alipay answers paid, the shop's success page opens. */
     @Test
-    public void aPaidOrderOpensTheSuccessPage() {
+    public void aPaidOrderOpensTheSuccessPage() throws Exception {
         FightOrderActivity order = orderWithAddress();
         order.findViewById(R.id.ALiPayLayout).performClick();
         PayTask.answerNext("9000");
@@ -201,6 +204,18 @@ public class MallTest extends MineTestCase {
         NewShopActivity page = next(order, NewShopActivity.class);
         assertEquals("https://shop.example/mkcheckout/index/index21?success=1&order=" + onlyOrder().get("orderGroupNumber").getAsString(),
                 shadowOf(page.dwebView).getLastLoadedUrl());
+
+        // the page's share and WeChat pay buttons, whose bridge calls come on a thread of their own
+        Object bridge = shadowOf(page.dwebView).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        for (String[] js : new String[][] {{"showSharePanel", "{}"}, {"mallPay", "{\"channel\":2}"}}) {
+            FutureTask<Object> task = new FutureTask<>(() -> call.invoke(bridge, js[0], js[1], null));
+            new Thread(task).start();
+            task.get();
+        }
+        waitUntil("the share panel", () -> ShadowDialog.getLatestDialog() instanceof InviteFriendDialog);
+        waitUntil("the refusal", () -> "请安装微信客户端！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** WeChat pay (the default) needs the WeChat app, which the phone lacks: the saved order is not sent to pay. */
