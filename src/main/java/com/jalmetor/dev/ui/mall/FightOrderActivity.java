@@ -58,7 +58,7 @@ public class FightOrderActivity extends BaseActivity implements View.OnClickList
     //商品详情地址
     private String url, shopuserId, img, title, price;
     private int number, productId;
-    private float allmoney;
+    private BigDecimal allmoney;
     //选择省、市
     private TextView tv_area;
     //保存地址按钮
@@ -205,7 +205,7 @@ public class FightOrderActivity extends BaseActivity implements View.OnClickList
         price = getIntent().getStringExtra("price");
         number = getIntent().getIntExtra("number", -1);
         productId = getIntent().getIntExtra("productId", -1);
-        allmoney = Float.parseFloat(price) * number;
+        allmoney = new BigDecimal(price).multiply(new BigDecimal(number));
 
         //显示商品信息
         ImageLoaderUtils.display(FightOrderActivity.this, img_product, img);

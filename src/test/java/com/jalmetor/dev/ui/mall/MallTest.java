@@ -142,7 +142,7 @@ public class MallTest extends MineTestCase {
         FightOrderActivity order = next(group, FightOrderActivity.class);
         waitUntil("the empty address list", () -> order.findViewById(R.id.lin_startlayout).getVisibility() == View.VISIBLE
                 && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("¥79.8", ((TextView) order.findViewById(R.id.tv_factmoney)).getText().toString());
+        assertEquals("¥79.80", ((TextView) order.findViewById(R.id.tv_factmoney)).getText().toString());
 
         order.findViewById(R.id.tv_commit).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
@@ -156,6 +156,17 @@ public class MallTest extends MineTestCase {
         waitUntil("the saved address", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, order.findViewById(R.id.lin_endlayout).getVisibility());
         return order;
+    }
+
+    /** Three of product 2 (¥39.90) total exactly ¥119.70. */
+    @Test
+    public void anOrderTotalsItsPriceExactly() {
+        FightGroupsActivity group = groupBuyAsMember();
+        group.findViewById(R.id.tv_add2).performClick();
+        group.findViewById(R.id.tv_add2).performClick();
+        group.findViewById(R.id.tv_enter2).performClick();
+        FightOrderActivity order = next(group, FightOrderActivity.class);
+        assertEquals("¥119.70", ((TextView) order.findViewById(R.id.tv_factmoney)).getText().toString());
     }
 
     private JsonObject onlyOrder() {
