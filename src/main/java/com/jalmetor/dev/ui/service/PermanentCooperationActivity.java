@@ -150,16 +150,20 @@ public class PermanentCooperationActivity extends MKWebViewActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Asks the page for its share data after every page load; each of the four get
-                // calls throws if the page's JSON lacks that key, including the "descprtion"
-                // spelling.
+                // Asks the page for its share data after every page load; a reply without one of
+                // the four keys (including the "descprtion" spelling), or no reply, stops the
+                // reading at that key.
                 callHandler("share", null, new OnReturnValue() {
                     @Override
                     public void onValue(String retValue) {
-                        shareTitle = JsonUtil.String2Object(retValue).get("title").getAsString();
-                        shareUrl = JsonUtil.String2Object(retValue).get("url").getAsString();
-                        shareContent = JsonUtil.String2Object(retValue).get("descprtion").getAsString();
-                        shareImg = JsonUtil.String2Object(retValue).get("imgs").getAsString();
+                        try {
+                            shareTitle = JsonUtil.String2Object(retValue).get("title").getAsString();
+                            shareUrl = JsonUtil.String2Object(retValue).get("url").getAsString();
+                            shareContent = JsonUtil.String2Object(retValue).get("descprtion").getAsString();
+                            shareImg = JsonUtil.String2Object(retValue).get("imgs").getAsString();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                          Log.e("636363", shareTitle + shareUrl + shareContent + shareImg);
                     }
                 });
