@@ -138,6 +138,7 @@ public class LSPlayChatPanel extends PopupWindow {
         this.msgEntity = msgEntity;
         // Appends entries, so repeated calls accumulate; a null entity throws.
         this.msgList.addAll(this.msgEntity.getLearnSkillMessageBookEntityList());
+        ((CommonAdapter) popListView.getAdapter()).notifyDataSetChanged();
     }
 
     public void setMsgCount(int count) {
