@@ -293,7 +293,7 @@ public class UserDataCompose extends BaseDataCompose{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONObject result=bodySet(bodyJson, "20015");
+		JSONObject result=bodySet(bodyJson, "20016");
 		return result;
 		
 	}
