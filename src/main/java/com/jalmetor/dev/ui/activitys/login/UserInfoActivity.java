@@ -27,6 +27,8 @@ import com.jalmetor.dev.views.RoundImageView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * 完善用户信息
  */
@@ -209,11 +211,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             params.put("realName", realName);
             params.put("gender", gender);
             params.put("birthDate", birthday);
-            // City, position and type are fixed values here; the home and type fields collected on
-            // screen are not sent.
+            // City and position are fixed values here; the identity goes as type, 1 to 3 in
+            // identityStr's order. The home and type fields collected on screen are not sent.
             params.put("liveCity", "南京");
             params.put("position", "55");
-            params.put("type", "1");
+            params.put("type", String.valueOf(Arrays.asList(identityStr).indexOf(identity) + 1));
             userInfo.put("userInfo", params);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -77,7 +77,9 @@ public class RegisterActivityTest extends AppTestCase {
         ((EditText) info.findViewById(R.id.nick_name_edit)).setText("小明");
         ((EditText) info.findViewById(R.id.real_name_edit)).setText("王小明");
         choose(info, R.id.gender_view);
-        choose(info, R.id.identity_view);
+        info.findViewById(R.id.identity_view).performClick();
+        shadowOf(info).receiveResult(next(info, CommonWheelSelectActivity.class).getIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("identity", "美业从业者").putExtra("index", 1));
         info.findViewById(R.id.birthday_view).performClick();
         AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) ((ViewGroup) shadowOf(date).getView()).getChildAt(0)).updateDate(1990, 4, 20);
@@ -92,6 +94,7 @@ public class RegisterActivityTest extends AppTestCase {
         assertEquals("王小明", member.get("realName").getAsString());
         assertEquals("1", member.get("gender").getAsString());
         assertEquals("1990-05-20", member.get("birthDate").getAsString());
+        assertEquals(2, member.get("type").getAsInt()); // the second identity
         assertEquals("南京市", member.get("liveCityName").getAsString());
         assertTrue(backend.uploaded(member.get("headPicUrl").getAsString()).length > 0);
 
