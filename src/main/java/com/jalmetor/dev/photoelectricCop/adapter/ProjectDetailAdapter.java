@@ -320,6 +320,8 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((VHProject)holder).leftIV.setOnClickListener(new ProjectLinkClick(detailRecommandModel.getLinkUrl()));
             ((VHProject)holder).leftBtnTV.setOnClickListener(new ProjectLinkClick(detailRecommandModel.getLinkUrl()));
             ((VHProject)holder).leftDescTV.setOnClickListener(new ProjectLinkClick(detailRecommandModel.getLinkUrl()));
+            // A single item hides the right half, which a reused row may still fill with another item.
+            ((View) ((VHProject)holder).rightIV.getParent()).setVisibility(detailProject.getPartnerShopProjectEntityList().size() > 1 ? View.VISIBLE : View.INVISIBLE);
             if (detailProject.getPartnerShopProjectEntityList().size() > 1) {
                 detailRecommandModel = detailProject.getPartnerShopProjectEntityList().get(1);
                 ImageLoaderUtils.display(mContext, ((VHProject)holder).rightIV, detailRecommandModel.getClientFileUrl());
@@ -337,6 +339,7 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((VHInstrument)holder).leftCountryTV.setText(instrument1.getCityName());
             ((VHInstrument)holder).leftIV.setOnClickListener(new LinkClick(instrument.getMoreProjectInstrumentLinkUrl()));
             ((VHInstrument)holder).leftTitleTV.setOnClickListener(new LinkClick(instrument.getMoreProjectInstrumentLinkUrl()));
+            ((View) ((VHInstrument)holder).rightIV.getParent()).setVisibility(instrument.getPartnerShopInstrumentList().size() > 1 ? View.VISIBLE : View.INVISIBLE);
             if (instrument.getPartnerShopInstrumentList().size() > 1) {
                 instrument1 = instrument.getPartnerShopInstrumentList().get(1);
                 ImageLoaderUtils.display(mContext, ((VHInstrument)holder).rightIV, instrument1.getClientFileUrl());
@@ -357,6 +360,7 @@ public class ProjectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((VHCopCase)holder).leftIV.setOnClickListener(new LinkClick(shopCopCase.getLinkUrl()));
             ((VHCopCase)holder).leftDateTV.setOnClickListener(new LinkClick(shopCopCase.getLinkUrl()));
             ((VHCopCase)holder).leftTitleTV.setOnClickListener(new LinkClick(shopCopCase.getLinkUrl()));
+            ((View) ((VHCopCase)holder).rightIV.getParent()).setVisibility(copCase.getPartnerShopCaseList().size() > 1 ? View.VISIBLE : View.INVISIBLE);
             if (copCase.getPartnerShopCaseList().size() > 1) {
                 shopCopCase = copCase.getPartnerShopCaseList().get(1);
                 ImageLoaderUtils.display(mContext, ((VHCopCase)holder).rightIV, shopCopCase.getClientFileUrl());
