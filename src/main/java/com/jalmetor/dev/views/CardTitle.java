@@ -45,7 +45,6 @@ public class CardTitle extends RelativeLayout{
 	 * @param text
 	 */
 	public void setTitle(String text) {
-		// Guarded because title stays null when the view was built without attrs.
 		if(title != null) {
 			title.setText(text);
 		}
@@ -56,7 +55,6 @@ public class CardTitle extends RelativeLayout{
 	 * @param iconRes
 	 */
 	public void setIcon(int iconRes) {
-		// Unlike setTitle this has no null check and throws on a view built without attrs.
 		icon.setImageResource(iconRes);
 	}
 
@@ -65,8 +63,6 @@ public class CardTitle extends RelativeLayout{
 	 * @param res
 	 */
 	public void setTitleBg(int res){
-		// Also throws on a view built without attrs, since view is only set when attrs is
-		// non-null.
 		view.setBackgroundResource(res);
 	}
 
@@ -80,14 +76,12 @@ public class CardTitle extends RelativeLayout{
 
 	private void init(Context context, AttributeSet attrs){
 		inflater = LayoutInflater.from(context);
+		view = inflater.inflate(R.layout.card_title, this, true);
+		icon = (ImageView)view.findViewById(R.id.icon);
+		// Looked up on this layout rather than on view; with attachToRoot true both refer to
+		// the same tree.
+		title = (TextView)findViewById(R.id.title);
 		if(attrs != null) {
-			// Layout is inflated only when attrs is non-null, so a view built with
-			// CardTitle(Context) has null icon, title and view fields.
-			view = inflater.inflate(R.layout.card_title, this, true);
-			icon = (ImageView)view.findViewById(R.id.icon);
-			// Looked up on this layout rather than on view; with attachToRoot true both refer to
-			// the same tree.
-			title = (TextView)findViewById(R.id.title);
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CardTitle);
 			int indexCount = typedArray.getIndexCount();
 
