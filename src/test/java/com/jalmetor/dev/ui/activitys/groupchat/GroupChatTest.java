@@ -183,7 +183,8 @@ public class GroupChatTest extends AppTestCase {
         waitUntil("Lisi added", add::isFinishing);
         assertEquals("[7,8]", backend.chatGroup("焊工之家").get("members").toString());
         shadowOf(members).receiveResult(new Intent(members, AddMemberActivity.class), Activity.RESULT_OK, null);
-        waitUntil("Lisi among the members", () -> grid.getChildCount() == 4);
+        // A tap finds a member only once the details the grid loads beside it have come.
+        waitUntil("Lisi among the members", () -> grid.getChildCount() == 4 && backend.quietFor(500));
         assertEquals("李四", ((TextView) grid.getChildAt(1).findViewById(R.id.membername_tv)).getText().toString());
         grid.getChildAt(3).findViewById(R.id.member_imageview).performClick();
         waitUntil("the remove marks", () -> grid.getChildAt(1).findViewById(R.id.del_btn).isShown());
